@@ -1,0 +1,14 @@
+package app.ads;
+
+import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
+
+import adconfig.AdConfig;
+
+/**
+ * Captures the generic type List<AdConfig> for Gson. A plain List.class would make Gson return
+ * maps instead of AdConfig objects.
+ */
+public final class AdConfigListType extends TypeToken<List<? extends AdConfig>> {
+}

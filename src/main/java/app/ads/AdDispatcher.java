@@ -1,0 +1,373 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdStatusInfo;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.nativead.api.ATNative;
+import com.anythink.network.admob.AdMobATInitManager;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.splashad.api.ATSplashAd;
+import com.google.gson.Gson;
+import com.tencent.mmkv.MMKV;
+import com.youdao.topon.api.AdDispatcher$pubShow$1;
+import com.youdao.topon.base.AdFormat;
+import com.youdao.topon.base.AdSource;
+import com.youdao.topon.loader.ToponBannerKt$loadToponBanner$2;
+import com.youdao.topon.loader.ToponInterstitialKt$loadToponInterstitial$1;
+import com.youdao.topon.loader.ToponInterstitialKt$loadToponInterstitial$2;
+import com.youdao.topon.loader.ToponNativeKt$loadToponNative$1;
+import com.youdao.topon.loader.ToponRewardedKt$loadToponRewarded$1;
+
+import obrivex.NativeAdHolder;
+import obrivex.RewardVideoObriVex;
+import obrivex.RewardedAdGroup;
+
+import app.ads2.AdRequestRegistry;
+import app.ads2.BannerAdListener;
+import app.ads2.ChainedInterstitialListener;
+import app.ads2.ChainedNativeListener;
+import app.ads2.ChainedRewardVideoListener;
+import app.ads2.InterstitialAdLoader;
+import app.ads2.NativeAdListener;
+import app.ads2.NativeAdRegistry;
+import app.ads2.RewardAdListener;
+import app.ads2.RewardAdRegistry;
+import app.ads2.SplashAdEventListener;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import config.ConfigStore;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import app.kotlin.util.s_2;
+import app.kotlin.util.u_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import s4.r;
+
+import util.ViewUtils;
+
+import adconfig.AdConfig;
+import adconfig.AdPlacement;
+
+import youdao.pdf.cam.scanner.free.MainActivity;
+import youdao.pdf.cam.scanner.free.R;
+
+/**
+ * Single entry point that resolves an ad placement to its configuration and starts loading or
+ * showing the matching ad format.
+ */
+public final class AdDispatcher {
+    @NotNull
+    public static final AdDispatcher INSTANCE = new AdDispatcher();
+    @NotNull
+    public static final String[] PLACEMENT_KEYS = {"Android_ad_interstitial_mediation"};
+    public static boolean isPreloadEnabled;
+    /**
+     * Filled once, on the first lookup, from every key in PLACEMENT_KEYS. Insertion order follows
+     * the config lists.
+     */
+    @NotNull
+    public static final LinkedHashMap<AdPlacement, AdConfig> adCache = new LinkedHashMap<>();
+
+    /**
+     * Returns the config for a placement. An unknown placement gets a fresh AdConfig(0) that is
+     * not stored in the cache.
+     */
+    @NotNull
+    public static AdConfig getAdConfig(@NotNull AdPlacement adPlacement) {
+        AdConfig adConfig;
+        // The cache is filled only while it is empty. If every key fails to parse, it stays empty
+        // and parsing is retried on each call.
+        if (adCache.isEmpty()) {
+            for (String str : PLACEMENT_KEYS) {
+                try {
+                    String json = ConfigStore.defaultStore().getString(str);
+                    List<AdConfig> list = (List) new Gson().fromJson(json, new AdConfigListType().getType());
+                    if (list != null) {
+                        for (AdConfig adConfig2 : list) {
+                            for (AdPlacement adPlacement2 : adConfig2.getPlacements()) {
+                                // When a placement appears in more than one entry, the later entry
+                                // overwrites the earlier one.
+                                adCache.put(adPlacement2, AdConfig.forPlacement(adConfig2, adPlacement2));
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        adConfig = adCache.get(adPlacement);
+        return adConfig == null ? new AdConfig(0) : adConfig;
+    }
+
+    public final void showAd(@NotNull MainActivity context, @NotNull AdPlacement adPlacement) {
+        AdConfig adConfig2 = getAdConfig(adPlacement);
+        // The count is raised only for the isAvailable check and is undone on both paths, so the
+        // config's count is unchanged afterwards.
+        adConfig2.requestCount++;
+        if (!adConfig2.isAvailable(true)) {
+            adConfig2.requestCount--;
+            return;
+        }
+        // Logged only once the placement has passed the availability check.
+        AdConfig.trackEvent(adConfig2, 1, adConfig2.getSource() == AdSource.TOPON, false, 4);
+        adConfig2.requestCount--;
+        switch (adConfig2.getFormat()) {
+            case NATIVE:
+                // Mask 52 (32+16+4) leaves bit 8 clear, so isPreload stays true. Bit 32 is set, so
+                // interstitialOption becomes false. Every format therefore preloads here.
+                loadAd(this, context, adPlacement, true, false, 52);
+                return;
+            case BANNER:
+                loadAd(this, context, adPlacement, true, false, 52);
+                return;
+            case REWARD:
+                loadAd(this, context, adPlacement, true, false, 52);
+                return;
+            case INTERSTITIAL:
+                loadAd(this, context, adPlacement, true, false, 52);
+                return;
+            case SPLASH:
+                loadAd(this, context, adPlacement, true, false, 52);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Creates the SDK ad for the placement's format and starts a load. With isPreload the
+     * availability check is skipped and the listener is parked in a registry so a later real
+     * request can take it over.
+     */
+    public static void loadAd(AdDispatcher adDispatcher, Context context, AdPlacement adPlacement, boolean isPreload, boolean interstitialOption, int defaultsMask) {
+        LifecycleOwner lifecycleOwner;
+        Lifecycle lifecycle;
+        AppCompatActivity appCompatActivity;
+        // Set bits in the mask mean the matching parameter takes its default value.
+        if ((defaultsMask & 8) != 0) {
+            isPreload = false;
+        }
+        if ((defaultsMask & 32) != 0) {
+            interstitialOption = false;
+        }
+        AdConfig adConfig = getAdConfig(adPlacement);
+        if (!isPreload) {
+            adConfig.requestCount++;
+            String str = adConfig.placement.key + "_action";
+            // The action count is kept in MMKV per placement key, so it keeps growing across app
+            // restarts. For example, a stored 4 becomes 5 and is copied into the config.
+            int actionCount = MMKV.defaultMMKV().getInt(str, 0) + 1;
+            MMKV.defaultMMKV().putInt(str, actionCount);
+            adConfig.actionCount = actionCount;
+        }
+        // A preload always loads. A real request loads only if the config allows it. Otherwise
+        // only the interstitial fallback below runs.
+        if (isPreload || adConfig.isAvailable(false)) {
+            switch (adConfig.getFormat()) {
+                case NATIVE:
+                    u_2 nativeHolderRef = new u_2<>();
+                    s_2 nativeStateRef = new s_2();
+                    NativeAdListener nativeAdListener = new NativeAdListener(nativeStateRef, isPreload, adConfig, null, nativeHolderRef, null);
+                    ATNative nativeAd = new ATNative(context, adConfig.getPlacementId(), nativeAdListener);
+                    ATAdStatusInfo checkAdStatus = nativeAd.checkAdStatus();
+                    // If a preload for this placement is still in flight, its chained listener is
+                    // pointed at the new listener, so the pending result reaches the current
+                    // caller.
+                    if (checkAdStatus != null && checkAdStatus.isLoading()) {
+                        ChainedNativeListener chainedNativeListener = (ChainedNativeListener) NativeAdRegistry.pendingAds.get(adConfig.placement);
+                        if (chainedNativeListener != null) {
+                            chainedNativeListener.delegate = nativeAdListener;
+                        }
+                    }
+                    Resources system = Resources.getSystem();
+                    // The requested native width is the screen width minus 32dp, which suits a
+                    // view with 16dp margins on each side. For example, 1080px on a 3x screen
+                    // gives 1080 - 96 = 984.
+                    Pair<String, Object> widthExtra = new Pair<>("key_width", Integer.valueOf(system.getDisplayMetrics().widthPixels - ViewUtils.dpToPx(32)));
+                    nativeAd.setLocalExtra(MapsKt.mapOf(widthExtra));
+                    nativeHolderRef.s = new NativeAdHolder(adConfig, nativeAd, null);
+                    try {
+                        // Muting is best effort. A failure from the AdMob adapter must not stop
+                        // the load.
+                        AdMobATInitManager.getInstance().setAdmobAppMuted(true);
+                    } catch (Exception ignored) {
+                    }
+                    nativeAd.makeAdRequest();
+                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    if (isPreload) {
+                        LinkedHashMap pendingAds = NativeAdRegistry.pendingAds;
+                        // The listener is registered only after the request starts, so the
+                        // in-flight check above only finds earlier preloads.
+                        pendingAds.put(adConfig.placement, nativeAdListener);
+                    }
+                    if (context instanceof LifecycleOwner) {
+                        lifecycleOwner = (LifecycleOwner) context;
+                    } else {
+                        lifecycleOwner = null;
+                    }
+                    // Without a lifecycle owner no observer is attached, so nothing reacts to the
+                    // host's lifecycle for this ad.
+                    if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
+                        lifecycle.addObserver(new ToponNativeKt$loadToponNative$1(adConfig, nativeStateRef));
+                        return;
+                    }
+                    return;
+                case BANNER:
+                    Activity activity = context instanceof Activity ? (Activity) context : null;
+                    // A banner needs an Activity that has R.id.frame_layout. Otherwise nothing is
+                    // loaded or tracked.
+                    FrameLayout frameLayout = activity != null ? (FrameLayout) activity.findViewById(R.id.frame_layout) : null;
+                    if (frameLayout != null) {
+                        ATBannerView aTBannerView = new ATBannerView(context);
+                        aTBannerView.setPlacementId(adConfig.getPlacementId());
+                        aTBannerView.setBannerAdListener(new BannerAdListener(frameLayout, adConfig, null));
+                        Resources system2 = Resources.getSystem();
+                        // The banner height follows a 6.4:1 width-to-height ratio. For example, a
+                        // width of 1080px gives a height of 168px.
+                        int bannerHeight = (int) (system2.getDisplayMetrics().widthPixels / 6.4f);
+                        frameLayout.addView(aTBannerView, new ViewGroup.LayoutParams(-1, bannerHeight));
+                        if (context instanceof LifecycleOwner) {
+                            lifecycleOwner = (LifecycleOwner) context;
+                        } else {
+                            lifecycleOwner = null;
+                        }
+                        if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
+                            lifecycle.addObserver(new ToponBannerKt$loadToponBanner$2(adConfig, aTBannerView));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                case REWARD:
+                    LinkedHashMap pendingAds2 = RewardAdRegistry.pendingAds;
+                    ATRewardVideoAd aTRewardVideoAd = new ATRewardVideoAd(context, adConfig.getPlacementId());
+                    RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoObriVex(aTRewardVideoAd, adConfig));
+                    RewardAdListener rewardAdListener = new RewardAdListener(isPreload, adConfig, context, aTRewardVideoAd, null, rewardedAdGroup);
+                    aTRewardVideoAd.setAdListener(rewardAdListener);
+                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    // The status is checked before load(), so isLoading reflects an earlier
+                    // request for this placement, not this one.
+                    ATAdStatusInfo checkAdStatus2 = aTRewardVideoAd.checkAdStatus();
+                    if (checkAdStatus2 != null && checkAdStatus2.isLoading()) {
+                        ChainedRewardVideoListener chainedRewardVideoListener = (ChainedRewardVideoListener) RewardAdRegistry.pendingAds.get(adConfig.placement);
+                        if (chainedRewardVideoListener != null) {
+                            chainedRewardVideoListener.delegate = rewardAdListener;
+                        }
+                    }
+                    try {
+                        AdMobATInitManager.getInstance().setAdmobAppMuted(true);
+                    } catch (Exception ignored) {
+                    }
+                    aTRewardVideoAd.load(context);
+                    if (isPreload) {
+                        LinkedHashMap pendingAds3 = RewardAdRegistry.pendingAds;
+                        pendingAds3.put(adConfig.placement, rewardAdListener);
+                    }
+                    if (context instanceof LifecycleOwner) {
+                        lifecycleOwner = (LifecycleOwner) context;
+                    } else {
+                        lifecycleOwner = null;
+                    }
+                    if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
+                        lifecycle.addObserver(new ToponRewardedKt$loadToponRewarded$1(adConfig));
+                        return;
+                    }
+                    return;
+                case INTERSTITIAL:
+                    LinkedHashMap pendingRequests = AdRequestRegistry.pendingRequests;
+                    s_2 interstitialStateRef = new s_2();
+                    ATInterstitial aTInterstitial = new ATInterstitial(context, adConfig.getPlacementId());
+                    InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context, aTInterstitial, isPreload, adConfig, interstitialOption, interstitialStateRef, null);
+                    aTInterstitial.setAdListener(interstitialAdLoader);
+                    ATAdStatusInfo checkAdStatus3 = aTInterstitial.checkAdStatus();
+                    if (checkAdStatus3 != null && checkAdStatus3.isLoading()) {
+                        ChainedInterstitialListener chainedInterstitialListener = (ChainedInterstitialListener) AdRequestRegistry.pendingRequests.get(adConfig.placement);
+                        if (chainedInterstitialListener != null) {
+                            chainedInterstitialListener.delegate = interstitialAdLoader;
+                        }
+                    }
+                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    try {
+                        AdMobATInitManager.getInstance().setAdmobAppMuted(true);
+                    } catch (Exception ignored) {
+                    }
+                    // ad_sound 0 is passed to the SDK together with the AdMob mute.
+                    Pair<String, Object> soundExtra = new Pair<>("ad_sound", Integer.valueOf(0));
+                    aTInterstitial.setLocalExtra(MapsKt.mapOf(soundExtra));
+                    aTInterstitial.load(context);
+                    if (isPreload) {
+                        LinkedHashMap pendingRequests2 = AdRequestRegistry.pendingRequests;
+                        pendingRequests2.put(adConfig.placement, interstitialAdLoader);
+                    }
+                    // The lifecycle observer and back-press callback are added only for a real
+                    // show, and only on an AppCompatActivity.
+                    if (!isPreload) {
+                        if (context instanceof AppCompatActivity) {
+                            appCompatActivity = (AppCompatActivity) context;
+                        } else {
+                            appCompatActivity = null;
+                        }
+                        if (appCompatActivity != null) {
+                            if (context instanceof LifecycleOwner) {
+                                lifecycleOwner = (LifecycleOwner) context;
+                            } else {
+                                lifecycleOwner = null;
+                            }
+                            if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
+                                lifecycle.addObserver(new ToponInterstitialKt$loadToponInterstitial$1(adConfig, interstitialStateRef));
+                            }
+                            appCompatActivity.getOnBackPressedDispatcher().addCallback(new ToponInterstitialKt$loadToponInterstitial$2(adConfig, aTInterstitial, appCompatActivity));
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                case SPLASH:
+                    u_2 splashAdRef = new u_2<>();
+                    // The splash ad starts loading from its constructor. Its timeout is narrowed
+                    // to int, so any fraction is dropped. The holder lets the listener reach the
+                    // ad it belongs to.
+                    splashAdRef.s = new ATSplashAd(context, adConfig.getPlacementId(), new SplashAdEventListener(isPreload, adConfig, splashAdRef, context, null), (int) adConfig.getTimeout(), "");
+                    try {
+                        AdMobATInitManager.getInstance().setAdmobAppMuted(true);
+                    } catch (Exception ignored) {
+                    }
+                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    return;
+                default:
+                    // Reached only for an AdFormat value not listed above.
+                    throw new r(2);
+            }
+        } else if (adConfig.getFormat() == AdFormat.INTERSTITIAL) {
+            if (context instanceof AppCompatActivity) {
+                appCompatActivity = (AppCompatActivity) context;
+            } else {
+                appCompatActivity = null;
+            }
+            if (appCompatActivity != null) {
+                OnBackPressedDispatcher onBackPressedDispatcher = appCompatActivity.getOnBackPressedDispatcher();
+                if (onBackPressedDispatcher != null) {
+                    onBackPressedDispatcher.addCallback(new AdDispatcher$pubShow$1(adConfig, appCompatActivity));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+import org.jetbrains.annotations.Nullable;
+
+import youdao.pdf.cam.scanner.common.ContextProvider;
+
+public final class AudienceNetworkInitListener implements AudienceNetworkAds.InitListener {
+    @Override
+    public final void onInitialized(@Nullable AudienceNetworkAds.InitResult initResult) {
+        // Runs only when a result exists and reports failure. A null result or a success does
+        // nothing.
+        if ((initResult != null && !initResult.isSuccess() ? 1 : 0) != 0) {
+            Context context = ContextProvider.context;
+            Context context2 = ContextProvider.context;
+            // ContextProvider.context may be unset at callback time, and in that case the
+            // initializer is skipped.
+            if (context2 != null) {
+                SdkInitializer.initialize(context2);
+            }
+        }
+    }
+}

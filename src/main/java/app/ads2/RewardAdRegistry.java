@@ -1,0 +1,10 @@
+package app.ads2;
+
+import java.util.LinkedHashMap;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class RewardAdRegistry {
+    @NotNull
+    public static final LinkedHashMap pendingAds = new LinkedHashMap();
+}

@@ -1,0 +1,29 @@
+package app.camera.mode;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class BatchFolderCallback implements ActivityResultCallback {
+    public final CameraModeBar bottomBar;
+    public final View $view;
+    public final String $batchFolder;
+
+    public BatchFolderCallback(CameraModeBar cameraModeBar, View view, String str) {
+        this.bottomBar = cameraModeBar;
+        this.$view = view;
+        this.$batchFolder = str;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // Only a successful result leads to the batch folder handling. A cancel or any other code
+        // is ignored.
+        ActivityResult result = (ActivityResult) obj;
+        // -1 is Activity.RESULT_OK
+        if (result.getResultCode() == -1) {
+            CameraModeBar.onBatchFolderResult(this.bottomBar, this.$view, this.$batchFolder);
+        }
+    }
+}

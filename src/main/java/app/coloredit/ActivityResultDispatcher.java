@@ -1,0 +1,87 @@
+package app.coloredit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import app.camera.mode.CameraModeBar;
+import app.camera.mode.CameraModeHost;
+import badge.BadgeHelper;
+import helpers.ExifUtils;
+import kotlin.jvm.internal.Intrinsics;
+import youdao.pdf.cam.scanner.free.editor.ui.ThumbnailLayout;
+import youdao.pdf.cam.scanner.free.editor.viewmodel.ThumbnailViewModel;
+
+/**
+ * Shared activity-result callback. The id 0 is for the thumbnail folder result, and any other id
+ * is for the camera mode bar. The types of owner and argument must match the id or the casts
+ * throw.
+ */
+public final class ActivityResultDispatcher implements ActivityResultCallback {
+    public final int callbackId;
+
+    public final ViewGroup owner;
+
+    public final Object argument;
+
+    public ActivityResultDispatcher(ViewGroup owner, int callbackId, Object argument) {
+        this.callbackId = callbackId;
+        this.owner = owner;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        CameraModeHost cameraModeHost;
+        switch (this.callbackId) {
+            case 0:
+                ThumbnailLayout thumbnailLayout = (ThumbnailLayout) this.owner;
+                Context context = (Context) this.argument;
+                ActivityResult activityResult = (ActivityResult) obj;
+                // -1 is RESULT_OK. The folder is found by the "new_name" extra, which may be null.
+                if (activityResult.getResultCode() == -1) {
+                    ThumbnailViewModel viewModel = ThumbnailLayout.obtainViewModel(thumbnailLayout);
+                    Intent data = activityResult.getData();
+                    viewModel.bindFolder(ExifUtils.findFolder(context, data != null ? data.getStringExtra("new_name") : null));
+                    return;
+                }
+                return;
+            default:
+                CameraModeBar cameraModeBar = (CameraModeBar) this.owner;
+                View view = (View) this.argument;
+                ActivityResult activityResult2 = (ActivityResult) obj;
+                int i = CameraModeBar.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(cameraModeBar, "this$0");
+                Intrinsics.checkNotNullParameter(view, "$view");
+                // Result 1001 resets the batch: the batch id is cleared, the badge count goes to
+                // zero and the host's hint is hidden. Any other result changes nothing.
+                if (activityResult2.getResultCode() == 1001) {
+                    cameraModeBar.batchId = null;
+                    cameraModeBar.badgeDrawable.setCount(0);
+                    BadgeHelper.bind(cameraModeBar.badgeDrawable, view);
+                    ViewParent parent = cameraModeBar.getParent();
+                    if (parent instanceof CameraModeHost) {
+                        cameraModeHost = (CameraModeHost) parent;
+                    } else {
+                        cameraModeHost = null;
+                    }
+                    if (cameraModeHost != null) {
+                        View view2 = cameraModeHost.hintView;
+                        if (view2 != null) {
+                            // 8 is View.GONE.
+                            view2.setVisibility(8);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.coloredit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Starts the OCR view model task with no conditions attached.
+ */
+public final class FolderRefreshAction extends Lambda implements Function0 {
+    public final EditFrameLayout layout;
+
+    public FolderRefreshAction(EditFrameLayout editFrameLayout) {
+        super(0);
+        this.layout = editFrameLayout;
+    }
+
+    @Override
+    public final Object invoke() {
+        EditFrameLayout.launchViewModelTask(this.layout, EditFrameLayout.ocrViewModelOf(this.layout));
+        return Unit.INSTANCE;
+    }
+}

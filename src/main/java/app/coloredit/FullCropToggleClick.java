@@ -1,0 +1,41 @@
+package app.coloredit;
+
+import android.view.View;
+
+import app.raltevel.PointArrayKt;
+import app.view.ViewUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import youdao.pdf.cam.scanner.free.R;
+
+public final class FullCropToggleClick extends Lambda implements Function1<View, Unit> {
+    public final CropRotateContentLayout layout;
+
+    public FullCropToggleClick(CropRotateContentLayout layout) {
+        super(1);
+        this.layout = layout;
+    }
+
+    @Override
+    public final Unit invoke(View view) {
+        Intrinsics.checkNotNullParameter(view, "it");
+        CropRotateContentLayout layout = this.layout;
+        // Toggles full-image crop. When on, the button offers a reset; when off, the saved crop
+        // points are restored.
+        layout.ready = !layout.ready;
+        if (this.layout.ready) {
+            this.layout.controlView.getCropFull().setText(R.string.edit_cut_reset_full);
+            ViewUtils.setDrawable(this.layout.controlView.getCropFull(), R.drawable.icon_full_crop, ViewUtils.dp(7));
+            this.layout.getCropImageView().setFullImgCrop();
+        } else {
+            this.layout.controlView.getCropFull().setText(R.string.edit_cut_full);
+            ViewUtils.setDrawable(this.layout.controlView.getCropFull(), R.drawable.icon_full_uncrop, ViewUtils.dp(7));
+            this.layout.getCropImageView().setCropPoints(PointArrayKt.toPoints(this.layout.cropPoints));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.coloredit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelKt;
+
+import analytics.Analytics;
+import app.scan.BottomActionBar;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import vip.BannerScenario;
+import vip.VipManager;
+import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
+
+/**
+ * Click handler for the OCR export-to-Word button: VIP users get the export job, others are sent
+ * to the VIP guide screen.
+ */
+public final class OcrExportClickHandler extends Lambda implements Function1 {
+    public final OcrContentLayout layout;
+    public final Context context;
+    public final BottomActionBar actionBar;
+
+    public OcrExportClickHandler(Context context, OcrContentLayout layout, BottomActionBar actionBar) {
+        super(1);
+        this.layout = layout;
+        this.context = context;
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((View) obj, "it");
+        Analytics.logEvent("text_singleocr_result_export_word", null, null, null, 30);
+        if (VipManager.isVip()) {
+            // The job runs in the OCR view model's scope, so it is cancelled together with that
+            // view model.
+            BuildersKt.c(ViewModelKt.getViewModelScope(OcrContentLayout.viewModelOf(this.layout)), null, new OcrWordExportJob(this.actionBar, this.layout, null), 3);
+        } else {
+            Context context = this.context;
+            BannerScenario bannerScenario = BannerScenario.OCR;
+            // With a null context or the OCR banner scenario turned off, a non-VIP tap only logs
+            // the event and does nothing visible.
+            if (bannerScenario.isEnabled() && context != null) {
+                Intent intent = new Intent(context, VipGuideActivity.class);
+                intent.putExtra("scenario", bannerScenario);
+                context.startActivity(intent);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.coloredit;
+
+import android.view.View;
+
+import helpers.DialogHelper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Opens the rename dialog prefilled with the OCR folder name, which must be non-null or this
+ * throws.
+ */
+public final class RenameAlbumClickHandler extends Lambda implements Function1 {
+    public final EditFrameLayout layout;
+
+    public RenameAlbumClickHandler(EditFrameLayout editFrameLayout) {
+        super(1);
+        this.layout = editFrameLayout;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Intrinsics.checkNotNullParameter((View) obj, "it");
+        EditFrameLayout editFrameLayout = this.layout;
+        String folderName = EditFrameLayout.ocrViewModelOf(editFrameLayout).folderName();
+        Intrinsics.checkNotNull(folderName);
+        DialogHelper.showRenameDialog(editFrameLayout, folderName, new RenameAlbumCallback(this.layout));
+        return Unit.INSTANCE;
+    }
+}

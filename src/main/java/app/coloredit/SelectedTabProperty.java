@@ -1,0 +1,61 @@
+package app.coloredit;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import views.ViewUtils;
+
+/**
+ * Observable delegate for the selected tab. It recolours the tabs, animates the indicator and
+ * notifies the page listener.
+ */
+public final class SelectedTabProperty extends p8.a_2<TextView> {
+    public final TabIndicatorLayout layout;
+
+    public SelectedTabProperty(TabIndicatorLayout tabIndicatorLayout) {
+        super();
+        this.layout = tabIndicatorLayout;
+    }
+
+    @Override
+    public final void c(Object obj, Object obj2, @NotNull KProperty property) {
+        Number num;
+        Number number;
+        Intrinsics.checkNotNullParameter(property, "property");
+        TextView selected = (TextView) obj2;
+        TextView previous = (TextView) obj;
+        // Selecting nothing, or the tab that is already selected, leaves everything unchanged.
+        if (selected == null || Intrinsics.areEqual(previous, selected)) {
+            return;
+        }
+        if (previous != null) {
+            previous.setTextColor(-1);
+        }
+        selected.setTextColor(ViewUtils.colorOf(this.layout, 2131099755));
+        // The animation runs between indicator left edges centred on each tab. For example, with a
+        // 60px indicator and a tab centred at 270, the left edge is 240. On first selection the
+        // start and end are the same.
+        this.layout.indicatorAnimator.setIntValues((previous != null ? ViewUtils.centerX(previous) : ViewUtils.centerX(selected)) - (this.layout.indicatorRect.width() / 2), ViewUtils.centerX(selected) - (this.layout.indicatorRect.width() / 2));
+        View view = TabIndicatorLayout.selectedTabOf(this.layout);
+        if (view != null) {
+            Object tag = view.getTag(R.id.indicator_tab_index);
+            num = tag instanceof Integer ? (Integer) tag : null;
+        } else {
+            num = null;
+        }
+        // Tabs without an Integer index tag still animate but do not notify the listener.
+        if (num != null && (number = num) != null) {
+            int index = number.intValue();
+            Function1 listener = this.layout.onPageSelectedListener;
+            if (listener != null) {
+                listener.invoke(Integer.valueOf(index));
+            }
+        }
+        this.layout.indicatorAnimator.start();
+    }
+}

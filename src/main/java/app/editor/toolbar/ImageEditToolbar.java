@@ -1,0 +1,96 @@
+package app.editor.toolbar;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.utils.ViewUtils;
+
+import widgets.ToolbarButtons;
+
+import app.kotlin.util.Intrinsics;
+
+import youdao.pdf.cam.scanner.free.R;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ImageEditToolbar extends ViewGroup {
+    @NotNull
+
+    public final TextView cropFull;
+    @NotNull
+
+    public final AppCompatImageView optionView;
+    @NotNull
+
+    public final TextView rotateLeft;
+    @NotNull
+
+    public final TextView rotateRight;
+
+    public ImageEditToolbar(@NotNull Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+
+        this.rotateRight = ToolbarButtons.create(this, R.drawable.ic_crop_rotate_right, R.string.tips_rotate_right, null);
+
+        this.rotateLeft = ToolbarButtons.create(this, R.drawable.ic_crop_rotate_left, R.string.tips_rotate_left, null);
+
+        this.cropFull = ToolbarButtons.create(this, R.drawable.ic_crop_full, R.string.tips_crop_edit_full, null);
+        AppCompatImageView appCompatImageView = new AppCompatImageView(context);
+        appCompatImageView.setImageResource(R.drawable.icon_document_filter);
+        ViewUtils.styleIconView(appCompatImageView);
+        this.optionView = appCompatImageView;
+        // Full parent width and a fixed height of 85dp.
+        setLayoutParams(new ViewGroup.LayoutParams(-1, ViewUtils.dp(85)));
+        addView(this.rotateRight, new ViewGroup.LayoutParams(ViewUtils.dp(55), ViewUtils.dp(55)));
+        addView(this.rotateLeft, new ViewGroup.LayoutParams(ViewUtils.dp(55), ViewUtils.dp(55)));
+        addView(this.cropFull, new ViewGroup.LayoutParams(ViewUtils.dp(55), ViewUtils.dp(55)));
+        // The option icon keeps default layout params, unlike the three fixed 55dp buttons.
+        addView(this.optionView);
+    }
+
+    @NotNull
+    public final TextView getCropFull() {
+        return this.cropFull;
+    }
+
+    @NotNull
+    public final AppCompatImageView getOptionView() {
+        return this.optionView;
+    }
+
+    @NotNull
+    public final TextView getRotateLeft() {
+        return this.rotateLeft;
+    }
+
+    @NotNull
+    public final TextView getRotateRight() {
+        return this.rotateRight;
+    }
+
+    @Override
+    public final void onLayout(boolean z2, int i, int i2, int i3, int i4) {
+        AppCompatImageView appCompatImageView = this.optionView;
+        // The option icon is placed against the end edge with 16dp and 20dp offsets; the buttons
+        // run from the start side.
+        ViewUtils.layoutWithGravity(appCompatImageView, ViewUtils.dp(16), ViewUtils.dp(20), 8388613);
+        int k = ViewUtils.dp(40);
+        ViewUtils.layoutAt(this.cropFull, k, ViewUtils.dp(14));
+        // Each button starts 16dp after the previous one ends. With 55dp buttons: cropFull at
+        // 40dp, rotateLeft at 111dp, rotateRight at 182dp.
+        int k2 = k + this.cropFull.getWidth() + ViewUtils.dp(16);
+        ViewUtils.layoutAt(this.rotateLeft, k2, ViewUtils.dp(14));
+        ViewUtils.layoutAt(this.rotateRight, this.rotateLeft.getWidth() + k2 + ViewUtils.dp(16), ViewUtils.dp(14));
+    }
+
+    @Override
+    public final void onMeasure(int i, int i2) {
+        // Children are measured before this view reports its size, so layoutAt has sizes to place.
+        measureChildren(i, i2);
+        setMeasuredDimension(i, i2);
+    }
+}

@@ -1,0 +1,10 @@
+package app.editor.toolbar
+
+import android.view.View
+import ui.EditFrameLayout
+
+class ParentFrameClickHandler(private val optionBar: MultiImageOptionBar) : (View) -> Unit {
+    override fun invoke(v: View) {
+        (optionBar.parent.parent as EditFrameLayout).enqueueSteps(5001)
+    }
+}

@@ -1,0 +1,23 @@
+package app.nav;
+
+import app.kotlin.util.Lambda;
+
+import functions.Function0;
+
+/**
+ * Run once by shareView_delegate, so the icon exists only after getShareView is first called.
+ */
+public final class ShareIconProvider extends Lambda implements Function0 {
+    public final HeaderLayout parent;
+
+    public ShareIconProvider(HeaderLayout parent) {
+        super(0);
+        this.parent = parent;
+    }
+
+    @Override
+    public final Object invoke() {
+        HeaderLayout receiver = this.parent;
+        return views.IconViews.addIcon(receiver, 2131231194);
+    }
+}

@@ -1,0 +1,17 @@
+package app.nav
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * The context must be an AppCompatActivity, or the cast throws.
+ */
+class ToolbarBackClick(
+    private val context: Context
+) : Function1<View, Unit> {
+
+    override fun invoke(p1: View) {
+        (context as AppCompatActivity).onBackPressed()
+    }
+}

@@ -1,0 +1,42 @@
+package app.raltevel;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import com.youdao.ocr.docseg.DocSeg;
+
+import app.util.DimenRounder;
+
+import app.kotlin.util.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Finds the four document corners in a bitmap with the DocSeg model.
+ */
+public final class DocumentDetector {
+
+    @NotNull
+    public static Point[] detect(@NotNull Bitmap bitmap) {
+        Intrinsics.f(bitmap, "bitmap");
+        float[] corners = new float[8];
+        // Any return value but 1 counts as failure and yields four points at the origin, so
+        // callers always get four points.
+        if (DocSeg.a.inferDocSegWithoutPostprocOnBmp(bitmap, 0, 0, corners) != 1) {
+            return new Point[]{new Point(0, 0), new Point(0, 0), new Point(0, 0), new Point(0, 0)};
+        } else {
+            Point[] points = new Point[4];
+            int i = 0;
+            int count = points.length;
+
+            // Corners come as x,y pairs in eight floats, rounded to whole pixels.
+            while(i < count) {
+                points[i] = new Point(DimenRounder.round(corners[i * 2 + 0]),
+                        DimenRounder.round(corners[i * 2 + 1]));
+                ++i;
+            }
+
+            return points;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.scan;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import gesture.GestureSettings;
+import org.jetbrains.annotations.NotNull;
+import util.ViewUtils;
+import zoom.ZoomImageView;
+
+/**
+ * Zoomable image with a scan bar overlay stacked on top at the same origin.
+ */
+public final class ImagePreviewView extends ViewGroup {
+    public final @NotNull ZoomImageView imageView;
+    public final @NotNull ScanBarView scanBar;
+
+    public ImagePreviewView(@NotNull Context context) {
+        super(context);
+
+        ZoomImageView zoom = new ZoomImageView(context);
+        GestureSettings settings = zoom.getController().settings;
+        // Gravity 48 is Gravity.TOP, so the fitted image is pinned to the top edge.
+        settings.fitMode = 1;
+        settings.gravity = 48;
+
+        addView(zoom);
+        this.imageView = zoom;
+
+        ScanBarView scanBar = new ScanBarView(context);
+        scanBar.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // Starts hidden (GONE) until a scan runs.
+        scanBar.setVisibility(8);
+        addView(scanBar);
+        this.scanBar = scanBar;
+    }
+
+    public final @NotNull ZoomImageView getImageView() {
+        return this.imageView;
+    }
+
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        ViewUtils.layoutAt(this.imageView, 0, 0);
+        ViewUtils.layoutAt(this.scanBar, 0, 0);
+    }
+
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        this.measureChildren(widthMeasureSpec, heightMeasureSpec);
+        // Spec values are used directly as the size, so the parent must supply exact dimensions.
+        this.setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,126 @@
+package app.tracker;
+
+import android.util.Base64;
+import android.util.Log;
+
+import i6.b0_2;
+import i6.j_2;
+import i6.k_2;
+import i6.l_2;
+
+import java.lang.reflect.Type;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+import http.HttpRequest;
+import l6.o_2;
+import l6.r;
+
+public final class DefaultUploadRequest extends HttpRequest {
+    public j_2 gson;
+    public final LogTracker.UploadTask statsContext;
+    public Type listType;
+
+    public DefaultUploadRequest(LogTracker.UploadTask statsContext) {
+        this.listType = new ListTypeToken().getType();
+        this.statsContext = statsContext;
+        k_2 builder = new k_2();
+        Type treeType = new MapTypeToken().getType();
+        TreeMapDeserializer treeMapTypeAdapter = new TreeMapDeserializer();
+        // registers the deserializer for the map type on the builder
+        if ((Object) treeMapTypeAdapter instanceof l_2) {
+            builder.d.put(treeType, (l_2) (Object) treeMapTypeAdapter);
+        }
+        o6.a_2 token = o6.a_2.get(treeType);
+        builder.e.add(new o_2.b_2(treeMapTypeAdapter, token, token.getType() == token.getRawType()));
+        if ((Object) treeMapTypeAdapter instanceof b0_2) {
+            builder.e.add(new r(o6.a_2.get(treeType), (b0_2) (Object) treeMapTypeAdapter));
+        }
+        this.gson = builder.a();
+    }
+
+    @Override
+    public final int getTimeout() {
+        return LogTracker.config.settings.connectTimeout;
+    }
+
+    @Override
+    public final String getUrl() {
+        return LogConfig.serverUrl;
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        return statsContext.batch.server.getHeaders();
+    }
+
+    @Override
+    public final HashMap getParams() {
+        HashMap data = new HashMap();
+        data.putAll(statsContext.batch.server.getParams());
+        data.put("method", "batchLog");
+        try
+        {
+            List<Map<String, Object>> logList = (List<Map<String, Object>>) gson.d(statsContext.batch.content, listType);
+            data.put("batchLog", logList);
+        } catch (Exception e) {
+            data.put("batchLog", statsContext.batch.content);
+        }
+
+        Map<String, String> extra = statsContext.batch.sdkInfo;
+        data.put("sdk", extra);
+
+        String str = new j_2().j(data, new SdkMapTypeToken().getType());
+
+        if (LogTracker.config.settings.debugLog) {
+            Log.d("c", "logFullContent: " + str);
+        }
+
+        // outside debug mode the payload is DES-encrypted and Base64-encoded
+        String sin = null;
+        if (!LogTracker.config.settings.debugLog) {
+            try {
+                SecureRandom sr = new SecureRandom();
+                DESKeySpec dks = new DESKeySpec("DES_KEY_PLACEHOLDER".getBytes());
+
+                SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
+                SecretKey key = keyFactory.generateSecret(dks);
+
+                Cipher cipher = Cipher.getInstance("DES");
+                cipher.init(1, key, sr);
+
+                byte[] e = cipher.doFinal(str.getBytes("utf-8"));
+                sin = Base64.encodeToString(e, Base64.DEFAULT);
+
+                sin = new StringBuffer(sin).toString();
+            } catch (Exception e) {
+            }
+        }
+
+
+        HashMap<String, String> params = new HashMap<>();
+        if (sin == null) {
+            if (!LogTracker.config.settings.debugLog) {
+                str = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+                str = new StringBuffer(str).toString();
+            }
+            params.put("s", str);
+            params.put("encode", "1");
+            params.put("sfv", "1.1");
+        } else {
+            params.put("s", sin);
+            params.put("encode", "0");
+            params.put("sfv", "1.1");
+        }
+        return params;
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package app.utils;
+
+import json.Label;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class ApiResponse<T> {
+    @Label(value = "msg")
+    @Nullable
+    private String message;
+    @Label(value = "data")
+    @Nullable
+    private T data;
+    @Label(value = "status")
+    private final int status;
+    @Label(value = "code")
+    private final int code;
+
+    /**
+     * status and code are final and fixed at -1 here; nothing in this class assigns them any other
+     * value.
+     */
+    public ApiResponse() {
+        super();
+        this.status = -1;
+        this.code = -1;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    @Nullable
+    public final T getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,9 @@
+package com.youdao.topon;
+
+/**
+ * Empty resource holder; its private constructor blocks instantiation.
+ */
+public final class R$id {
+    private R$id() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.youdao.topon.api;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
+import adconfig.AdConfig;
+
+/**
+ * Back-press handler that logs the event and then closes the ad activity.
+ */
+public final class AdDispatcher$pubShow$1 extends OnBackPressedCallback {
+    public final AdConfig $adConfig;
+
+    public final AppCompatActivity $activity;
+
+    @Override
+    public void handleOnBackPressed() {
+        // The log call runs before finish so it is recorded while the activity is still live.
+        AdConfig.logEvent$default(this.$adConfig, 3, false, true, 2);
+        this.$activity.finish();
+    }
+
+    public AdDispatcher$pubShow$1(AdConfig $adConfig, AppCompatActivity $activity) {
+        super(true);
+        this.$adConfig = $adConfig;
+        this.$activity = $activity;
+    }
+}

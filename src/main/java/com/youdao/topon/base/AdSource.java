@@ -1,0 +1,29 @@
+package com.youdao.topon.base;
+
+import androidx.annotation.Keep;
+
+import serialization.Label;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Ad source ids; each Label matches its id string used when serializing.
+ */
+@Keep
+public enum AdSource {
+    @Label("mediation") MEDIATION("mediation"),
+    @Label("topon") TOPON("topon");
+
+
+    AdSource(String id) {
+        this.id = id;
+    }
+
+    @NotNull
+    private final String id;
+
+    @NotNull
+    public final String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,74 @@
+package interceptor
+
+import i6.r
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import params.CommonParams
+import java.io.IOException
+import java.io.InterruptedIOException
+import java.net.SocketTimeoutException
+
+/**
+ * Log request info.
+ */
+class ApiLoggingInterceptor : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): Response? {
+        val identify = ""
+        var request = chain.request()
+        val name = request.header(identify)
+        if (name != null) {
+            // remove the header
+            val newRequest = request.newBuilder().removeHeader("api").build()
+            request = newRequest
+        }
+        if (name == null) {
+            return chain.proceed(request)
+        }
+
+        val requestUrl = request.url().toString()
+        val requestTime = System.currentTimeMillis()
+
+        var response: Response? = null
+        try {
+            response = chain.proceed(request)
+            if (response.code() == 200) {
+                ApiLogger.log(name, requestTime, RequestStatus.SucceedStatus, null, null)
+            } else {
+                ApiLogger.log(name, requestTime, RequestStatus.FailedStatus, "${response.code()}" + "_${requestUrl}" + "_" + (response.body()?.string() ?: ""), buildFormParams(request))
+            }
+            return response
+        } catch (e: Exception) {
+            if (e is SocketTimeoutException) {
+                ApiLogger.log(name, requestTime, RequestStatus.TimeoutStatus, "${response?.code()}" + "_${requestUrl}" + "_" + (response?.body()?.string() ?: ""), buildFormParams(request))
+            } else if (!((e is IOException && e.message == "Canceled") || e is InterruptedIOException)) {
+                ApiLogger.log(name, requestTime, RequestStatus.FailedStatus, "${response?.code()}" + "_${requestUrl}" + "_" + (response?.body()?.string() ?: "$e"), buildFormParams(request))
+            }
+            throw e
+        }
+    }
+
+    fun buildFormParams(request: Request): r {
+
+        val map = r()
+        if (request.body() is FormBody) {
+            val formEntity: FormBody = request.body() as FormBody
+            for (i in 0 until formEntity.size()) {
+                val realName = formEntity.name(i)
+                val realValue = formEntity.value(i)
+                if (!CommonParams.keys.contains(realName)) {
+                    map.q(realName, realValue)
+                }
+            }
+        }
+        return map
+    }
+
+    sealed class RequestStatus(val name:String) {
+        object SucceedStatus : RequestStatus("Succeed")
+        object FailedStatus : RequestStatus("Failed")
+        object TimeoutStatus : RequestStatus("Timeout")
+    }
+}

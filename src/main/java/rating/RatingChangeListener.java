@@ -1,0 +1,57 @@
+package rating;
+
+import android.animation.ObjectAnimator;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import youdao.pdf.cam.scanner.R;
+
+/**
+ * Reacts to the first star change by hiding the animated hint and showing feedback texts chosen by
+ * star count.
+ */
+public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+    public final RatingDialog dialog;
+    public final ObjectAnimator animator;
+    public final String appName;
+
+    public RatingChangeListener(ObjectAnimator objectAnimator, RatingDialog ratingDialog, String str) {
+        animator = objectAnimator;
+        this.dialog = ratingDialog;
+        this.appName = str;
+    }
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
+        ObjectAnimator objectAnimator = this.animator;
+        RatingDialog ratingDialog = this.dialog;
+        String str = this.appName;
+        // The pulse repeats forever, so it must be cancelled here or keeps running behind the
+        // hidden circle.
+        objectAnimator.cancel();
+        ((ImageView) ratingDialog.circle$delegate.getValue()).setVisibility(8);
+        ((ImageView) ratingDialog.hand$delegate.getValue()).setVisibility(8);
+        ((TextView) ratingDialog.tvRatingTips$delegate.getValue()).setVisibility(0);
+        ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setVisibility(0);
+        ratingDialog.getBtnPositive().setVisibility(0);
+        ((TextView) ratingDialog.btnNegative$delegate.getValue()).setVisibility(0);
+        // Fractional stars are truncated, so 3.5 becomes 3. The positive button reads this field
+        // on click.
+        ratingDialog.rating = (int) f;
+        // Zero stars keeps the old tip, since a rating of n reads tip n-1.
+        if (ratingDialog.rating != 0) {
+            ((TextView) ratingDialog.tvRatingTips$delegate.getValue()).setText(ratingDialog.ratingTips[ratingDialog.rating - 1]);
+        }
+        int i = ratingDialog.rating;
+        // This threshold of 3 must match the positive button handler, or the text and action
+        // disagree.
+        if (i <= 3) {
+            ratingDialog.getBtnPositive().setText(R.string.contact_us);
+            ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setText(ratingDialog.getContext().getString(R.string.tips_feedback, new Object[]{str}));
+            return;
+        }
+        ratingDialog.getBtnPositive().setText(R.string.rate_us);
+        ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setText(R.string.cheers);
+    }
+}

@@ -1,0 +1,322 @@
+package rating;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c8.g_2;
+import c8.l_2;
+import c8.o_2;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
+import config.ConfigStore;
+
+import functions.Function0;
+import functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import r4.f_2;
+import r4.h_2;
+
+import s4.i_2;
+import s4.n_2;
+import s4.q;
+
+import cyrovex.ActionCallback;
+
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
+
+import youdao.pdf.cam.scanner.R;
+import youdao.pdf.cam.scanner.common.ContextProvider;
+
+/**
+ * Rating prompt. Three stars or fewer lead to an email, and more lead to the store page or in-app
+ * review.
+ */
+public final class RatingDialog extends AlertDialog {
+    public static final int INITIAL_RATING = 0;
+
+    @NotNull
+    public final Activity activity;
+    public final l_2 btnPositive$delegate;
+    public final l_2 btnNegative$delegate;
+    public final l_2 ratingBar$delegate;
+    @NotNull
+    public final String[] ratingTips;
+    public final l_2 tvRatingTips$delegate;
+    public final l_2 tvFeedback$delegate;
+    public final l_2 circle$delegate;
+    public final l_2 hand$delegate;
+    public final l_2 tvTips$delegate;
+    /**
+     * Holds whole stars. It stays 0 until the bar first changes, and the positive button treats 0
+     * as a low rating.
+     */
+    public int rating;
+
+    public RatingDialog(@NotNull Activity activity) {
+        super(activity, R.style.SmallFontDialog);
+        this.activity = activity;
+        // Needs one entry per star, because a rating of n reads index n-1.
+        String[] stringArray = getContext().getResources().getStringArray(R.array.rating_tips);
+        this.ratingTips = stringArray;
+        // Each getter resolves its view with findViewById, so none should be read before
+        // setContentView in onCreate.
+        this.btnPositive$delegate = g_2.b(new BtnPositiveGetter());
+        this.btnNegative$delegate = g_2.b(new BtnNegativeGetter());
+        this.ratingBar$delegate = g_2.b(new RatingBarGetter());
+        this.tvRatingTips$delegate = g_2.b(new TvRatingTipsGetter());
+        this.tvFeedback$delegate = g_2.b(new TvFeedbackGetter());
+        this.circle$delegate = g_2.b(new CircleGetter());
+        this.hand$delegate = g_2.b(new HandGetter());
+        this.tvTips$delegate = g_2.b(new TvTipsGetter());
+    }
+
+    public final TextView getBtnPositive() {
+        Object value = this.btnPositive$delegate.getValue();
+        return (TextView) value;
+    }
+
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // This must come before any view getter below is read.
+        setContentView(R.layout.dialog_rating);
+        // The circle pulses to 1.5 times its size and fades to 0.3 alpha over each second. A
+        // repeat count of -1 keeps it going until the listener cancels it.
+        PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 1.5f});
+        PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 1.5f});
+        PropertyValuesHolder ofFloat3 = PropertyValuesHolder.ofFloat("alpha", new float[]{1.0f, 0.3f});
+        Object value = this.circle$delegate.getValue();
+        ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder((ImageView) value, new PropertyValuesHolder[]{ofFloat, ofFloat2, ofFloat3});
+        ofPropertyValuesHolder.setDuration(1000);
+        ofPropertyValuesHolder.setRepeatCount(-1);
+        ofPropertyValuesHolder.start();
+        // The app name fills the hint text and is handed on for the feedback line and the email
+        // subject.
+        String string = getContext().getString(R.string.app_name);
+        Object value2 = this.tvTips$delegate.getValue();
+        ((TextView) value2).setText(getContext().getString(R.string.tips_icon, string));
+        ViewUtils.setRippleBackground((TextView) this.btnNegative$delegate.getValue(), ViewUtils.dpToPxFloat(4), ViewUtils.dpToPx(0.5d), Color.parseColor("#FD9C95"), null);
+        ViewUtils.setRippleBackground(getBtnPositive(), ViewUtils.dpToPxFloat(4), 0, null, Color.parseColor("#FF3F31"));
+        Object value3 = this.btnNegative$delegate.getValue();
+        ViewClickBinder.bind((TextView) value3, (Function1<? super View, o_2>) new DismissClickHandler());
+        // The action is chosen from rating at click time, not at binding.
+        ViewClickBinder.bind(getBtnPositive(), (Function1<? super View, o_2>) new ContactClickHandler(string));
+        Object value4 = this.ratingBar$delegate.getValue();
+        ((RatingBar) value4).setOnRatingBarChangeListener(new RatingChangeListener(ofPropertyValuesHolder, this, string));
+    }
+
+    private final class BtnPositiveGetter extends n8.l_2 implements Function0<TextView> {
+        BtnPositiveGetter() {
+            super(0);
+        }
+
+        public TextView invoke() {
+            return (TextView) findViewById(R.id.btn_positive);
+        }
+    }
+
+    private final class BtnNegativeGetter extends n8.l_2 implements Function0<TextView> {
+        BtnNegativeGetter() {
+            super(0);
+        }
+
+        public TextView invoke() {
+            return (TextView) findViewById(R.id.btnNegative);
+        }
+    }
+
+    private final class RatingBarGetter extends n8.l_2 implements Function0<RatingBar> {
+        RatingBarGetter() {
+            super(0);
+        }
+
+        public RatingBar invoke() {
+            return (RatingBar) findViewById(R.id.ratingBar);
+        }
+    }
+
+    private final class TvRatingTipsGetter extends n8.l_2 implements Function0<TextView> {
+        TvRatingTipsGetter() {
+            super(0);
+        }
+
+        public TextView invoke() {
+            return (TextView) findViewById(R.id.tvRatingTips);
+        }
+    }
+
+    private final class TvFeedbackGetter extends n8.l_2 implements Function0<TextView> {
+        TvFeedbackGetter() {
+            super(0);
+        }
+
+        public TextView invoke() {
+            return (TextView) findViewById(R.id.tvFeedback);
+        }
+    }
+
+    private final class CircleGetter extends n8.l_2 implements Function0<ImageView> {
+        CircleGetter() {
+            super(0);
+        }
+
+        public ImageView invoke() {
+            return (ImageView) findViewById(R.id.circle);
+        }
+    }
+
+    private final class HandGetter extends n8.l_2 implements Function0<ImageView> {
+        HandGetter() {
+            super(0);
+        }
+
+        public ImageView invoke() {
+            return (ImageView) findViewById(R.id.hand);
+        }
+    }
+
+    private final class TvTipsGetter extends n8.l_2 implements Function0<TextView> {
+        TvTipsGetter() {
+            super(0);
+        }
+
+        public TextView invoke() {
+            return (TextView) findViewById(R.id.tvTips);
+        }
+    }
+
+    /**
+     * Closes the dialog with no other action.
+     */
+    private final class DismissClickHandler extends n8.l_2 implements Function1<View, o_2> {
+        DismissClickHandler() {
+            super(1);
+        }
+
+        public o_2 invoke(View view) {
+            RatingDialog.this.dismiss();
+            return o_2.a;
+        }
+    }
+
+    /**
+     * Positive button action. The dialog closes afterwards on every path.
+     */
+    private final class ContactClickHandler extends n8.l_2 implements Function1<View, o_2> {
+        final String $appName;
+
+        ContactClickHandler(String str) {
+            super(1);
+            $appName = str;
+        }
+
+        public o_2 invoke(View view) {
+            Intent intent;
+            // This uses the same threshold of 3 as the rating listener.
+            if (RatingDialog.this.rating <= 3) {
+                String string = RatingDialog.this.activity.getString(R.string.our_email);
+                // A bare mailto with SENDTO limits handlers to email apps. The recipient goes in
+                // EXTRA_EMAIL.
+                intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:"));
+                String appName = $appName;
+                intent.putExtra("android.intent.extra.EMAIL", new String[]{string});
+                intent.putExtra("android.intent.extra.SUBJECT", RatingDialog.this.activity.getString(R.string.subject_email, appName));
+                intent.putExtra("android.intent.extra.TEXT", RatingDialog.this.activity.getString(R.string.body_email, string));
+                // If no email app is found, nothing is started, and the dialog still closes below.
+                if (intent.resolveActivity(RatingDialog.this.activity.getPackageManager()) != null) {
+                    RatingDialog.this.activity.startActivity(intent);
+                }
+            } else {
+                // 0 opens the store page, 1 starts the in-app review flow
+                long j = ConfigStore.getInstance().getLong("firebase_scanner_rate_openway");
+                // Values other than 0 and 1 start nothing and only close the dialog.
+                if (j == 0) {
+                    Context context = RatingDialog.this.activity;
+                    PackageManager packageManager = context.getApplicationContext().getPackageManager();
+                    // A market URI for this app's own package opens its store listing.
+                    Intent intent2 = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + context.getPackageName()));
+                    if (intent2.resolveActivity(packageManager) != null) {
+                        context.startActivity(intent2);
+                    } else {
+                        // If there is no store handler, a toast is shown through the shared
+                        // context. It is skipped silently when that context is null.
+                        Context context3 = ContextProvider.context;
+                        if (context3 != null) {
+                            Toast.makeText(context3, R.string.no_browser, 0).show();
+                        }
+                    }
+                } else if (j == 1) {
+                    Context context = RatingDialog.this.activity;
+                    Context applicationContext = context.getApplicationContext();
+                    // Falls back to the activity itself when there is no application context.
+                    Context reviewContext = applicationContext == null ? context : applicationContext;
+                    f_2 reviewManager = new f_2(new h_2(reviewContext));
+                    h_2 reviewService = reviewManager.a;
+                    s4.g_2 logger = h_2.c;
+                    logger.a("requestInAppReview (%s)", reviewService.b);
+                    Task task;
+                    // Without a connection the task fails at once, so the completion callback
+                    // still runs.
+                    if (reviewService.a == null) {
+                        Object[] args = new Object[0];
+                        if (Log.isLoggable("PlayCore", 6)) {
+                            Log.e("PlayCore",
+                                    s4.g_2.b(logger.a,
+                                    "Play Store app is either not installed or not the official version", args));
+                        }
+                        task = Tasks.forException(new r4.a_2());
+                    } else {
+                        TaskCompletionSource source = new TaskCompletionSource<>();
+                        q connection = reviewService.a;
+                        n_2 request = new n_2(reviewService, source, source);
+                        synchronized (connection.f) {
+                            connection.e.add(source);
+                            source.getTask().addOnCompleteListener(new i_2(connection, source));
+                        }
+                        synchronized (connection.f) {
+                            // getAndIncrement always increments. The log fires only if the count
+                            // was already above zero.
+                            if (connection.k.getAndIncrement() > 0) {
+                                s4.g_2 connectionLogger = connection.b;
+                                Object[] args = new Object[0];
+                                if (Log.isLoggable("PlayCore", 3)) {
+                                    Log.d("PlayCore", s4.g_2.b(connectionLogger.a, "Already connected to the service.", args));
+                                }
+                            }
+                        }
+                        s4.k_2 runnable = new s4.k_2(connection, source, request);
+                        // The request is posted rather than run inline, so the returned task
+                        // completes later.
+                        connection.a().post(runnable);
+                        task = source.getTask();
+                    }
+                    // Both outcomes, success and immediate failure, reach this one callback.
+                    task.addOnCompleteListener(new ActionCallback(reviewManager, context, 5));
+                }
+            }
+            // Runs after every branch, including when no activity could be started.
+            RatingDialog.this.dismiss();
+            return o_2.a;
+        }
+    }
+}

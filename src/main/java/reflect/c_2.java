@@ -1,0 +1,3 @@
+package reflect;
+
+public interface c_2<T> extends d_2, a_2 {}

@@ -1,0 +1,138 @@
+package youdao.pdf.cam.scanner.free.editor;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.core.state.c_2;
+
+import java.io.File;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import p2.e;
+
+import storage.ExifUtils;
+
+import util.Logger;
+
+import v8.i_2;
+
+import youdao.pdf.cam.scanner.free.editor.ui.PdfLayout;
+
+/**
+ * Shows one PDF file chosen by name, with a blocking loading dialog until the document has loaded.
+ */
+public final class PdfViewActivity
+extends AppCompatActivity
+implements CoroutineScope {
+    @NotNull
+    public static final Companion Companion = new Companion();
+    /**
+     * Main-thread scope that backs this activity's CoroutineScope implementation.
+     */
+    private final CoroutineScope $$delegate_0 = CoroutineScopeKt.MainScope();
+    @NotNull
+    private final Lazy loading = LazyKt.lazy(new LoadingDialogFactory());
+
+    private final class LoadingDialogFactory extends Lambda implements Function0<Dialog> {
+        LoadingDialogFactory() {
+            super(0);
+        }
+
+        @Override
+        public final Dialog invoke() {
+            // 2131952392 is a resource id for the dialog theme.
+            Dialog dialog = new AlertDialog.Builder(PdfViewActivity.this, 2131952392)
+                    .setView(new ProgressBar(PdfViewActivity.this, null, android.R.attr.progressBarStyle)).create();
+            dialog.setCancelable(false);
+            return dialog;
+        }
+    }
+
+    /**
+     * Entry point for the load-complete listener; forwards to the private handler.
+     */
+    public static void onLoadComplete(PdfViewActivity activity, int i) {
+        onCreate$lambda_1$lambda_0(activity, i);
+    }
+
+    private final AlertDialog getLoading() {
+        return (AlertDialog)this.loading.getValue();
+    }
+
+    // Hides the loading dialog once the document has been loaded.
+    private static final void onCreate$lambda_1$lambda_0(PdfViewActivity this$0, int i) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.getLoading().dismiss();
+    }
+
+    /**
+     * Passes only the file name; onCreate resolves it to a full path.
+     */
+    public static final void start(@NotNull Context context, @NotNull String pdfFileName) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(pdfFileName, "pdfFileName");
+        Intent intent = new Intent(context, PdfViewActivity.class).putExtra("fileName", pdfFileName);
+        Intrinsics.checkNotNullExpressionValue(intent, "Intent(context, PdfViewA\u2026(\"fileName\", pdfFileName)");
+        context.startActivity(intent);
+    }
+
+    @Override
+    @NotNull
+    public CoroutineContext getCoroutineContext() {
+        return this.$$delegate_0.getCoroutineContext();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        PdfLayout pdfLayout = new PdfLayout(this);
+        this.setContentView(pdfLayout);
+        // -16777216 is 0xFF000000, opaque black.
+        this.getWindow().getDecorView().setBackgroundColor(-16777216);
+        Logger.applyInsets(pdfLayout);
+        String fileNameExtra = this.getIntent().getStringExtra("fileName");
+        // With no "fileName" extra the layout shows empty and no loading dialog appears.
+        if (fileNameExtra != null) {
+            // Shown before the load starts so it is up before the completion callback can dismiss
+            // it.
+            this.getLoading().show();
+            String filePath = ExifUtils.resolvePath(this, fileNameExtra);
+            androidx.camera.camera2.internal.compat.workaround.a_2 loadCompleteListener = new androidx.camera.camera2.internal.compat.workaround.a_2(this,
+                    10);
+            Intrinsics.checkNotNullParameter(filePath, "filePath");
+            File file = new File(filePath);
+            String name = file.getName();
+            Intrinsics.checkNotNullExpressionValue(name, "name");
+            // The title is derived from the file's own name, not from the extra as passed.
+            String fileName = pdfLayout.fileName = i_2.v(name);
+            pdfLayout.header.setTitle(fileName);
+            e pdfView = pdfLayout.pdfView;
+            e.a_2 configurator = pdfView.new a_2(new v2.a_2(file));
+            configurator.b = loadCompleteListener;
+            configurator.c = new c_2(13);
+            // Starts the load with the listener and options set above; setting them after this
+            // call would not affect this load.
+            configurator.a();
+        }
+    }
+
+    public static final class Companion {
+    }
+}

@@ -1,0 +1,31 @@
+package youdao.pdf.cam.scanner.free.editor.ui;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.jvm.functions.Function1;
+
+import header.HeaderLayout;
+
+public final class OcrRenameAction extends Lambda implements Function1 {
+    public final /* synthetic */ OcrPagesLayout layout;
+
+    public OcrRenameAction(OcrPagesLayout layout) {
+        super(1);
+        this.layout = layout;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String dest = (String) obj;
+        Intrinsics.checkNotNullParameter(dest, "dest");
+        // The header shows the new name even when the rename fails; only the returned flag reports
+        // the result.
+        Boolean renameFolder = OcrPagesLayout.viewModelOf(this.layout).renameImageFolder(dest);
+        HeaderLayout headerLayoutOf = OcrPagesLayout.headerLayoutOf(this.layout);
+        if (headerLayoutOf != null) {
+            headerLayoutOf.setFolderName(dest);
+        }
+        return renameFolder;
+    }
+}

@@ -1,0 +1,130 @@
+package youdao.pdf.cam.scanner.free.editor.ui
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.Gravity
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.marginStart
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import p2.PdfPreviewView
+import s9.bindClick
+import s9.dp
+import s9.layoutGravity
+import s9.layoutView
+import x9.DialogHelper
+import x9.ExifUtils
+import x9.ShareHelper
+import y9.HeaderLayout
+
+/**
+ * The constructor takes only a Context, so this view cannot be inflated from XML; the context must
+ * be an AppCompatActivity or the init block fails its casts.
+ */
+@SuppressLint("ViewConstructor")
+internal class PdfLayout(context: Context) : ViewGroup(context) {
+
+    val preview: PdfPreviewView = PdfPreviewView(context)
+    val toolbar: HeaderLayout = HeaderLayout(context).apply {
+        setStyle(3000)
+    }
+    val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            // A result is set only when the shown title differs from the name the layout was
+            // opened with, so an unchanged or never-set name just finishes with no result.
+            if (fileName != toolbar.titleView.text) {
+                val intent = Intent().putExtra(
+                    "new_name", toolbar.titleView.text
+                )
+                (context as Activity).setResult(Activity.RESULT_OK, intent)
+            }
+            (context as Activity).finish()
+        }
+    }
+    /**
+     * Stays null until the caller sets it, and while null both the share and rename actions do
+     * nothing.
+     */
+    var fileName: String? = null
+
+    init {
+        addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(
+            preview,
+            MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).also {
+                val s = dp(16)
+                it.setMargins(s, 0, s, 0)
+            }
+        )
+        toolbar.setOnShareListener {
+            fileName?.let { name ->
+                val filePath =
+                    "${name}.pdf".let { ExifUtils.getFilePath(context, it) }
+                ShareHelper.showShareDialog(it, "application/pdf", filePath)
+            }
+        }
+        // The rename runs on Dispatchers.IO in the activity's lifecycle scope, so it is cancelled
+        // if the activity is destroyed mid-rename.
+        toolbar.setOnUpdateFileNameListener {
+            fileName?.let { name ->
+                val file = toolbar
+                DialogHelper.showRenameDialog(
+                    file, v8.i_2.v(name)
+                ) { destName ->
+                    (context as ComponentActivity).lifecycleScope.launch(
+                        Dispatchers.IO
+                    ) {
+                        renameFileCoroutine(
+                            context, name, destName, this@PdfLayout, file
+                        )
+                    }
+                    // Returning true straight away tells the dialog the name was accepted before
+                    // the rename has finished, and a failure is reported later by a toast.
+                    true
+                }
+            }
+        }
+        // The toolbar's back button shares the system back path, so both set the same result.
+        toolbar.navView.bindClick {
+            backCallback.handleOnBackPressed()
+        }
+        (context as AppCompatActivity).onBackPressedDispatcher.addCallback(
+            backCallback
+        )
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        measureChild(toolbar, widthMeasureSpec, heightMeasureSpec)
+        // The toolbar height is passed as used height, so the preview gets only the space below
+        // the toolbar.
+        measureChildWithMargins(
+            preview,
+            widthMeasureSpec,
+            0,
+            heightMeasureSpec,
+            toolbar.measuredHeight,
+        )
+        // Raw measure specs are passed through as sizes, which assumes the parent gives exact
+        // dimensions.
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+    }
+
+
+    override fun onLayout(
+        changed: Boolean, l: Int, t: Int, r: Int, b: Int,
+    ) {
+        toolbar.layoutView(0, 0)
+        // The preview is placed at its start margin, matching the 16dp side margins set in init.
+        preview.layoutGravity(
+            preview.marginStart,
+            toolbar.bottom,
+            Gravity.START,
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package youdao.pdf.cam.scanner.free.editor.ui
+
+import android.content.Context
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import s9.Logger
+import s9.getString
+import x9.ExifUtils
+import y9.HeaderLayout
+import youdao.pdf.cam.scanner.free.R
+import java.io.File
+
+/**
+ * Called on an IO dispatcher; it copies the image under the new name and renames the PDF, then
+ * reports on the main thread.
+ */
+internal suspend inline fun renameFileCoroutine(
+    context: Context, fileName: String,
+    destName: String, file: PdfLayout,
+    toolbar: HeaderLayout,
+) {
+    val copyFile = File(
+        ExifUtils.getImagePath(
+            context, fileName
+        )
+    )
+    val copy = ExifUtils.copyFile(
+        context,
+        destName, copyFile
+    )
+    val move = File(
+        ExifUtils.getFilePath(
+            context, "${fileName}.pdf"
+        )
+    )
+    val new = File(
+        ExifUtils.getFilePath(
+            context, "${destName}.pdf"
+        )
+    )
+    // renameTo returns false when the move fails, for example if the target cannot be written.
+    val rename = move.renameTo(new)
+    Logger.log(
+        "$copy , $rename" +
+                "  , ${ExifUtils.getImagePath(context, fileName)}" +
+                " , $destName"
+    )
+    withContext(Dispatchers.Main) {
+        // The title changes only if both the copy and the rename succeeded; if one succeeded,
+        // files may already be partly renamed while the title keeps the old name.
+        if (copy && rename) {
+            file.toolbar.updateTitle(
+                destName
+            )
+        } else {
+            Toast.makeText(
+                context, toolbar.getString(
+                    R.string.rename_doc_failure,
+                ), Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

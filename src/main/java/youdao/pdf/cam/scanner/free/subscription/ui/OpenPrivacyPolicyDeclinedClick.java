@@ -1,0 +1,35 @@
+package youdao.pdf.cam.scanner.free.subscription.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import c8.o_2;
+
+import app.kotlin.util.k_2;
+import app.kotlin.util.l_2;
+
+import youdao.pdf.cam.scanner.free.more.PrivacyActivity;
+
+/**
+ * Opens PrivacyActivity with "privacy" set to false, unlike OpenPrivacyPolicyClick.
+ */
+public final class OpenPrivacyPolicyDeclinedClick extends l_2 implements m8.l_2 {
+   public OpenPrivacyPolicyDeclinedClick(Context context) {
+      super(1);
+      this.context$inlined = context;
+   }
+
+   public final Object invoke(Object value) {
+      View it = (View)value;
+      k_2.f(it, "it");
+      k_2.f(context$inlined, "<this>");
+      Intent intent = new Intent(context$inlined, PrivacyActivity.class);
+      // Only this extra separates the declined variant from the plain policy click.
+      intent.putExtra("privacy", false);
+      this.context$inlined.startActivity(intent);
+      return o_2.a;
+   }
+
+   public final Context context$inlined;
+}

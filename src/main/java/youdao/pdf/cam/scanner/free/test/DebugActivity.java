@@ -1,0 +1,323 @@
+package youdao.pdf.cam.scanner.free.test;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import c8.o_2;
+
+import com.tencent.mmkv.MMKV;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import extensions.LogUtils;
+import extensions.ViewClickBinder;
+
+import app.kotlin.util.k_2;
+
+import navigation.VipPageNavigator;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import text.DebugTextUtils;
+
+import vip.BannerScenario;
+import vip.VipManager;
+
+import youdao.pdf.cam.scanner.common.ContextProvider;
+
+/**
+ * Debug screen: grants VIP, toggles log output, opens the test paywall scenarios and sets the
+ * image compression quality.
+ */
+public final class DebugActivity extends AppCompatActivity {
+
+    /**
+     * Registered as a field initializer so registration happens before the activity starts, as the
+     * result API requires.
+     */
+    @NotNull
+    private final ActivityResultLauncher <Intent> activityLauncher = getActivityResultRegistry()
+            .register("DebugActivity",
+                    new ActivityResultContracts.StartActivityForResult(),
+                    result -> {
+                        k_2.f(DebugActivity.this, "this$0");
+                        Intent data = result.getData();
+                        LogUtils.log(String.valueOf(data != null ? data.getData() : null));
+                        Intent resultData = result.getData();
+                        // A cancelled pick leaves no data, so uri is reset to null.
+                        DebugActivity.this.uri = resultData != null ? resultData.getData() : null;
+                    });
+
+    private TextView tvTime;
+
+    private EditText etQuality;
+
+    @Nullable
+    private Uri uri;
+
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558428);
+        View timeView = findViewById(2131362993);
+        k_2.e(timeView, "findViewById(R.id.tvTime)");
+        this.tvTime = (TextView) timeView;
+        // tvTime must be assigned before this call, because setVipDate writes to it.
+        this.setVipDate();
+        ((Toolbar) this.findViewById(2131362702)).setNavigationOnClickListener((listener) -> {
+            k_2.f(DebugActivity.this, "this$0");
+            DebugActivity.this.onBackPressed();
+        });
+        View button = this.findViewById(2131362213);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVip10)");
+        ViewClickBinder.onClick(button, new m8.l_2() {
+            public final Object invoke(Object value) {
+                View it = (View) value;
+                k_2.f(it, "it");
+                debugVip(10);
+                return o_2.a;
+            }
+        });
+        button = this.findViewById(2131362214);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVip30)");
+        ViewClickBinder.onClick(button, new m8.l_2() {
+            public final Object invoke(Object value) {
+                View it = (View) value;
+                k_2.f(it, "it");
+                debugVip(30);
+                return o_2.a;
+            }
+        });
+        button = this.findViewById(2131362215);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVip60)");
+        ViewClickBinder.onClick(button, new m8.l_2() {
+            public final Object invoke(Object value) {
+                View it = (View) value;
+                k_2.f(it, "it");
+                debugVip(60);
+                return o_2.a;
+            }
+        });
+        TextView showLogView = (TextView) this.findViewById(2131362212);
+        StringBuilder builder = DebugTextUtils.startBuilder("打开showLog：");
+        boolean showLog = false;
+
+        // On a read failure the label shows false instead of crashing the screen.
+        try {
+            showLog = MMKV.b().getBoolean("debug_show_log", false);
+        } catch (Exception e) {
+        }
+
+        showLogView.setText(builder.append(showLog).toString());
+        ViewClickBinder.onClick(showLogView, new ShowLogToggle(showLogView));
+        // Binds the quality field and the picture buttons; etQuality is set inside this call.
+        this.testPicture();
+        button = this.findViewById(2131362216);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVipA)");
+        ViewClickBinder.onClick(button, new VipAClick());
+        button = this.findViewById(2131362217);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVipB)");
+        ViewClickBinder.onClick(button, new VipBClick());
+        button = this.findViewById(2131362218);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVipC)");
+        ViewClickBinder.onClick(button, new VipCClick());
+        button = this.findViewById(2131362219);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVipD)");
+        ViewClickBinder.onClick(button, new VipDClick());
+        button = this.findViewById(2131362220);
+        k_2.e(button,
+                "findViewById<TextView>(R.id.btnVipE)");
+        ViewClickBinder.onClick(button, new VipEClick());
+    }
+
+    private final void testPicture() {
+        View qualityView = this.findViewById(2131362329);
+        k_2.e(qualityView, "findViewById(R.id.etQuality)");
+        this.etQuality = (EditText) qualityView;
+        // Defaults to 100 when no quality has been saved yet.
+        long quality = MMKV.b().getLong("compress_quality", 100L);
+        EditText qualityText = this.etQuality;
+        if (qualityText == null) {
+            k_2.m("etQuality");
+        }
+
+        qualityText.setText((CharSequence) String.valueOf(quality));
+        Button pickButton = (Button) this.findViewById(2131362209);
+        k_2.e(pickButton, "btnPicture");
+        ViewClickBinder.onClick(pickButton, new PickClick());
+        Button sendButton = (Button) this.findViewById(2131362211);
+        k_2.e(sendButton, "btnSend");
+        ViewClickBinder.onClick(sendButton, new SendClick());
+    }
+
+
+    private final void pickAction() {
+        Intent intent = new Intent("android.intent.action.PICK");
+        intent.setType("image/*");
+        // The picker is launched only when some activity can handle the intent, so devices without
+        // one do nothing.
+        if (intent.resolveActivity(this.getPackageManager()) != null) {
+            activityLauncher.launch(intent);
+        }
+    }
+
+    /**
+     * The minutes argument is not used: every button triggers the same grant and the same fixed
+     * "60 minutes" message.
+     */
+    private final void debugVip(int minutes) {
+        VipManager.grantDebugVip();
+        Context context = ContextProvider.context;
+        if (context != null) {
+            Toast.makeText(context, "60 minutes VIP", 0).show();
+        }
+        setVipDate();
+    }
+
+    private final void setVipDate() {
+        long time = MMKV.b().getLong("debug_vip", 0L);
+        // A stored value of 0 or less means no debug VIP, so the label keeps its layout text.
+        if (time > 0L) {
+            String date = DebugTextUtils.formatTime(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                    Locale.getDefault()));
+            TextView timeView = tvTime;
+            if (timeView == null) {
+                k_2.m("tvTime");
+            }
+            timeView.setText("Vip Expired Time: " + date);
+        }
+    }
+
+    private final class VipAClick extends n8.l_2 implements m8.l_2 {
+        VipAClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object value) {
+            View it = (View) value;
+            k_2.f(it, "it");
+            VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_A);
+            return o_2.a;
+        }
+    }
+
+    final class VipBClick extends n8.l_2 implements m8.l_2 {
+        VipBClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object value) {
+            View it = (View) value;
+            k_2.f(it, "it");
+            VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_B);
+            return o_2.a;
+        }
+    }
+
+    final class VipCClick extends n8.l_2 implements m8.l_2 {
+        VipCClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object value) {
+            View it = (View) value;
+            k_2.f(it, "it");
+            VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_C);
+            return o_2.a;
+        }
+    }
+
+    final class VipDClick extends n8.l_2 implements m8.l_2 {
+        VipDClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object value) {
+            View it = (View) value;
+            k_2.f(it, "it");
+            VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_D);
+            return o_2.a;
+        }
+    }
+
+    private final class VipEClick extends n8.l_2 implements m8.l_2 {
+        VipEClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object value) {
+            View it = (View) value;
+            k_2.f(it, "it");
+            VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_E);
+            return o_2.a;
+        }
+    }
+
+    private final class PickClick extends n8.l_2 implements m8.l_2 {
+        PickClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object it) {
+            View it2 = (View) it;
+            k_2.f(it2, "it");
+            DebugActivity.this.pickAction();
+            return o_2.a;
+        }
+
+
+    }
+
+    private final class SendClick extends n8.l_2 implements m8.l_2 {
+        SendClick() {
+            super(1);
+        }
+
+        public final Object invoke(Object value) {
+            View it = (View) value;
+            k_2.f(it, "it");
+            EditText qualityText = DebugActivity.this.etQuality;
+            if (etQuality == null) {
+                k_2.m("etQuality");
+            }
+
+            // Text that does not parse falls back to 100, so an empty field saves 100.
+            Long parsed = v8.f_2.b(qualityText.getText().toString());
+            long quality = parsed != null ? parsed.longValue() : 100L;
+            MMKV mmkv = MMKV.b();
+            mmkv.putLong("compress_quality", quality);
+            // The toast echoes the raw field text, not the parsed value, so "abc" shows "abc"
+            // while 100 is saved.
+            String message = new StringBuilder().append("设置成功 ")
+                    .append(etQuality.getText()).toString();
+            if (message != null) {
+                // The toast is skipped when no app context is available.
+                Context context = ContextProvider.context;
+                if (context != null) {
+                    Toast.makeText(context, message, 0).show();
+                }
+            }
+            return o_2.a;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package youdao.pdf.cam.scanner.free.test;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import guide.GuideView;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Test screen that shows only a GuideView on a black background.
+ */
+public final class UiActivity extends AppCompatActivity {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = this.getWindow();
+        // -16777216 is 0xFF000000, opaque black.
+        window.getDecorView().setBackgroundColor(-16777216);
+        this.setContentView(new GuideView(this));
+    }
+}
