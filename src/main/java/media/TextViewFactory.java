@@ -8,15 +8,10 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import java.io.File;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import cache.DiskCache;
-import codec.CacheKey;
-import functions.Function1;
-import app.kotlin.util.Intrinsics;
-import load.CacheWriter;
-
-public final class TextViewFactory implements DiskCache {
+public final class TextViewFactory {
     public static boolean debug = false;
     public static int logLevel = 4;
 
@@ -154,14 +149,5 @@ public final class TextViewFactory implements DiskCache {
         if (!z) {
             throw new IllegalArgumentException();
         }
-    }
-
-    @Override
-    public File get(CacheKey key) {
-        return null;
-    }
-
-    @Override
-    public void put(CacheKey key, CacheWriter writer) {
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Shared initializer for the large white app-name text, which sits just above the title.
@@ -23,14 +23,14 @@ public final class AppNameTextInit extends Lambda implements Function1 {
     public final Object invoke(Object object) {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
-        ViewUtils.setMargins(textView, 0, 0, 0, ViewUtils.dp(18), 7);
-        textView.setText(me.pqpo.smartcropperlib.R.string.app_name);
+        ViewUtils.setMarginsCompat$default(textView, 0, 0, 0, ViewUtils.dpToPx(18), 7);
+        textView.setText(youdao.pdf.cam.scanner.free.R.string.app_name);
         textView.setTextSize(36.0F);
         textView.setTextColor(-1);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all other paint flags, including
         // anti-aliasing.
         textView.getPaint().setFlags(8);
-        ViewUtils.applyFont(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, 2131296261);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import ui.Logger;
+import app.utils.Logger;
 
 /**
  * Shows the welcome layout until the "app_check_in" flag is set in the default MMKV store. After
@@ -34,9 +34,9 @@ public final class CheckInHomeView extends SwappableContentLayout {
         // Only the first child is checked. setContent keeps at most one child.
         View child = this.getChildAt(0);
         if (child instanceof CheckedInView) {
-            Logger.configure(this, 0, -1, false, false, false, false, false, false, 253);
+            Logger.setTransparentWindow$default(this, 0, -1, false, false, false, false, false, false, 253);
         } else if (child instanceof WelcomeLayout) {
-            Logger.configure(this, 0, 0, false, false, false, false, false, false, 195);
+            Logger.setTransparentWindow$default(this, 0, 0, false, false, false, false, false, false, 195);
         }
     }
 }

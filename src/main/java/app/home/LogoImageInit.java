@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Shared initializer for the welcome logo. Its bottom margin sets the gap above the subtitle in
@@ -24,7 +24,7 @@ public final class LogoImageInit extends Lambda implements Function1 {
     public final Object invoke(Object object) {
         ImageView imageView = (ImageView) object;
         Intrinsics.checkNotNullParameter(imageView, "$this$imageView");
-        ViewUtils.setMargins(imageView, 0, 0, 0, ViewUtils.dp(40), 7);
+        ViewUtils.setMarginsCompat$default(imageView, 0, 0, 0, ViewUtils.dpToPx(40), 7);
         imageView.setImageResource(2131231090);
         return Unit.INSTANCE;
     }

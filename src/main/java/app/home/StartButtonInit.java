@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ui.ViewClickBinder;
-import ui.ViewUtils;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
 
 /**
  * Sets up the welcome start button: 47dp side margins, 72dp above the bottom edge, and a 27dp
@@ -32,8 +32,8 @@ public final class StartButtonInit extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(materialButton, "$this$materialButton");
         materialButton.setText(2131886346);
         Integer sideMargin = 47;
-        ViewUtils.setMargins(materialButton, ViewUtils.dp(sideMargin), 0, ViewUtils.dp(sideMargin), ViewUtils.dp(72), 2);
-        materialButton.setCornerRadius(ViewUtils.dp(27));
+        ViewUtils.setMarginsCompat$default(materialButton, ViewUtils.dpToPx(sideMargin), 0, ViewUtils.dpToPx(sideMargin), ViewUtils.dpToPx(72), 2);
+        materialButton.setCornerRadius(ViewUtils.dpToPx(27));
         // The click handler captures the welcome layout so it can later find its parent and swap
         // content.
         ViewClickBinder.bind(materialButton, new WelcomeStartClickAction(this.welcomeLayout, this.context));

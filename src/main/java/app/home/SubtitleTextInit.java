@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Shared initializer for the subtitle, which is stacked directly above the app name.
@@ -24,11 +24,11 @@ public final class SubtitleTextInit extends Lambda implements Function1 {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         // The 2dp bottom margin keeps the subtitle almost touching the app name.
-        ViewUtils.setMargins(textView, 0, 0, 0, ViewUtils.dp(2), 7);
+        ViewUtils.setMarginsCompat$default(textView, 0, 0, 0, ViewUtils.dpToPx(2), 7);
         textView.setText(2131886676);
         textView.setTextSize(32.0F);
         textView.setTextColor(-1);
-        ViewUtils.applyFont(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, 2131296261);
         return Unit.INSTANCE;
     }
 }

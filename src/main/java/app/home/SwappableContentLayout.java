@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Holds one full-size content child at a time. Each child is placed at its own margins.
@@ -72,7 +72,7 @@ public class SwappableContentLayout extends ViewGroup {
             int top = params1 != null ? params1.topMargin : 0;
             // Children are only offset by their left and top margins, so several children would
             // overlap.
-            ViewUtils.placeAt(view, left, top, 8388611);
+            ViewUtils.layoutAligned(view, left, top, 8388611);
         }
     }
 

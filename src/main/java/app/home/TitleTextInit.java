@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Shared initializer for the yellow title, which is shown with icons on its left and right.
@@ -25,12 +25,12 @@ public final class TitleTextInit extends Lambda implements Function1 {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         // The 40dp bottom margin is the gap between the title and the start button.
-        ViewUtils.setMargins(textView, 0, 0, 0, ViewUtils.dp(40), 7);
+        ViewUtils.setMarginsCompat$default(textView, 0, 0, 0, ViewUtils.dpToPx(40), 7);
         textView.setText(2131886356);
         textView.setTextSize(20.0F);
         int textColor = Color.parseColor("#FECE00");
         textView.setTextColor(textColor);
-        ViewUtils.applyFont(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, 2131296261);
         textView.setGravity(17);
         textView.setCompoundDrawablesWithIntrinsicBounds(
             2131231185,

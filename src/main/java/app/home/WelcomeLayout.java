@@ -17,8 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 import app.kotlin.util.ButtonBuilder;
-import ui.ViewUtils;
-import widgets.TextViewFactory;
+import app.utils.ViewUtils;
+import media.TextViewFactory;
 
 /**
  * Welcome screen built from the bottom up: button at the bottom, then title, app name, subtitle
@@ -44,7 +44,7 @@ public final class WelcomeLayout extends ViewGroup {
         Intrinsics.checkNotNullParameter(context, "context");
         // The button's width is -1 (match parent). Its side margins from StartButtonInit keep it
         // inset.
-        this.startButton = ButtonBuilder.createButton(this, -1, ViewUtils.dp(54), new StartButtonInit(this, context), 4);
+        this.startButton = ButtonBuilder.createButton(this, -1, ViewUtils.dpToPx(54), new StartButtonInit(this, context), 4);
         this.logoImage = TextViewFactory.createImageView(this, 0, 0, LogoImageInit.instance, 7);
         this.titleText = TextViewFactory.createTextView(this, 0, 0, TitleTextInit.instance, 7);
         this.subtitleText = TextViewFactory.createTextView(this, 0, 0, SubtitleTextInit.instance, 7);
@@ -55,7 +55,7 @@ public final class WelcomeLayout extends ViewGroup {
     public final void onLayout(boolean b, int n, int n2, int n3, int n4) {
         // The background image is placed at the origin. It is drawn under the other views only
         // because it was added first.
-        ViewUtils.moveTo(this.backgroundImage, 0, 0);
+        ViewUtils.layoutAligned$default(this.backgroundImage, 0, 0);
         View button = this.startButton;
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
         ViewGroup.MarginLayoutParams buttonParams;
@@ -75,7 +75,7 @@ public final class WelcomeLayout extends ViewGroup {
         } else {
             buttonParams1 = null;
         }
-        ViewUtils.placeAt(button, buttonX, buttonY - (buttonParams1 != null ? buttonParams1.bottomMargin : 0), 8388611);
+        ViewUtils.layoutAligned(button, buttonX, buttonY - (buttonParams1 != null ? buttonParams1.bottomMargin : 0), 8388611);
 
         // The remaining children are centered horizontally and stacked upwards from the button
         View title = this.titleText;
@@ -93,7 +93,7 @@ public final class WelcomeLayout extends ViewGroup {
         } else {
             titleParams = null;
         }
-        ViewUtils.placeAt(title, titleX, titleY - (titleParams != null ? titleParams.bottomMargin : 0), 8388611);
+        ViewUtils.layoutAligned(title, titleX, titleY - (titleParams != null ? titleParams.bottomMargin : 0), 8388611);
 
         View appName = this.appNameText;
         int appNameX = (width - appName.getMeasuredWidth()) / 2;
@@ -105,7 +105,7 @@ public final class WelcomeLayout extends ViewGroup {
         } else {
             appNameParams = null;
         }
-        ViewUtils.placeAt(appName, appNameX, appNameY - (appNameParams != null ? appNameParams.bottomMargin : 0), 8388611);
+        ViewUtils.layoutAligned(appName, appNameX, appNameY - (appNameParams != null ? appNameParams.bottomMargin : 0), 8388611);
 
         View subtitle = this.subtitleText;
         int subtitleX = (width - subtitle.getMeasuredWidth()) / 2;
@@ -117,7 +117,7 @@ public final class WelcomeLayout extends ViewGroup {
         } else {
             subtitleParams = null;
         }
-        ViewUtils.placeAt(subtitle, subtitleX, subtitleY - (subtitleParams != null ? subtitleParams.bottomMargin : 0), 8388611);
+        ViewUtils.layoutAligned(subtitle, subtitleX, subtitleY - (subtitleParams != null ? subtitleParams.bottomMargin : 0), 8388611);
 
         View logo = this.logoImage;
         int logoX = (width - logo.getMeasuredWidth()) / 2;
@@ -129,7 +129,7 @@ public final class WelcomeLayout extends ViewGroup {
         if (layoutParams5 instanceof ViewGroup.MarginLayoutParams) {
             logoParams = (ViewGroup.MarginLayoutParams) layoutParams5;
         }
-        ViewUtils.placeAt(logo, logoX, logoY - (logoParams != null ? logoParams.bottomMargin : 0), 8388611);
+        ViewUtils.layoutAligned(logo, logoX, logoY - (logoParams != null ? logoParams.bottomMargin : 0), 8388611);
     }
 
     @Override

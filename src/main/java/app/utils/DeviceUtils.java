@@ -12,7 +12,7 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 public final class DeviceUtils {
     @NotNull
@@ -55,7 +55,7 @@ public final class DeviceUtils {
     }
 
     public static final void showToast(@StringRes int stringResId) {
-        Context context = ContextProvider.appContext;
+        Context context = AppContextHolder.appContext;
         if(context == null) {
             return;
         }

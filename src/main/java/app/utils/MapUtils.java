@@ -13,7 +13,7 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 public final class MapUtils {
     @NotNull
@@ -21,7 +21,7 @@ public final class MapUtils {
         // Internal codes are -1 for no usable network, 0 for Wi-Fi, 2 to 4 for the mobile
         // generation and 11 for unknown; they are mapped to strings at the end.
         int networkType;
-        Context context = ContextProvider.appContext;
+        Context context = AppContextHolder.appContext;
         if(context == null) {
             // Without an app context the result is "unknown", not "network disable".
             networkType = 11;

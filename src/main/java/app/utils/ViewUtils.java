@@ -31,16 +31,16 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import functions.FourArgFunction;
-import math.DimenRounder;
+import kotlin.jvm.functions.Function4;
+import kotlin.math.MathKt;
 
 public final class ViewUtils {
     /**
      * Padding and margins are recorded once, here, and handed to the listener together with
      * insetsListener. Throws unless the layout params are MarginLayoutParams.
      */
-    public static final void applyWindowInsetsListener(@NotNull View view, @NotNull FourArgFunction insetsListener) {
-        ModeSelectorBar paddingInsets = new ModeSelectorBar(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+    public static final void applyWindowInsetsListener(@NotNull View view, @NotNull Function4 insetsListener) {
+        MarginInsets paddingInsets = new MarginInsets(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         ViewGroup.LayoutParams params = view.getLayoutParams();
         ViewGroup.MarginLayoutParams layoutParams = params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)params) : null;
         if(layoutParams == null) {
@@ -139,7 +139,7 @@ public final class ViewUtils {
     public static final int dpToPx(@NotNull Number dp) {
         // Uses the system display density, not the view's context. At density 2.625, 16 dp is 42
         // px before rounding.
-        return DimenRounder.round(dp.floatValue() * Resources.getSystem().getDisplayMetrics().density);
+        return MathKt.roundToInt(dp.floatValue() * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static final float dpToPxFloat(@NotNull Number dp) {
