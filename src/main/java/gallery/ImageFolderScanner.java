@@ -2,39 +2,25 @@ package gallery;
 
 import android.content.Context;
 
-import lang.ResultKt;
-import lang.Unit;
-
-import collections.CollectionSort;
-
-import coroutines.Continuation2;
-
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import files.FileExtensions;
+import java.util.List;
 
-import functions.Function2;
-
-import app.kotlin.util.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import analytics.Analytics;
 
-import scope.CoroutineScope;
-
 /**
- * Coroutine body that collects every subdirectory of the app's external "image" folder holding at
+ * Collects every subdirectory of the app's external "image" folder holding at
  * least one ".jpg" file, returned as a list of PhotoFolder sorted newest first.
  */
-@DebugMetadata(c = "youdao.pdf.cam.scanner.free.file.FileManager$scan$2", f = "FileManager.kt", l = {}, m = "invokeSuspend")
-public final class ImageFolderScanner extends SuspendLambda implements Function2 {
+public final class ImageFolderScanner {
     public final Context $context;
 
     // Orders folders by last modification time, newest first.
@@ -51,31 +37,13 @@ public final class ImageFolderScanner extends SuspendLambda implements Function2
         }
     }
 
-    // Arity 2 matches invoke(scope, continuation).
-    public ImageFolderScanner(Context context, Continuation2<? super ImageFolderScanner> continuation) {
-        super(2, (Continuation2) continuation);
+    public ImageFolderScanner(Context context) {
         this.$context = context;
     }
 
-    @Override
     @NotNull
-    public final Continuation2<Unit> create(@Nullable Object value, @NotNull Continuation2<?> continuation) {
-        return (Continuation2<Unit>) (Continuation2) new ImageFolderScanner(this.$context, (Continuation2) continuation);
-    }
-
-    @Override
-    public final Object invoke(Object scope, Object continuation) {
-        // Each invocation builds a fresh instance through create, so one coroutine's state is
-        // never reused by another.
-        return ((ImageFolderScanner) (Object) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    @Nullable
-    public final Object invokeSuspend(@NotNull Object result) {
-        // Rethrows if the coroutine resumed with a failure before any file work starts.
-        ResultKt.throwOnFailure(result);
-        ArrayList folders = new ArrayList();
+    public final List<PhotoFolder> scan() {
+        ArrayList<PhotoFolder> folders = new ArrayList<>();
         // Null when external storage is unavailable; the result is then an empty list.
         File externalFilesDir = $context.getExternalFilesDir("image");
         if (externalFilesDir != null) {
@@ -85,7 +53,7 @@ public final class ImageFolderScanner extends SuspendLambda implements Function2
             if (files != null) {
                 // Logs the count of all top-level entries, files included, not only the folders
                 // that end up in the result.
-                Analytics.log("homedocs", "jpg", String.valueOf(files.length), null, 24);
+                Analytics.logEvent("homedocs", "jpg", String.valueOf(files.length), null, 24);
                 for (File file : files) {
                     if (file.isDirectory()) {
                         ArrayList<String> imagePaths = new ArrayList<>();
@@ -96,7 +64,7 @@ public final class ImageFolderScanner extends SuspendLambda implements Function2
                                 Intrinsics.checkNotNullExpressionValue(child, "it");
                                 // The match is case-sensitive, so "photo.JPG" or ".jpeg" files are
                                 // not picked up.
-                                if (Intrinsics.areEqual(FileExtensions.extension(child), "jpg")) {
+                                if (Intrinsics.areEqual(FilesKt.getExtension(child), "jpg")) {
                                     jpgFiles.add(child);
                                 }
                             }
@@ -121,7 +89,7 @@ public final class ImageFolderScanner extends SuspendLambda implements Function2
         }
         // Sorting is skipped for zero or one folders, where the order is already final.
         if (folders.size() > 1) {
-            CollectionSort.sortWith(folders, new ModifiedComparator());
+            CollectionsKt.sortWith(folders, new ModifiedComparator());
         }
         return folders;
     }

@@ -1,15 +1,12 @@
 package gallery;
 
-import helpers.DebugTextUtils;
-
-import android.support.v4.media.session.h_2;
-
-import collections.EmptyCollections;
+import text.DebugTextUtils;
 
 import java.io.File;
 import java.util.List;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 public final class PhotoFolder {
     // Empty PhotoFolder
     @NotNull
-    public static final PhotoFolder EMPTY = new PhotoFolder("", new File(""), EmptyCollections.EMPTY_LIST, 0);
+    public static final PhotoFolder EMPTY = new PhotoFolder("", new File(""), CollectionsKt.emptyList(), 0);
 
     @NotNull
     public final File folder;
@@ -90,7 +87,7 @@ public final class PhotoFolder {
         newBuilder.append(", size=");
         newBuilder.append(this.size);
         newBuilder.append(", type=");
-        return h_2.g(newBuilder, this.type, ')');
+        return newBuilder.append(this.type).append(')').toString();
     }
 
     public final int type;

@@ -27,8 +27,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import config.ConfigStore;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -46,7 +46,7 @@ import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
 import youdao.pdf.cam.scanner.R;
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 /**
  * Rating prompt. Three stars or fewer lead to an email, and more lead to the store page or in-app
@@ -260,7 +260,7 @@ public final class RatingDialog extends AlertDialog {
                     } else {
                         // If there is no store handler, a toast is shown through the shared
                         // context. It is skipped silently when that context is null.
-                        Context context3 = ContextProvider.context;
+                        Context context3 = AppContextHolder.appContext;
                         if (context3 != null) {
                             Toast.makeText(context3, R.string.no_browser, 0).show();
                         }

@@ -11,9 +11,9 @@ import com.google.android.material.button.MaterialButton;
 
 import org.jetbrains.annotations.NotNull;
 
-import measure.DimenRounder;
-import ui.ViewClickBinder;
-import ui.ViewUtils;
+import kotlin.math.MathKt;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
 
 /**
  * Full-screen empty state: a bold centered hint with an icon above it, and an outlined action
@@ -39,34 +39,34 @@ public final class EmptyStateView extends ViewGroup {
             0,
             0
         );
-        textView.setCompoundDrawablePadding(ViewUtils.dp(14));
+        textView.setCompoundDrawablePadding(ViewUtils.dpToPx(14));
         textView.setTypeface(textView.getTypeface(), 1);
         this.addView(textView);
         this.hintText = textView;
         // The third argument is a default style attribute. The transparent tint and zero insets
         // set below override what that style would draw.
         MaterialButton button = new MaterialButton(context, null, 2131952638);
-        button.setLayoutParams(new ViewGroup.LayoutParams(-2, ViewUtils.dp(44)));
-        button.setMinWidth(ViewUtils.dp(160));
+        button.setLayoutParams(new ViewGroup.LayoutParams(-2, ViewUtils.dpToPx(44)));
+        button.setMinWidth(ViewUtils.dpToPx(160));
         button.setPadding(
-            ViewUtils.dp(24),
+            ViewUtils.dpToPx(24),
             0,
-            ViewUtils.dp(24),
+            ViewUtils.dpToPx(24),
             0
         );
-        int color = ViewUtils.colorOf(button, 2131099755);
+        int color = ViewUtils.getColorCompat(button, 2131099755);
         button.setTextColor(color);
         button.setText(2131886508);
         button.setTextSize(16.0F);
-        ViewUtils.applyFont(button, 2131296261);
+        ViewUtils.setFontCompat(button, 2131296261);
         // Tint 0 is fully transparent, so only the 1dp stroke outlines the button.
         button.setBackgroundTintList(ColorStateList.valueOf(0));
         // Removing the top and bottom insets makes the visible outline fill the whole 44dp height.
         button.setInsetTop(0);
         button.setInsetBottom(0);
-        button.setCornerRadius(ViewUtils.dp(4));
-        button.setStrokeWidth(ViewUtils.dp(1));
-        color = ViewUtils.colorOf(button, 2131099755);
+        button.setCornerRadius(ViewUtils.dpToPx(4));
+        button.setStrokeWidth(ViewUtils.dpToPx(1));
+        color = ViewUtils.getColorCompat(button, 2131099755);
         button.setStrokeColor(ColorStateList.valueOf(color));
         button.setGravity(17);
         ViewClickBinder.bind(button, new EmptyStateClickAction(context));
@@ -85,15 +85,14 @@ public final class EmptyStateView extends ViewGroup {
         int contentHeight = this.actionButton.getMeasuredHeight() + textHeight;
         Integer spacing = 32;
         // Text and button block starts at 40% of the free vertical space
-        float top = (measuredHeight - (ViewUtils.dp(spacing) + contentHeight)) * 0.4F;
-        // The x passed here is the full leftover width, not half of it. This relies on
-        // ViewUtils.moveTo to place the view from that value.
-        ViewUtils.moveTo(this.hintText, ViewUtils.width(this) - ViewUtils.width(this.hintText), DimenRounder.round(top));
+        float top = (measuredHeight - (ViewUtils.dpToPx(spacing) + contentHeight)) * 0.4F;
+        // Centred horizontally: half the leftover width on each side.
+        ViewUtils.layoutAligned$default(this.hintText, (ViewUtils.width(this) - ViewUtils.width(this.hintText)) / 2, MathKt.roundToInt(top));
         MaterialButton materialButton = this.actionButton;
-        int buttonX = ViewUtils.width(this) - ViewUtils.width(this.actionButton);
+        int buttonX = (ViewUtils.width(this) - ViewUtils.width(this.actionButton)) / 2;
         int bottom = this.hintText.getBottom();
         // The button is placed from the hint's bottom, so the hint must be positioned first.
-        ViewUtils.moveTo(materialButton, buttonX, ViewUtils.dp(spacing) + bottom);
+        ViewUtils.layoutAligned$default(materialButton, buttonX, ViewUtils.dpToPx(spacing) + bottom);
     }
 
     @Override

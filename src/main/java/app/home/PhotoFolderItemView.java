@@ -22,8 +22,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import gallery.PhotoFolder;
-import ui.ViewClickBinder;
-import ui.ViewUtils;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
 
 /**
  * One row: a 100dp thumbnail with a corner badge, a title at the top right and a subtitle at the
@@ -49,8 +49,8 @@ public final class PhotoFolderItemView extends ViewGroup {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(
             new ViewGroup.LayoutParams(
-                ViewUtils.dp(100),
-                ViewUtils.dp(100)
+                ViewUtils.dpToPx(100),
+                ViewUtils.dpToPx(100)
             )
         );
         this.addView(imageView);
@@ -58,16 +58,16 @@ public final class PhotoFolderItemView extends ViewGroup {
         AppCompatTextView textView = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-2, -2);
         params.setMargins(
-            ViewUtils.dp(8),
-            ViewUtils.dp(10),
-            ViewUtils.dp(8),
+            ViewUtils.dpToPx(8),
+            ViewUtils.dpToPx(10),
+            ViewUtils.dpToPx(8),
             0
         );
         textView.setLayoutParams(params);
-        int color = ViewUtils.colorOf(textView, 2131100367);
+        int color = ViewUtils.getColorCompat(textView, 2131100367);
         textView.setTextColor(color);
         textView.setTextSize(16.0F);
-        ViewUtils.applyFont(textView, 2131296259);
+        ViewUtils.setFontCompat(textView, 2131296259);
         textView.setGravity(16);
         // Titles are limited to two lines and end with an ellipsis, so the row height stays tied
         // to the thumbnail.
@@ -78,13 +78,13 @@ public final class PhotoFolderItemView extends ViewGroup {
         textView = new AppCompatTextView(context);
         params = new ViewGroup.MarginLayoutParams(-2, -2);
         params.setMargins(
-            ViewUtils.dp(8),
-            ViewUtils.dp(4),
+            ViewUtils.dpToPx(8),
+            ViewUtils.dpToPx(4),
             0,
-            ViewUtils.dp(10)
+            ViewUtils.dpToPx(10)
         );
         textView.setLayoutParams(params);
-        color = ViewUtils.colorOf(textView, 2131100367);
+        color = ViewUtils.getColorCompat(textView, 2131100367);
         textView.setTextColor(color);
         textView.setTextSize(12.0F);
         textView.setAlpha(0.4F);
@@ -96,16 +96,16 @@ public final class PhotoFolderItemView extends ViewGroup {
         textView = new AppCompatTextView(context);
         textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         textView.setPadding(
-            ViewUtils.dp(5),
-            ViewUtils.dp(1),
-            ViewUtils.dp(4),
-            ViewUtils.dp(1)
+            ViewUtils.dpToPx(5),
+            ViewUtils.dpToPx(1),
+            ViewUtils.dpToPx(4),
+            ViewUtils.dpToPx(1)
         );
         // Only the top-left and bottom-right corners are rounded. The bottom-right corner sits on
         // the thumbnail's corner, which is rounded by the 4dp image transform.
         ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder();
-        builder.setTopLeftCornerSize(ViewUtils.dpFloat(4));
-        builder.setBottomRightCornerSize(ViewUtils.dpFloat(4));
+        builder.setTopLeftCornerSize(ViewUtils.dpToPxFloat(4));
+        builder.setBottomRightCornerSize(ViewUtils.dpToPxFloat(4));
         ShapeAppearanceModel shapeModel = builder.build();
         MaterialShapeDrawable drawable = new MaterialShapeDrawable(shapeModel);
         // The leading 7F byte in the color string makes the badge background about half
@@ -116,13 +116,13 @@ public final class PhotoFolderItemView extends ViewGroup {
         textView.setGravity(17);
         textView.setTextColor(-1);
         textView.setTextSize(10.0F);
-        ViewUtils.applyFont(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, 2131296261);
         this.addView(textView);
         this.badgeText = textView;
         // Center-crop runs before rounding, so the corners are cut on the final cropped bitmap.
         Transformation[] transforms = new Transformation[2];
         transforms[0] = new CenterCrop();
-        transforms[1] = new RoundedCorners(ViewUtils.dp(4));
+        transforms[1] = new RoundedCorners(ViewUtils.dpToPx(4));
         this.transformations = new MultiTransformation<Bitmap>(transforms);
         this.setLayoutParams(
             new ViewGroup.LayoutParams(
@@ -132,10 +132,10 @@ public final class PhotoFolderItemView extends ViewGroup {
         );
         // 5.5dp horizontal padding relies on ViewUtils.dp accepting fractional values.
         this.setPadding(
-            ViewUtils.dp(5.5),
-            ViewUtils.dp(8),
-            ViewUtils.dp(5.5),
-            ViewUtils.dp(8)
+            ViewUtils.dpToPx(5.5),
+            ViewUtils.dpToPx(8),
+            ViewUtils.dpToPx(5.5),
+            ViewUtils.dpToPx(8)
         );
         ViewUtils.applyDefaults(this);
         ViewClickBinder.bind(this, new ThumbnailOpenClickAction(this, context));
@@ -145,9 +145,9 @@ public final class PhotoFolderItemView extends ViewGroup {
     public final void onLayout(boolean b, int n, int n2, int n3, int n4) {
         int paddingLeft = this.getPaddingLeft();
         int paddingTop = this.getPaddingTop();
-        ViewUtils.moveTo(this.thumbnail, paddingLeft, paddingTop);
+        ViewUtils.layoutAligned$default(this.thumbnail, paddingLeft, paddingTop);
         // Badge sits in the bottom-right corner of the thumbnail
-        ViewUtils.moveTo(this.badgeText,
+        ViewUtils.layoutAligned$default(this.badgeText,
             this.thumbnail.getRight() - this.badgeText.getMeasuredWidth(),
             this.thumbnail.getBottom() - this.badgeText.getMeasuredHeight());
         View title = this.titleText;
@@ -165,7 +165,7 @@ public final class PhotoFolderItemView extends ViewGroup {
         } else {
             titleParams = null;
         }
-        ViewUtils.placeAt(
+        ViewUtils.layoutAligned(
             title,
             titleX,
             thumbnailTop + (titleParams != null ? titleParams.topMargin : 0),
@@ -182,7 +182,7 @@ public final class PhotoFolderItemView extends ViewGroup {
         if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
             subtitleParams = (ViewGroup.MarginLayoutParams) layoutParams3;
         }
-        ViewUtils.placeAt(
+        ViewUtils.layoutAligned(
             subtitle,
             subtitleX,
             thumbnailBottom - (subtitleParams != null ? subtitleParams.bottomMargin : 0) - subtitle.getMeasuredHeight(),

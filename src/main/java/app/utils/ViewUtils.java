@@ -20,11 +20,13 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.FontRes;
 import androidx.annotation.StringRes;
+import androidx.annotation.StyleRes;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.MarginLayoutParamsCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.widget.TextViewCompat;
 
 import java.util.Objects;
 
@@ -168,6 +170,10 @@ public final class ViewUtils {
         return view.getRight();
     }
 
+    public static final int width(@NotNull View view) {
+        return view.getMeasuredWidth();
+    }
+
     public static final int getHalfMeasuredHeight(@NotNull View view) {
         return view.getMeasuredHeight() / 2;
     }
@@ -274,6 +280,10 @@ public final class ViewUtils {
         else {
             textView.addOnLayoutChangeListener(new BaselineListener(textView, padding));
         }
+    }
+
+    public static final void setTextAppearance(@NotNull TextView textView, @StyleRes int styleRes) {
+        TextViewCompat.setTextAppearance(textView, styleRes);
     }
 
     public static final void setFontCompat(@NotNull TextView textView, @FontRes int resId) {

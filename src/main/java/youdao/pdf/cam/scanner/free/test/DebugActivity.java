@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import extensions.LogUtils;
-import extensions.ViewClickBinder;
+import app.utils.ViewClickBinder;
 
 import app.kotlin.util.k_2;
 
@@ -37,7 +37,7 @@ import text.DebugTextUtils;
 import vip.BannerScenario;
 import vip.VipManager;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 /**
  * Debug screen: grants VIP, toggles log output, opens the test paywall scenarios and sets the
@@ -84,7 +84,7 @@ public final class DebugActivity extends AppCompatActivity {
         View button = this.findViewById(2131362213);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVip10)");
-        ViewClickBinder.onClick(button, new m8.l_2() {
+        ViewClickBinder.bind(button, new m8.l_2() {
             public final Object invoke(Object value) {
                 View it = (View) value;
                 k_2.f(it, "it");
@@ -95,7 +95,7 @@ public final class DebugActivity extends AppCompatActivity {
         button = this.findViewById(2131362214);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVip30)");
-        ViewClickBinder.onClick(button, new m8.l_2() {
+        ViewClickBinder.bind(button, new m8.l_2() {
             public final Object invoke(Object value) {
                 View it = (View) value;
                 k_2.f(it, "it");
@@ -106,7 +106,7 @@ public final class DebugActivity extends AppCompatActivity {
         button = this.findViewById(2131362215);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVip60)");
-        ViewClickBinder.onClick(button, new m8.l_2() {
+        ViewClickBinder.bind(button, new m8.l_2() {
             public final Object invoke(Object value) {
                 View it = (View) value;
                 k_2.f(it, "it");
@@ -115,7 +115,7 @@ public final class DebugActivity extends AppCompatActivity {
             }
         });
         TextView showLogView = (TextView) this.findViewById(2131362212);
-        StringBuilder builder = DebugTextUtils.startBuilder("打开showLog：");
+        StringBuilder builder = DebugTextUtils.newBuilder("打开showLog：");
         boolean showLog = false;
 
         // On a read failure the label shows false instead of crashing the screen.
@@ -125,29 +125,29 @@ public final class DebugActivity extends AppCompatActivity {
         }
 
         showLogView.setText(builder.append(showLog).toString());
-        ViewClickBinder.onClick(showLogView, new ShowLogToggle(showLogView));
+        ViewClickBinder.bind(showLogView, new ShowLogToggle(showLogView));
         // Binds the quality field and the picture buttons; etQuality is set inside this call.
         this.testPicture();
         button = this.findViewById(2131362216);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVipA)");
-        ViewClickBinder.onClick(button, new VipAClick());
+        ViewClickBinder.bind(button, new VipAClick());
         button = this.findViewById(2131362217);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVipB)");
-        ViewClickBinder.onClick(button, new VipBClick());
+        ViewClickBinder.bind(button, new VipBClick());
         button = this.findViewById(2131362218);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVipC)");
-        ViewClickBinder.onClick(button, new VipCClick());
+        ViewClickBinder.bind(button, new VipCClick());
         button = this.findViewById(2131362219);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVipD)");
-        ViewClickBinder.onClick(button, new VipDClick());
+        ViewClickBinder.bind(button, new VipDClick());
         button = this.findViewById(2131362220);
         k_2.e(button,
                 "findViewById<TextView>(R.id.btnVipE)");
-        ViewClickBinder.onClick(button, new VipEClick());
+        ViewClickBinder.bind(button, new VipEClick());
     }
 
     private final void testPicture() {
@@ -164,10 +164,10 @@ public final class DebugActivity extends AppCompatActivity {
         qualityText.setText((CharSequence) String.valueOf(quality));
         Button pickButton = (Button) this.findViewById(2131362209);
         k_2.e(pickButton, "btnPicture");
-        ViewClickBinder.onClick(pickButton, new PickClick());
+        ViewClickBinder.bind(pickButton, new PickClick());
         Button sendButton = (Button) this.findViewById(2131362211);
         k_2.e(sendButton, "btnSend");
-        ViewClickBinder.onClick(sendButton, new SendClick());
+        ViewClickBinder.bind(sendButton, new SendClick());
     }
 
 
@@ -187,7 +187,7 @@ public final class DebugActivity extends AppCompatActivity {
      */
     private final void debugVip(int minutes) {
         VipManager.grantDebugVip();
-        Context context = ContextProvider.context;
+        Context context = AppContextHolder.appContext;
         if (context != null) {
             Toast.makeText(context, "60 minutes VIP", 0).show();
         }
@@ -312,7 +312,7 @@ public final class DebugActivity extends AppCompatActivity {
                     .append(etQuality.getText()).toString();
             if (message != null) {
                 // The toast is skipped when no app context is available.
-                Context context = ContextProvider.context;
+                Context context = AppContextHolder.appContext;
                 if (context != null) {
                     Toast.makeText(context, message, 0).show();
                 }

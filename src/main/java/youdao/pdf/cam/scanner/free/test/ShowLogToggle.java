@@ -34,7 +34,7 @@ public final class ShowLogToggle extends l_2 implements m8.l_2 {
         boolean show = !current;
         MMKV.b().putBoolean("debug_show_log", show);
         TextView view = textView;
-        StringBuilder builder = DebugTextUtils.startBuilder("打开showLog：");
+        StringBuilder builder = DebugTextUtils.newBuilder("打开showLog：");
         try {
             // Re-reading instead of reusing show makes the label reflect storage; if the read
             // fails it shows false.

@@ -22,14 +22,14 @@ import gallery.ImageFolderScanner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import views.bindClick
-import views.color
-import views.dp
-import views.loadDrawable
-import views.occupiedHeight
-import views.setOffset
-import views.setPosition
-import views.setStyle
+import app.utils.bindClick
+import app.utils.color
+import app.utils.dp
+import app.utils.loadDrawable
+import app.utils.occupiedHeight
+import app.utils.setOffset
+import app.utils.setPosition
+import app.utils.setStyle
 import vip.VipManager
 import youdao.pdf.cam.scanner.free.R
 

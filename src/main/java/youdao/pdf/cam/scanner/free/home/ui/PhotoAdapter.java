@@ -16,7 +16,7 @@ import app.home.PhotoFolderItemView;
 
 import kotlin.collections.CollectionsKt;
 
-import signature.FileModifiedSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
 
 import text.DebugTextUtils;
 
-import util.ExifUtils;
+import storage.ExifUtils;
 
 /**
  * 图库文件夹列表
@@ -123,7 +123,7 @@ public final class PhotoAdapter extends ListAdapter<PhotoFolder, RecyclerView.Vi
             RequestManager requestManager = Glide.get(context).getRequestManagerRetriever().get(context);
             requestManager.asDrawable()
                     .load(coverFile)
-                    .signature(new FileModifiedSignature(coverFile.lastModified()))
+                    .signature(new ObjectKey(coverFile.lastModified()))
                     .transform(view.transformations)
                     .into(view.thumbnail);
         }

@@ -20,9 +20,9 @@ import com.bumptech.glide.RequestManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import signature.FileModifiedSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 import youdao.pdf.cam.scanner.free.R;
 
@@ -65,7 +65,7 @@ public final class PhotoCover extends AppCompatImageView {
         RequestManager requestManager = Glide.with(this);
         requestManager.asDrawable()
                 .load(uri)
-                .signature(new FileModifiedSignature(UriKt.toFile(uri).lastModified()))
+                .signature(new ObjectKey(UriKt.toFile(uri).lastModified()))
                 .into(this);
     }
 
@@ -98,7 +98,7 @@ public final class PhotoCover extends AppCompatImageView {
         // Height is only valid after layout; otherwise the icon is added after the next layout
         // pass.
         if (ViewCompat.isLaidOut(this) && !isLayoutRequested()) {
-            Drawable icon = ViewUtils.getDrawable(this, R.drawable.ic_home_pdf);
+            Drawable icon = ViewUtils.getDrawableCompat(this, R.drawable.ic_home_pdf);
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
             // Moves the icon to the bottom-left corner.
             icon.getBounds().offset(0, getHeight() - icon.getIntrinsicHeight());
@@ -119,7 +119,7 @@ public final class PhotoCover extends AppCompatImageView {
                 ) {
                     // Removed first so the icon is added only once, not on every later layout.
                     listenerView.removeOnLayoutChangeListener(this);
-                    Drawable icon = ViewUtils.getDrawable(PhotoCover.this, R.drawable.ic_home_pdf);
+                    Drawable icon = ViewUtils.getDrawableCompat(PhotoCover.this, R.drawable.ic_home_pdf);
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     icon.getBounds().offset(0, PhotoCover.this.getHeight() - icon.getIntrinsicHeight());
                     PhotoCover.this.getOverlay().add(icon);
@@ -154,7 +154,7 @@ public final class PhotoCover extends AppCompatImageView {
     private Paint getShadowPaint() {
         if (shadowPaint == null) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(ViewUtils.getColor(this, R.color.shadowBlack));
+            paint.setColor(ViewUtils.getColorCompat(this, R.color.shadowBlack));
             // Half opacity; setAlpha replaces the alpha of the resource colour.
             paint.setAlpha((int) (255 * 0.5f));
             shadowPaint = paint;
@@ -169,7 +169,7 @@ public final class PhotoCover extends AppCompatImageView {
         if (textPaint == null) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(ViewUtils.dpToPxFloat(12));
-            paint.setColor(ViewUtils.getColor(this, R.color.textWhite));
+            paint.setColor(ViewUtils.getColorCompat(this, R.color.textWhite));
             paint.setTypeface(ResourcesCompat.getFont(
                     getContext(),
                     R.font.roboto_medium

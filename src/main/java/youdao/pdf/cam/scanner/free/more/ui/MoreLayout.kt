@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import views.bindClick
-import views.color
-import views.dp
-import views.isRtl
-import views.occupiedHeight
-import views.setPosition
-import views.setStyle
+import app.utils.bindClick
+import app.utils.color
+import app.utils.dp
+import app.utils.isRtl
+import app.utils.occupiedHeight
+import app.utils.setPosition
+import app.utils.setStyle
 import vip.VipManager
 import youdao.pdf.cam.scanner.free.R
 

@@ -1,0 +1,24 @@
+package app.utils
+
+import android.view.View
+import android.widget.TextView
+
+// Kotlin extension forms of the ViewUtils helpers, for callers that use extension syntax.
+
+fun View.dp(value: Number): Int = ViewUtils.dpToPx(value)
+
+fun View.color(colorRes: Int): Int = ViewUtils.getColorCompat(this, colorRes)
+
+fun View.loadDrawable(drawableRes: Int) = ViewUtils.getDrawableCompat(this, drawableRes)
+
+fun View.isRtl(): Boolean = ViewUtils.isRtl(this)
+
+val View.occupiedHeight: Int get() = ViewUtils.getMeasuredHeightWithMargins(this)
+
+fun View.setPosition(x: Int, y: Int, gravity: Int) = ViewUtils.layoutAligned(this, x, y, gravity)
+
+fun View.setOffset(x: Int, y: Int) = ViewUtils.`layoutAligned$default`(this, x, y)
+
+fun TextView.setStyle(styleRes: Int) = ViewUtils.setTextAppearance(this, styleRes)
+
+fun View.bindClick(action: (View) -> Unit) = ViewClickBinder.bind(this, action)
