@@ -1,8 +1,8 @@
 #!/bin/sh
-# Unpacks the AARs that Maven copied to target/aar, puts their classes in target/classes and compiles
+# Unpacks the AARs that Maven copied to target/aar (argument: the build directory), puts their classes in target/classes and compiles
 # src/main/res with their resources into target/resources.ap_ and R.java for both app R packages.
 set -e
-B=$(pwd); T=$B/target; S=""; P="com.youdao.ydcamscanner"
+mkdir -p ${1:-target}; B=$(pwd); T=$(cd ${1:-target} && pwd); S=""; P="com.youdao.ydcamscanner"
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 for f in $T/aar/*.aar; do
   d=${f%.aar}; rm -rf $d; mkdir -p $d; (cd $d && jar xf $f)
