@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import youdao.pdf.cam.scanner.R;
+import youdao.pdf.cam.scanner.free.R;
 
 /**
  * Reacts to the first star change by hiding the animated hint and showing feedback texts chosen by

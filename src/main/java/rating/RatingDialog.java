@@ -10,42 +10,33 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c8.g_2;
-import c8.l_2;
-import c8.o_2;
-
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import config.ConfigStore;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import r4.f_2;
-import r4.h_2;
-
-import s4.i_2;
-import s4.n_2;
-import s4.q;
-
-import cyrovex.ActionCallback;
-
 import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
-import youdao.pdf.cam.scanner.R;
+import youdao.pdf.cam.scanner.free.R;
 import media.AppContextHolder;
 
 /**
@@ -57,16 +48,16 @@ public final class RatingDialog extends AlertDialog {
 
     @NotNull
     public final Activity activity;
-    public final l_2 btnPositive$delegate;
-    public final l_2 btnNegative$delegate;
-    public final l_2 ratingBar$delegate;
+    public final Lazy btnPositive$delegate;
+    public final Lazy btnNegative$delegate;
+    public final Lazy ratingBar$delegate;
     @NotNull
     public final String[] ratingTips;
-    public final l_2 tvRatingTips$delegate;
-    public final l_2 tvFeedback$delegate;
-    public final l_2 circle$delegate;
-    public final l_2 hand$delegate;
-    public final l_2 tvTips$delegate;
+    public final Lazy tvRatingTips$delegate;
+    public final Lazy tvFeedback$delegate;
+    public final Lazy circle$delegate;
+    public final Lazy hand$delegate;
+    public final Lazy tvTips$delegate;
     /**
      * Holds whole stars. It stays 0 until the bar first changes, and the positive button treats 0
      * as a low rating.
@@ -81,14 +72,14 @@ public final class RatingDialog extends AlertDialog {
         this.ratingTips = stringArray;
         // Each getter resolves its view with findViewById, so none should be read before
         // setContentView in onCreate.
-        this.btnPositive$delegate = g_2.b(new BtnPositiveGetter());
-        this.btnNegative$delegate = g_2.b(new BtnNegativeGetter());
-        this.ratingBar$delegate = g_2.b(new RatingBarGetter());
-        this.tvRatingTips$delegate = g_2.b(new TvRatingTipsGetter());
-        this.tvFeedback$delegate = g_2.b(new TvFeedbackGetter());
-        this.circle$delegate = g_2.b(new CircleGetter());
-        this.hand$delegate = g_2.b(new HandGetter());
-        this.tvTips$delegate = g_2.b(new TvTipsGetter());
+        this.btnPositive$delegate = LazyKt.lazy(new BtnPositiveGetter());
+        this.btnNegative$delegate = LazyKt.lazy(new BtnNegativeGetter());
+        this.ratingBar$delegate = LazyKt.lazy(new RatingBarGetter());
+        this.tvRatingTips$delegate = LazyKt.lazy(new TvRatingTipsGetter());
+        this.tvFeedback$delegate = LazyKt.lazy(new TvFeedbackGetter());
+        this.circle$delegate = LazyKt.lazy(new CircleGetter());
+        this.hand$delegate = LazyKt.lazy(new HandGetter());
+        this.tvTips$delegate = LazyKt.lazy(new TvTipsGetter());
     }
 
     public final TextView getBtnPositive() {
@@ -118,14 +109,14 @@ public final class RatingDialog extends AlertDialog {
         ViewUtils.setRippleBackground((TextView) this.btnNegative$delegate.getValue(), ViewUtils.dpToPxFloat(4), ViewUtils.dpToPx(0.5d), Color.parseColor("#FD9C95"), null);
         ViewUtils.setRippleBackground(getBtnPositive(), ViewUtils.dpToPxFloat(4), 0, null, Color.parseColor("#FF3F31"));
         Object value3 = this.btnNegative$delegate.getValue();
-        ViewClickBinder.bind((TextView) value3, (Function1<? super View, o_2>) new DismissClickHandler());
+        ViewClickBinder.bind((TextView) value3, new DismissClickHandler());
         // The action is chosen from rating at click time, not at binding.
-        ViewClickBinder.bind(getBtnPositive(), (Function1<? super View, o_2>) new ContactClickHandler(string));
+        ViewClickBinder.bind(getBtnPositive(), new ContactClickHandler(string));
         Object value4 = this.ratingBar$delegate.getValue();
         ((RatingBar) value4).setOnRatingBarChangeListener(new RatingChangeListener(ofPropertyValuesHolder, this, string));
     }
 
-    private final class BtnPositiveGetter extends n8.l_2 implements Function0<TextView> {
+    private final class BtnPositiveGetter extends Lambda implements Function0<TextView> {
         BtnPositiveGetter() {
             super(0);
         }
@@ -135,7 +126,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class BtnNegativeGetter extends n8.l_2 implements Function0<TextView> {
+    private final class BtnNegativeGetter extends Lambda implements Function0<TextView> {
         BtnNegativeGetter() {
             super(0);
         }
@@ -145,7 +136,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class RatingBarGetter extends n8.l_2 implements Function0<RatingBar> {
+    private final class RatingBarGetter extends Lambda implements Function0<RatingBar> {
         RatingBarGetter() {
             super(0);
         }
@@ -155,7 +146,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class TvRatingTipsGetter extends n8.l_2 implements Function0<TextView> {
+    private final class TvRatingTipsGetter extends Lambda implements Function0<TextView> {
         TvRatingTipsGetter() {
             super(0);
         }
@@ -165,7 +156,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class TvFeedbackGetter extends n8.l_2 implements Function0<TextView> {
+    private final class TvFeedbackGetter extends Lambda implements Function0<TextView> {
         TvFeedbackGetter() {
             super(0);
         }
@@ -175,7 +166,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class CircleGetter extends n8.l_2 implements Function0<ImageView> {
+    private final class CircleGetter extends Lambda implements Function0<ImageView> {
         CircleGetter() {
             super(0);
         }
@@ -185,7 +176,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class HandGetter extends n8.l_2 implements Function0<ImageView> {
+    private final class HandGetter extends Lambda implements Function0<ImageView> {
         HandGetter() {
             super(0);
         }
@@ -195,7 +186,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class TvTipsGetter extends n8.l_2 implements Function0<TextView> {
+    private final class TvTipsGetter extends Lambda implements Function0<TextView> {
         TvTipsGetter() {
             super(0);
         }
@@ -208,21 +199,21 @@ public final class RatingDialog extends AlertDialog {
     /**
      * Closes the dialog with no other action.
      */
-    private final class DismissClickHandler extends n8.l_2 implements Function1<View, o_2> {
+    private final class DismissClickHandler extends Lambda implements Function1<View, Unit> {
         DismissClickHandler() {
             super(1);
         }
 
-        public o_2 invoke(View view) {
+        public Unit invoke(View view) {
             RatingDialog.this.dismiss();
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * Positive button action. The dialog closes afterwards on every path.
      */
-    private final class ContactClickHandler extends n8.l_2 implements Function1<View, o_2> {
+    private final class ContactClickHandler extends Lambda implements Function1<View, Unit> {
         final String $appName;
 
         ContactClickHandler(String str) {
@@ -230,7 +221,7 @@ public final class RatingDialog extends AlertDialog {
             $appName = str;
         }
 
-        public o_2 invoke(View view) {
+        public Unit invoke(View view) {
             Intent intent;
             // This uses the same threshold of 3 as the rating listener.
             if (RatingDialog.this.rating <= 3) {
@@ -270,53 +261,19 @@ public final class RatingDialog extends AlertDialog {
                     Context applicationContext = context.getApplicationContext();
                     // Falls back to the activity itself when there is no application context.
                     Context reviewContext = applicationContext == null ? context : applicationContext;
-                    f_2 reviewManager = new f_2(new h_2(reviewContext));
-                    h_2 reviewService = reviewManager.a;
-                    s4.g_2 logger = h_2.c;
-                    logger.a("requestInAppReview (%s)", reviewService.b);
-                    Task task;
-                    // Without a connection the task fails at once, so the completion callback
-                    // still runs.
-                    if (reviewService.a == null) {
-                        Object[] args = new Object[0];
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Log.e("PlayCore",
-                                    s4.g_2.b(logger.a,
-                                    "Play Store app is either not installed or not the official version", args));
+                    ReviewManager reviewManager = ReviewManagerFactory.create(reviewContext);
+                    Task<ReviewInfo> task = reviewManager.requestReviewFlow();
+                    // Without the Play Store the request fails and nothing is launched.
+                    task.addOnCompleteListener(request -> {
+                        if (request.isSuccessful()) {
+                            reviewManager.launchReviewFlow(RatingDialog.this.activity, request.getResult());
                         }
-                        task = Tasks.forException(new r4.a_2());
-                    } else {
-                        TaskCompletionSource source = new TaskCompletionSource<>();
-                        q connection = reviewService.a;
-                        n_2 request = new n_2(reviewService, source, source);
-                        synchronized (connection.f) {
-                            connection.e.add(source);
-                            source.getTask().addOnCompleteListener(new i_2(connection, source));
-                        }
-                        synchronized (connection.f) {
-                            // getAndIncrement always increments. The log fires only if the count
-                            // was already above zero.
-                            if (connection.k.getAndIncrement() > 0) {
-                                s4.g_2 connectionLogger = connection.b;
-                                Object[] args = new Object[0];
-                                if (Log.isLoggable("PlayCore", 3)) {
-                                    Log.d("PlayCore", s4.g_2.b(connectionLogger.a, "Already connected to the service.", args));
-                                }
-                            }
-                        }
-                        s4.k_2 runnable = new s4.k_2(connection, source, request);
-                        // The request is posted rather than run inline, so the returned task
-                        // completes later.
-                        connection.a().post(runnable);
-                        task = source.getTask();
-                    }
-                    // Both outcomes, success and immediate failure, reach this one callback.
-                    task.addOnCompleteListener(new ActionCallback(reviewManager, context, 5));
+                    });
                 }
             }
             // Runs after every branch, including when no activity could be started.
             RatingDialog.this.dismiss();
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import me.pqpo.smartcropperlib.R;
+import youdao.pdf.cam.scanner.free.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import views.FunctionClickListener;
+import app.camera.mode.BackPressClickAction;
 import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
@@ -43,10 +43,10 @@ public final class AboutView extends ViewGroup {
         AppCompatImageView image = new AppCompatImageView(context);
         image.setPadding(ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6));
         image.setImageResource(2131231160);
-        ViewUtils.setDefaultStyle(image);
+        ViewUtils.setActionBarItemBackground(image);
         addView(image);
         // The logo doubles as a back button.
-        ViewClickBinder.bind(image, new BackPressClickListener(context));
+        ViewClickBinder.bind(image, new BackPressClickAction(context));
         this.logoView = image;
         AppCompatTextView textView = new AppCompatTextView(context);
         MarginLayoutParams margins = new MarginLayoutParams(-2, -2);
@@ -55,7 +55,7 @@ public final class AboutView extends ViewGroup {
         textView.setText(2131886107);
         textView.setTextSize(17.0f);
         textView.setTextColor(ViewUtils.getColorCompat(textView, 2131100366));
-        ViewUtils.setBackgroundRes(textView, 2131296257);
+        ViewUtils.setFontCompat(textView, 2131296257);
         addView(textView);
         this.titleView = textView;
         AppCompatImageView iconToTextView = new AppCompatImageView(context);
@@ -68,7 +68,7 @@ public final class AboutView extends ViewGroup {
         textToTextView.setText(R.string.app_name);
         textToTextView.setTextSize(27.0f);
         textToTextView.setTextColor(ViewUtils.getColorCompat(textToTextView, 2131100366));
-        ViewUtils.setBackgroundRes(textToTextView, 2131296257);
+        ViewUtils.setFontCompat(textToTextView, 2131296257);
         addView(textToTextView);
         this.nameView = textToTextView;
         AppCompatTextView base = new AppCompatTextView(context);
@@ -83,7 +83,7 @@ public final class AboutView extends ViewGroup {
         // below the version text, so only the lower area can be tapped.
         view.setLayoutParams(new LayoutParams(-1, -1));
         Function1 onClick = new DebugLauncher(this, context);
-        view.setOnClickListener(new FunctionClickListener(onClick));
+        view.setOnClickListener(new ViewClickBinder(onClick));
         addView(view);
         this.clickOverlay = view;
     }
@@ -93,24 +93,24 @@ public final class AboutView extends ViewGroup {
         View title = titleView;
         LayoutParams layoutParams = title.getLayoutParams();
         // Gravity 1 centers the title horizontally, and its top margin becomes its y offset.
-        ViewUtils.setLayoutPosition(title, 0, (layoutParams instanceof MarginLayoutParams) ? ((MarginLayoutParams) layoutParams).topMargin : 0, 1);
+        ViewUtils.layoutAligned(title, 0, (layoutParams instanceof MarginLayoutParams) ? ((MarginLayoutParams) layoutParams).topMargin : 0, 1);
         AppCompatImageView logo = logoView;
         int left = ViewUtils.dpToPx(10);
         View anchor = titleView;
         Intrinsics.checkNotNullParameter(anchor, "<this>");
         // Vertically centers the logo on the title: if the title spans 40 to 80 and the logo is 24
         // tall, its top is 60 - 12 = 48.
-        ViewUtils.layoutAligned(logo, left, (anchor.getTop() + anchor.getBottom()) / 2 - (logoView.getMeasuredHeight() / 2));
+        ViewUtils.layoutAligned$default(logo, left, (anchor.getTop() + anchor.getBottom()) / 2 - (logoView.getMeasuredHeight() / 2));
         AppCompatImageView arrow = arrowView;
         // The arrow, name and version stack downward, each placed from the previous child's
         // bottom, so this order must be kept.
-        ViewUtils.setLayoutPosition(arrow, 0, titleView.getBottom() + ViewUtils.dpToPx(140), 1);
+        ViewUtils.layoutAligned(arrow, 0, titleView.getBottom() + ViewUtils.dpToPx(140), 1);
         View name = nameView;
-        ViewUtils.setLayoutPosition(name, 0, arrowView.getBottom() + ViewUtils.dpToPx(20), 1);
+        ViewUtils.layoutAligned(name, 0, arrowView.getBottom() + ViewUtils.dpToPx(20), 1);
         View version = versionView;
-        ViewUtils.setLayoutPosition(version, 0, nameView.getBottom() + ViewUtils.dpToPx(8), 1);
+        ViewUtils.layoutAligned(version, 0, nameView.getBottom() + ViewUtils.dpToPx(8), 1);
         View overlay = clickOverlay;
-        ViewUtils.layoutAligned(overlay, 0, versionView.getBottom() + ViewUtils.dpToPx(8));
+        ViewUtils.layoutAligned$default(overlay, 0, versionView.getBottom() + ViewUtils.dpToPx(8));
     }
 
     @Override

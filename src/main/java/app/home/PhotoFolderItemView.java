@@ -130,14 +130,14 @@ public final class PhotoFolderItemView extends ViewGroup {
                 -2
             )
         );
-        // 5.5dp horizontal padding relies on ViewUtils.dp accepting fractional values.
+        // 5.5dp horizontal padding relies on ViewUtils.dpToPx accepting fractional values.
         this.setPadding(
             ViewUtils.dpToPx(5.5),
             ViewUtils.dpToPx(8),
             ViewUtils.dpToPx(5.5),
             ViewUtils.dpToPx(8)
         );
-        ViewUtils.applyDefaults(this);
+        ViewUtils.setSelectableItemBackground(this);
         ViewClickBinder.bind(this, new ThumbnailOpenClickAction(this, context));
     }
 

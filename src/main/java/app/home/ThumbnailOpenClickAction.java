@@ -35,7 +35,7 @@ public final class ThumbnailOpenClickAction extends Lambda implements Function1 
             ThumbnailListActivity.Companion companion = ThumbnailListActivity.Companion;
             String path = photoFolder.folder.getPath();
             Intrinsics.checkNotNullExpressionValue(path, "photoFolder.folder.path");
-            ThumbnailListActivity.Companion.getInstance(companion, context, path, false, true, 4);
+            ThumbnailListActivity.Companion.start(companion, context, path, false, true, 4);
             Analytics.logEvent("homedocs_click", "jpg", null, null, 28);
             // The timestamp is updated after the screen is opened. Any ordering by modification
             // time will therefore change on the next load.

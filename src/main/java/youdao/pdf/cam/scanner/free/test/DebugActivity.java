@@ -15,17 +15,20 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c8.o_2;
+import kotlin.Unit;
 
 import com.tencent.mmkv.MMKV;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import extensions.LogUtils;
+import app.utils.Logger;
 import app.utils.ViewClickBinder;
 
-import app.kotlin.util.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import navigation.VipPageNavigator;
 
@@ -54,9 +57,9 @@ public final class DebugActivity extends AppCompatActivity {
             .register("DebugActivity",
                     new ActivityResultContracts.StartActivityForResult(),
                     result -> {
-                        k_2.f(DebugActivity.this, "this$0");
+                        Intrinsics.checkNotNullParameter(DebugActivity.this, "this$0");
                         Intent data = result.getData();
-                        LogUtils.log(String.valueOf(data != null ? data.getData() : null));
+                        Logger.logDebug(String.valueOf(data != null ? data.getData() : null));
                         Intent resultData = result.getData();
                         // A cancelled pick leaves no data, so uri is reset to null.
                         DebugActivity.this.uri = resultData != null ? resultData.getData() : null;
@@ -73,45 +76,45 @@ public final class DebugActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558428);
         View timeView = findViewById(2131362993);
-        k_2.e(timeView, "findViewById(R.id.tvTime)");
+        Intrinsics.checkNotNullExpressionValue(timeView, "findViewById(R.id.tvTime)");
         this.tvTime = (TextView) timeView;
         // tvTime must be assigned before this call, because setVipDate writes to it.
         this.setVipDate();
         ((Toolbar) this.findViewById(2131362702)).setNavigationOnClickListener((listener) -> {
-            k_2.f(DebugActivity.this, "this$0");
+            Intrinsics.checkNotNullParameter(DebugActivity.this, "this$0");
             DebugActivity.this.onBackPressed();
         });
         View button = this.findViewById(2131362213);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVip10)");
-        ViewClickBinder.bind(button, new m8.l_2() {
+        ViewClickBinder.bind(button, new Function1() {
             public final Object invoke(Object value) {
                 View it = (View) value;
-                k_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 debugVip(10);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
         });
         button = this.findViewById(2131362214);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVip30)");
-        ViewClickBinder.bind(button, new m8.l_2() {
+        ViewClickBinder.bind(button, new Function1() {
             public final Object invoke(Object value) {
                 View it = (View) value;
-                k_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 debugVip(30);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
         });
         button = this.findViewById(2131362215);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVip60)");
-        ViewClickBinder.bind(button, new m8.l_2() {
+        ViewClickBinder.bind(button, new Function1() {
             public final Object invoke(Object value) {
                 View it = (View) value;
-                k_2.f(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 debugVip(60);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
         });
         TextView showLogView = (TextView) this.findViewById(2131362212);
@@ -120,7 +123,7 @@ public final class DebugActivity extends AppCompatActivity {
 
         // On a read failure the label shows false instead of crashing the screen.
         try {
-            showLog = MMKV.b().getBoolean("debug_show_log", false);
+            showLog = MMKV.defaultMMKV().getBoolean("debug_show_log", false);
         } catch (Exception e) {
         }
 
@@ -129,44 +132,44 @@ public final class DebugActivity extends AppCompatActivity {
         // Binds the quality field and the picture buttons; etQuality is set inside this call.
         this.testPicture();
         button = this.findViewById(2131362216);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVipA)");
         ViewClickBinder.bind(button, new VipAClick());
         button = this.findViewById(2131362217);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVipB)");
         ViewClickBinder.bind(button, new VipBClick());
         button = this.findViewById(2131362218);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVipC)");
         ViewClickBinder.bind(button, new VipCClick());
         button = this.findViewById(2131362219);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVipD)");
         ViewClickBinder.bind(button, new VipDClick());
         button = this.findViewById(2131362220);
-        k_2.e(button,
+        Intrinsics.checkNotNullExpressionValue(button,
                 "findViewById<TextView>(R.id.btnVipE)");
         ViewClickBinder.bind(button, new VipEClick());
     }
 
     private final void testPicture() {
         View qualityView = this.findViewById(2131362329);
-        k_2.e(qualityView, "findViewById(R.id.etQuality)");
+        Intrinsics.checkNotNullExpressionValue(qualityView, "findViewById(R.id.etQuality)");
         this.etQuality = (EditText) qualityView;
         // Defaults to 100 when no quality has been saved yet.
-        long quality = MMKV.b().getLong("compress_quality", 100L);
+        long quality = MMKV.defaultMMKV().getLong("compress_quality", 100L);
         EditText qualityText = this.etQuality;
         if (qualityText == null) {
-            k_2.m("etQuality");
+            Intrinsics.throwUninitializedPropertyAccessException("etQuality");
         }
 
         qualityText.setText((CharSequence) String.valueOf(quality));
         Button pickButton = (Button) this.findViewById(2131362209);
-        k_2.e(pickButton, "btnPicture");
+        Intrinsics.checkNotNullExpressionValue(pickButton, "btnPicture");
         ViewClickBinder.bind(pickButton, new PickClick());
         Button sendButton = (Button) this.findViewById(2131362211);
-        k_2.e(sendButton, "btnSend");
+        Intrinsics.checkNotNullExpressionValue(sendButton, "btnSend");
         ViewClickBinder.bind(sendButton, new SendClick());
     }
 
@@ -195,116 +198,116 @@ public final class DebugActivity extends AppCompatActivity {
     }
 
     private final void setVipDate() {
-        long time = MMKV.b().getLong("debug_vip", 0L);
+        long time = MMKV.defaultMMKV().getLong("debug_vip", 0L);
         // A stored value of 0 or less means no debug VIP, so the label keeps its layout text.
         if (time > 0L) {
             String date = DebugTextUtils.formatTime(time, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.getDefault()));
             TextView timeView = tvTime;
             if (timeView == null) {
-                k_2.m("tvTime");
+                Intrinsics.throwUninitializedPropertyAccessException("tvTime");
             }
             timeView.setText("Vip Expired Time: " + date);
         }
     }
 
-    private final class VipAClick extends n8.l_2 implements m8.l_2 {
+    private final class VipAClick extends Lambda implements Function1 {
         VipAClick() {
             super(1);
         }
 
         public final Object invoke(Object value) {
             View it = (View) value;
-            k_2.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_A);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class VipBClick extends n8.l_2 implements m8.l_2 {
+    final class VipBClick extends Lambda implements Function1 {
         VipBClick() {
             super(1);
         }
 
         public final Object invoke(Object value) {
             View it = (View) value;
-            k_2.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_B);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class VipCClick extends n8.l_2 implements m8.l_2 {
+    final class VipCClick extends Lambda implements Function1 {
         VipCClick() {
             super(1);
         }
 
         public final Object invoke(Object value) {
             View it = (View) value;
-            k_2.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_C);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class VipDClick extends n8.l_2 implements m8.l_2 {
+    final class VipDClick extends Lambda implements Function1 {
         VipDClick() {
             super(1);
         }
 
         public final Object invoke(Object value) {
             View it = (View) value;
-            k_2.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_D);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class VipEClick extends n8.l_2 implements m8.l_2 {
+    private final class VipEClick extends Lambda implements Function1 {
         VipEClick() {
             super(1);
         }
 
         public final Object invoke(Object value) {
             View it = (View) value;
-            k_2.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             VipPageNavigator.open(DebugActivity.this, BannerScenario.TEST_E);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    private final class PickClick extends n8.l_2 implements m8.l_2 {
+    private final class PickClick extends Lambda implements Function1 {
         PickClick() {
             super(1);
         }
 
         public final Object invoke(Object it) {
             View it2 = (View) it;
-            k_2.f(it2, "it");
+            Intrinsics.checkNotNullParameter(it2, "it");
             DebugActivity.this.pickAction();
-            return o_2.a;
+            return Unit.INSTANCE;
         }
 
 
     }
 
-    private final class SendClick extends n8.l_2 implements m8.l_2 {
+    private final class SendClick extends Lambda implements Function1 {
         SendClick() {
             super(1);
         }
 
         public final Object invoke(Object value) {
             View it = (View) value;
-            k_2.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             EditText qualityText = DebugActivity.this.etQuality;
             if (etQuality == null) {
-                k_2.m("etQuality");
+                Intrinsics.throwUninitializedPropertyAccessException("etQuality");
             }
 
             // Text that does not parse falls back to 100, so an empty field saves 100.
-            Long parsed = v8.f_2.b(qualityText.getText().toString());
+            Long parsed = StringsKt.toLongOrNull(qualityText.getText().toString());
             long quality = parsed != null ? parsed.longValue() : 100L;
-            MMKV mmkv = MMKV.b();
+            MMKV mmkv = MMKV.defaultMMKV();
             mmkv.putLong("compress_quality", quality);
             // The toast echoes the raw field text, not the parsed value, so "abc" shows "abc"
             // while 100 is saved.
@@ -317,7 +320,7 @@ public final class DebugActivity extends AppCompatActivity {
                     Toast.makeText(context, message, 0).show();
                 }
             }
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import guide.GuideView;
+import app.paywall.VipGuideView;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -18,6 +18,6 @@ public final class UiActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // -16777216 is 0xFF000000, opaque black.
         window.getDecorView().setBackgroundColor(-16777216);
-        this.setContentView(new GuideView(this));
+        this.setContentView(new VipGuideView(this));
     }
 }

@@ -48,6 +48,10 @@ public final class PhotoCover extends AppCompatImageView {
     @NotNull
     private final Rect textBounds = new Rect();
 
+    public PhotoCover(@NotNull Context context) {
+        this(context, null);
+    }
+
     public PhotoCover(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
