@@ -11,7 +11,7 @@ import app.analytics.Analytics;
 import app.scan.BottomActionBar;
 import app.vip.BannerScenario;
 import app.vip.VipManager;
-import app.view.ViewUtils;
+import app.utils.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
  * Copies the OCR text for VIP users; others go to the subscription guide when the OCR scenario is
  * enabled.
  */
-public final class CopyOcrClickListener extends Lambda implements Function1<View, Unit> {
+public final class CopyOcrClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final BottomActionBar view;
     public final OcrContentLayout ocrLayout;
     public final Context context;
@@ -60,7 +60,7 @@ public final class CopyOcrClickListener extends Lambda implements Function1<View
                 // setPrimaryClip returns normally.
                 try {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText("ocr", value));
-                    Toast.makeText(bottomActionBar.getContext(), ViewUtils.getString(bottomActionBar, R.string.copy_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(bottomActionBar.getContext(), ViewUtils.getStringCompat(bottomActionBar, R.string.copy_success), Toast.LENGTH_SHORT).show();
                 } catch (Exception ignored) {
                 }
             }

@@ -16,6 +16,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 
@@ -23,7 +26,7 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
  * Starts the TXT export in the view model's scope for VIP users; otherwise opens the guide when
  * the OCR scenario is enabled.
  */
-public final class ExportTxtClickListener extends Lambda implements Function1<View, Unit> {
+public final class ExportTxtClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final OcrContentLayout ocrLayout;
     public final Context context;
     public final BottomActionBar ocrHolder;
@@ -40,9 +43,8 @@ public final class ExportTxtClickListener extends Lambda implements Function1<Vi
         Intrinsics.checkNotNullParameter(view, "it");
         Analytics.logEvent("text_singleocr_result_export_txt", null, null, null, 30);
         if (VipManager.isVip()) {
-            // The coroutine runs on the dispatcher w8.m0_2.b, and the last argument 2 leaves the
-            // start mode at its default.
-            w8.e.c(ViewModelKt.getViewModelScope(OcrContentLayout.viewModelOf(this.ocrLayout)), w8.m0_2.b, new ExportTxtCoroutine(this.context, this.ocrLayout, this.ocrHolder, null), 2);
+            // The file is written on the IO dispatcher.
+            BuildersKt.launch(ViewModelKt.getViewModelScope(OcrContentLayout.viewModelOf(this.ocrLayout)), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ExportTxtCoroutine(this.context, this.ocrLayout, this.ocrHolder, null));
         } else {
             Context context = this.context;
             BannerScenario scenario = BannerScenario.OCR;

@@ -3,8 +3,8 @@ package app.coloredit;
 import android.content.Context;
 
 import app.scan.BottomActionBar;
-import app.share.ExifUtils;
-import app.share.ShareHelper;
+import helper.ShareHelper;
+import storage.ExifUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -109,7 +109,7 @@ public final class ExportTxtCoroutine extends SuspendLambda implements Function2
             }
         }
         if (path != null) {
-            ShareHelper.shareFile(this.ocrHolder, "text/plain", path);
+            ShareHelper.showShareDialog(this.ocrHolder, "text/plain", path);
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import vip.BannerScenario;
 import vip.VipManager;
 import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
@@ -40,7 +42,7 @@ public final class OcrExportClickHandler extends Lambda implements Function1 {
         if (VipManager.isVip()) {
             // The job runs in the OCR view model's scope, so it is cancelled together with that
             // view model.
-            BuildersKt.c(ViewModelKt.getViewModelScope(OcrContentLayout.viewModelOf(this.layout)), null, new OcrWordExportJob(this.actionBar, this.layout, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(OcrContentLayout.viewModelOf(this.layout)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OcrWordExportJob(this.actionBar, this.layout, null));
         } else {
             Context context = this.context;
             BannerScenario bannerScenario = BannerScenario.OCR;

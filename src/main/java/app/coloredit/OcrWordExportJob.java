@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.scan.BottomActionBar;
-import helpers.ExifUtils;
-import helpers.ShareHelper;
+import helper.ShareHelper;
+import storage.ExifUtils;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope;
  * share sheet for it, run once per export tap.
  */
 @DebugMetadata(c = "youdao.pdf.cam.scanner.free.editor.ui.OcrContentLayout$ocrToolbar$1$4$1", f = "OcrContentLayout.kt", l = {}, m = "invokeSuspend")
-public final class OcrWordExportJob extends SuspendLambda implements Function2 {
+public final class OcrWordExportJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final BottomActionBar actionBar;
 
     public final OcrContentLayout layout;
@@ -44,7 +44,7 @@ public final class OcrWordExportJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         return ((OcrWordExportJob) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -69,7 +69,7 @@ public final class OcrWordExportJob extends SuspendLambda implements Function2 {
             // and nothing is shared.
             File externalFilesDir = view.getContext().getExternalFilesDir("share");
             if (externalFilesDir != null) {
-                String fileName = ExifUtils.buildFileName("Camera Scanner ") + ".docx";
+                String fileName = ExifUtils.fileName("Camera Scanner ") + ".docx";
                 File file = new File(externalFilesDir, fileName);
                 // An existing file with the same name is kept and then overwritten by the stream
                 // below.
@@ -93,7 +93,7 @@ public final class OcrWordExportJob extends SuspendLambda implements Function2 {
             absolutePath = null;
         }
         if (absolutePath != null) {
-            ShareHelper.share(this.actionBar, "application/msword", absolutePath);
+            ShareHelper.showShareDialog(this.actionBar, "application/msword", absolutePath);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
  * Saves the OCR text for VIP users and runs the confirm callback if one is set; otherwise shows
  * the guide.
  */
-public final class SaveOcrClickListener extends Lambda implements Function1<View, Unit> {
+public final class SaveOcrClickListener extends Lambda<Unit> implements Function1<View, Unit> {
     public final OcrContentLayout ocrLayout;
     public final Context context;
 

@@ -7,23 +7,25 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
 import kotlin.reflect.KProperty;
-import views.ViewUtils;
+import app.utils.ViewUtils;
+import youdao.pdf.cam.scanner.free.R;
 
 /**
  * Observable delegate for the selected tab. It recolours the tabs, animates the indicator and
  * notifies the page listener.
  */
-public final class SelectedTabProperty extends p8.a_2<TextView> {
+public final class SelectedTabProperty extends ObservableProperty<TextView> {
     public final TabIndicatorLayout layout;
 
     public SelectedTabProperty(TabIndicatorLayout tabIndicatorLayout) {
-        super();
+        super(null);
         this.layout = tabIndicatorLayout;
     }
 
     @Override
-    public final void c(Object obj, Object obj2, @NotNull KProperty property) {
+    public final void afterChange(@NotNull KProperty<?> property, TextView obj, TextView obj2) {
         Number num;
         Number number;
         Intrinsics.checkNotNullParameter(property, "property");
@@ -36,11 +38,11 @@ public final class SelectedTabProperty extends p8.a_2<TextView> {
         if (previous != null) {
             previous.setTextColor(-1);
         }
-        selected.setTextColor(ViewUtils.colorOf(this.layout, 2131099755));
+        selected.setTextColor(ViewUtils.getColorCompat(this.layout, 2131099755));
         // The animation runs between indicator left edges centred on each tab. For example, with a
         // 60px indicator and a tab centred at 270, the left edge is 240. On first selection the
         // start and end are the same.
-        this.layout.indicatorAnimator.setIntValues((previous != null ? ViewUtils.centerX(previous) : ViewUtils.centerX(selected)) - (this.layout.indicatorRect.width() / 2), ViewUtils.centerX(selected) - (this.layout.indicatorRect.width() / 2));
+        this.layout.indicatorAnimator.setIntValues((previous != null ? ViewUtils.getCenterX(previous) : ViewUtils.getCenterX(selected)) - (this.layout.indicatorRect.width() / 2), ViewUtils.getCenterX(selected) - (this.layout.indicatorRect.width() / 2));
         View view = TabIndicatorLayout.selectedTabOf(this.layout);
         if (view != null) {
             Object tag = view.getTag(R.id.indicator_tab_index);

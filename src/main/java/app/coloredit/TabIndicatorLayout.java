@@ -19,10 +19,11 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.reflect.KProperty;
-import app.kotlin.util.n_2;
-import views.ViewClickBinder;
-import views.ViewUtils;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
+import youdao.pdf.cam.scanner.free.R;
 
 /**
  * Two-tab strip with an animated underline. Each tab is tagged with its insertion index, and
@@ -49,7 +50,7 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
 
     static {
         KProperty[] properties = new KProperty[1];
-        n_2 reference = new n_2(TabIndicatorLayout.class, "selectedTab", "getSelectedTab()Landroid/widget/TextView;");
+        MutablePropertyReference1Impl reference = new MutablePropertyReference1Impl(TabIndicatorLayout.class, "selectedTab", "getSelectedTab()Landroid/widget/TextView;", 0);
         properties[0] = reference;
         delegatedProperties = properties;
     }
@@ -79,7 +80,7 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
         this.selectedTabDelegate = new SelectedTabProperty(this);
         // Flag 1 turns on anti-aliasing.
         Paint paint = new Paint(1);
-        paint.setColor(ViewUtils.colorOf(this, 2131099755));
+        paint.setColor(ViewUtils.getColorCompat(this, 2131099755));
         this.indicatorPaint = paint;
         setId(R.id.tab_indicator_layout);
         // Without this, a ViewGroup skips onDraw and the indicator would never appear.
@@ -91,11 +92,11 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
     }
 
     private final TextView getSelectedTab() {
-        return (TextView) this.selectedTabDelegate.a(delegatedProperties[0]);
+        return this.selectedTabDelegate.getValue(this, delegatedProperties[0]);
     }
 
     private final void setSelectedTab(TextView textView) {
-        this.selectedTabDelegate.b(textView, delegatedProperties[0]);
+        this.selectedTabDelegate.setValue(this, delegatedProperties[0], textView);
     }
 
     public final void setOnPageSelectedListener(@NotNull Function1<? super Integer, Unit> function1) {
@@ -126,10 +127,10 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
         TextView textView = new TextView(getContext());
         textView.setGravity(1);
         textView.setTextColor(-1);
-        ViewUtils.clearPadding(textView);
+        textView.setPadding(0, 0, 0, 0);
         textView.setText(str);
         textView.setTextSize(14.0f);
-        ViewUtils.setBackground(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, 2131296261);
         // The index is the child count before adding, so tabs are numbered 0, 1 and so on in the
         // order they are added.
         textView.setTag(R.id.indicator_tab_index, Integer.valueOf(getChildCount()));
@@ -157,7 +158,7 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
         int left = 0;
         for (Iterator<View> iterator = ViewGroupKt.getChildren(this).iterator(); iterator.hasNext();) {
             View view = iterator.next();
-            ViewUtils.setPosition(view, left, 0);
+            ViewUtils.layoutAligned$default(view, left, 0);
             // getRight is left plus width after positioning, so this grows faster than the width
             // sum once left is nonzero. For example, widths of 360 put the second tab at 360 and a
             // third at 1080.

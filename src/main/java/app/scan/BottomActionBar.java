@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import org.jetbrains.annotations.NotNull;
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Fixed 85dp bar with three 55dp text buttons in a row from the start and a save icon at the end.
@@ -21,44 +21,44 @@ public final class BottomActionBar extends ViewGroup {
 
     public BottomActionBar(Context context) {
         super(context, null);
-        int h = ViewUtils.dp(55);
+        int h = ViewUtils.dpToPx(55);
         AppCompatTextView copy = new AppCompatTextView(context);
         // Square 55dp cells hold icon and caption stacked.
         copy.setLayoutParams(new ViewGroup.LayoutParams(h, h));
         copy.setText(2131886282);
-        ViewUtils.setDrawableTop(copy, 2131231183, 0);
+        ViewUtils.setDrawableTopWithPadding(copy, 2131231183, 0);
         copy.setTextColor(Color.parseColor("#6D6D72"));
         copy.setTextSize(10.0F);
         copy.setGravity(17);
-        ViewUtils.setTextButtonStyle(copy);
+        ViewUtils.setSelectableItemBackground(copy);
         this.addView(copy);
         this.btnCopy = copy;
 
         AppCompatTextView txt = new AppCompatTextView(context);
         txt.setLayoutParams(new ViewGroup.LayoutParams(h, h));
         txt.setText(2131886317);
-        ViewUtils.setDrawableTop(txt, 2131231188, 0);
+        ViewUtils.setDrawableTopWithPadding(txt, 2131231188, 0);
         txt.setTextColor(Color.parseColor("#6D6D72"));
         txt.setTextSize(10.0F);
         txt.setGravity(17);
-        ViewUtils.setTextButtonStyle(txt);
+        ViewUtils.setSelectableItemBackground(txt);
         addView(txt);
         btnExportTxt = txt;
         AppCompatTextView word = new AppCompatTextView(context);
         word.setLayoutParams(new ViewGroup.LayoutParams(h, h));
         // Uses the same text resource as the txt export button.
         word.setText(2131886317);
-        ViewUtils.setDrawableTop(word, 2131231189, 0);
+        ViewUtils.setDrawableTopWithPadding(word, 2131231189, 0);
         word.setTextColor(Color.parseColor("#6D6D72"));
         word.setTextSize(10.0F);
         word.setGravity(17);
-        ViewUtils.setTextButtonStyle(word);
+        ViewUtils.setSelectableItemBackground(word);
         addView(word);
         btnExportWord = word;
         AppCompatImageView save = new AppCompatImageView(context);
         save.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         save.setImageResource(2131231162);
-        ViewUtils.setImageButtonStyle(save);
+        ViewUtils.setSelectableBorderlessBackground(save);
         addView(save);
         btnSave = save;
 
@@ -83,23 +83,23 @@ public final class BottomActionBar extends ViewGroup {
     }
 
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        int m = ViewUtils.dp(22);            // start margin
-        int vm = ViewUtils.dp(14);           // Y
-        ViewUtils.layoutAt(this.btnCopy, m, vm);
+        int m = ViewUtils.dpToPx(22);            // start margin
+        int vm = ViewUtils.dpToPx(14);           // Y
+        ViewUtils.layoutAligned$default(this.btnCopy, m, vm);
         // Each next button starts 16dp after the previous one: 22dp, then 22+55+16 = 93dp, then
         // 164dp once measured.
-        int c = this.btnCopy.getWidth() + m + ViewUtils.dp(16);
-        ViewUtils.layoutAt(this.btnExportTxt, c, vm);
-        int e = this.btnExportTxt.getWidth() + c + ViewUtils.dp(16);
-        ViewUtils.layoutAt(this.btnExportWord, e, vm);
+        int c = this.btnCopy.getWidth() + m + ViewUtils.dpToPx(16);
+        ViewUtils.layoutAligned$default(this.btnExportTxt, c, vm);
+        int e = this.btnExportTxt.getWidth() + c + ViewUtils.dpToPx(16);
+        ViewUtils.layoutAligned$default(this.btnExportWord, e, vm);
 
         // End gravity places save 16dp from the right edge, 20dp from the top.
-        ViewUtils.layoutGravity(this.btnSave, ViewUtils.dp(16), ViewUtils.dp(20), 8388613);
+        ViewUtils.layoutAligned(this.btnSave, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 8388613);
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         this.measureChildren(widthMeasureSpec, heightMeasureSpec);
         // Width follows the parent spec; height is always 85dp.
-        this.setMeasuredDimension(widthMeasureSpec, ViewUtils.dp(85));
+        this.setMeasuredDimension(widthMeasureSpec, ViewUtils.dpToPx(85));
     }
 }

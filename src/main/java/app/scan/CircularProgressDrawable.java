@@ -101,7 +101,7 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
          ring.startTrim = floor + (endTarget - floor) * factor;
          ring.endTrim = ring.storedEndTrim;
          float storedRotation = ring.storedRotation;
-         ring.rotation = androidx.appcompat.graphics.drawable.a_2.c(targetRotation, storedRotation, factor, storedRotation);
+         ring.rotation = (targetRotation - storedRotation) * factor + storedRotation;
       } else if (factor != 1.0F || inTransition) {
          float rotation = ring.storedRotation;
          float delta;

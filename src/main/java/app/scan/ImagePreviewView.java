@@ -3,26 +3,26 @@ package app.scan;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import gesture.GestureSettings;
+import com.alexvasilkov.gestures.Settings;
+import com.alexvasilkov.gestures.views.GestureImageView;
 import org.jetbrains.annotations.NotNull;
-import util.ViewUtils;
-import zoom.ZoomImageView;
+import app.utils.ViewUtils;
 
 /**
  * Zoomable image with a scan bar overlay stacked on top at the same origin.
  */
 public final class ImagePreviewView extends ViewGroup {
-    public final @NotNull ZoomImageView imageView;
+    public final @NotNull GestureImageView imageView;
     public final @NotNull ScanBarView scanBar;
 
     public ImagePreviewView(@NotNull Context context) {
         super(context);
 
-        ZoomImageView zoom = new ZoomImageView(context);
-        GestureSettings settings = zoom.getController().settings;
+        GestureImageView zoom = new GestureImageView(context);
+        Settings settings = zoom.getController().getSettings();
         // Gravity 48 is Gravity.TOP, so the fitted image is pinned to the top edge.
-        settings.fitMode = 1;
-        settings.gravity = 48;
+        settings.setFitMethod(Settings.Fit.HORIZONTAL);
+        settings.setGravity(48);
 
         addView(zoom);
         this.imageView = zoom;
@@ -35,13 +35,13 @@ public final class ImagePreviewView extends ViewGroup {
         this.scanBar = scanBar;
     }
 
-    public final @NotNull ZoomImageView getImageView() {
+    public final @NotNull GestureImageView getImageView() {
         return this.imageView;
     }
 
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        ViewUtils.layoutAt(this.imageView, 0, 0);
-        ViewUtils.layoutAt(this.scanBar, 0, 0);
+        ViewUtils.layoutAligned$default(this.imageView, 0, 0);
+        ViewUtils.layoutAligned$default(this.scanBar, 0, 0);
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

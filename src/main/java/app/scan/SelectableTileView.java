@@ -18,7 +18,7 @@ import androidx.core.widget.TextViewCompat;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Square tile of size by size pixels with an image filling it and a caption strip along the
@@ -27,15 +27,15 @@ import util.ViewUtils;
 public final class SelectableTileView extends ViewGroup {
     public final int size;
     public final float radius;
-    public @Nullable CircleDrawable circle;
+    public @Nullable CircularProgressDrawable circle;
     public @Nullable GradientDrawable strokeDrawable;
     public final @NotNull ImageView imageView;
     public final @NotNull AppCompatTextView textView;
 
     public SelectableTileView(@NotNull Context context) {
         super(context);
-        this.size = ViewUtils.dp(60);
-        this.radius = ViewUtils.dpFloat(4);
+        this.size = ViewUtils.dpToPx(60);
+        this.radius = ViewUtils.dpToPxFloat(4);
 
         ImageView iv = new ImageView(context);
         iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -53,7 +53,7 @@ public final class SelectableTileView extends ViewGroup {
         this.imageView = iv;
 
         AppCompatTextView tv = new AppCompatTextView(context);
-        int h = ViewUtils.dp(16);
+        int h = ViewUtils.dpToPx(16);
         tv.setLayoutParams(new ViewGroup.LayoutParams(-1, h));
         tv.setTextColor(-1);
         tv.setTextSize(10);
@@ -61,7 +61,7 @@ public final class SelectableTileView extends ViewGroup {
         // Caption text shrinks from 10sp down to 4sp in 1sp steps so up to two lines fit in the
         // 16dp strip.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 4, 10, 1, 2);
-        ViewUtils.setFont(tv, 2131296261);
+        ViewUtils.setFontCompat(tv, 2131296261);
         // Keeps the existing extra spacing but packs lines to 80% height so two lines fit the
         // strip.
         tv.setLineSpacing(tv.getLineSpacingExtra(), 0.8F);
@@ -71,14 +71,14 @@ public final class SelectableTileView extends ViewGroup {
         StateListDrawable sld = new StateListDrawable();
         // Selected state is tried first; the empty state set matches anything, so it must stay
         // last or it would hide the selected entry.
-        sld.addState(new int[] { android.R.attr.state_selected }, ViewUtils.roundedDrawable(this.radius, this.radius, Color.parseColor("#009BFF")));
-        sld.addState(new int[0], ViewUtils.roundedDrawable(this.radius, this.radius, Color.parseColor("#80000000")));
+        sld.addState(new int[] { android.R.attr.state_selected }, ViewUtils.createRoundRectShapeDrawable(this.radius, this.radius, Color.parseColor("#009BFF")));
+        sld.addState(new int[0], ViewUtils.createRoundRectShapeDrawable(this.radius, this.radius, Color.parseColor("#80000000")));
         tv.setBackground(sld);
-        tv.setPadding(ViewUtils.dp(8), 0, ViewUtils.dp(8), 0);
+        tv.setPadding(ViewUtils.dpToPx(8), 0, ViewUtils.dpToPx(8), 0);
 
         addView(tv);
         this.textView = tv;
-        setBackground(ViewUtils.roundRectDrawable(this.radius, 0, null, Color.parseColor("#252525")));
+        setBackground(ViewUtils.createRoundRectDrawable(this.radius, 0, null, Color.parseColor("#252525")));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class SelectableTileView extends ViewGroup {
             sd.setCornerRadius(this.radius);
             // A 0.75dp stroke is passed through dp as a double; the result is an int, so it may
             // round down to zero on low densities.
-            sd.setStroke(ViewUtils.dp(0.75D), Color.parseColor("#009BFF"));
+            sd.setStroke(ViewUtils.dpToPx(0.75D), Color.parseColor("#009BFF"));
             int s = this.size;
             sd.setBounds(0, 0, s, s);
             sdNew = sd;
@@ -113,10 +113,10 @@ public final class SelectableTileView extends ViewGroup {
     }
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        ViewUtils.layoutAt(this.imageView, 0, 0);
+        ViewUtils.layoutAligned$default(this.imageView, 0, 0);
         // Pins the caption to the bottom edge: with a 60dp tile and a 16dp caption it starts at
         // 44dp.
-        ViewUtils.layoutAt(this.textView, 0, getMeasuredHeight() - this.textView.getMeasuredHeight());
+        ViewUtils.layoutAligned$default(this.textView, 0, getMeasuredHeight() - this.textView.getMeasuredHeight());
     }
 
     @Override
@@ -141,14 +141,14 @@ public final class SelectableTileView extends ViewGroup {
         }
 
         // Circle Drawable
-        CircleDrawable circle = getCircle();
+        CircularProgressDrawable circle = getCircle();
         if(circle != null) {
             if(selected) {
                 // Starts the ring only when idle, so repeated selection does not restart the
                 // animation.
                 if(!circle.isRunning()) {
-                    CircleDrawable.Ring ring = circle.ring;
-                    if(!ring.showArrow)  ring.showArrow = true;
+                    CircularProgressDrawable.RingState ring = circle.state;
+                    if(!ring.arrowEnabled)  ring.arrowEnabled = true;
                     circle.invalidateSelf();
                     circle.start();
                 }
@@ -165,50 +165,50 @@ public final class SelectableTileView extends ViewGroup {
     /**
      * Lazily creates and caches the ring drawable, styled once for the 60dp tile.
      */
-    private final CircleDrawable getCircle() {
-        CircleDrawable.Ring ring;
-        CircleDrawable cdNew;
-        CircleDrawable cd = this.circle;
+    private final CircularProgressDrawable getCircle() {
+        CircularProgressDrawable.RingState ring;
+        CircularProgressDrawable cdNew;
+        CircularProgressDrawable cd = this.circle;
         if(cd == null) {
-            cd = new CircleDrawable(getContext());
-            int l = ViewUtils.dp(0);
-            int t = ViewUtils.dp(0);
+            cd = new CircularProgressDrawable(getContext());
+            int l = ViewUtils.dpToPx(0);
+            int t = ViewUtils.dpToPx(0);
             int r = this.size;
             cd.setBounds(l, t, r, this.size);
 
-            cd.ring.backgroundPaint.setColor(Color.parseColor("#B2000000"));  cd.invalidateSelf();
-            cd.ring.colors = new int[] { Color.parseColor("#009BFF") };  ring = cd.ring;  ring.setColorIndex(0);
-            cd.ring.setColorIndex(0);  cd.invalidateSelf();
+            cd.state.circlePaint.setColor(Color.parseColor("#B2000000"));  cd.invalidateSelf();
+            cd.state.colors = new int[] { Color.parseColor("#009BFF") };  ring = cd.state;  ring.setColorIndex(0);
+            cd.state.setColorIndex(0);  cd.invalidateSelf();
 
             // First sets density scaled defaults, then overrides them below with dp values; the
             // later values are the ones that stick.
             float density = cd.resources.getDisplayMetrics().density;
-            ring = cd.ring;
+            ring = cd.state;
             float f = (2.5f * density);
             ring.strokeWidth = f;
             ring.arcPaint.setStrokeWidth(f);
-            ring.innerRadius = (7.5f * density);  ring.setColorIndex(0);
+            ring.radius = (7.5f * density);  ring.setColorIndex(0);
             ring.arrowWidth = (int) (10.0f * density);
             ring.arrowHeight = (int) (5.0f * density);
             cd.invalidateSelf();
 
-            float stroke = ViewUtils.dpFloat(1.75D);
-            ring = cd.ring;
+            float stroke = ViewUtils.dpToPxFloat(1.75D);
+            ring = cd.state;
             ring.strokeWidth = stroke;
             ring.arcPaint.setStrokeWidth(stroke);  cd.invalidateSelf();
-            float inR = ViewUtils.dpFloat(5.5D);
-            cd.ring.innerRadius = inR;  cd.invalidateSelf();
-            float arrW = ViewUtils.dpFloat(5);
-            float arrH = ViewUtils.dpFloat(4);
-            ring = cd.ring;
+            float inR = ViewUtils.dpToPxFloat(5.5D);
+            cd.state.radius = inR;  cd.invalidateSelf();
+            float arrW = ViewUtils.dpToPxFloat(5);
+            float arrH = ViewUtils.dpToPxFloat(4);
+            ring = cd.state;
             ring.arrowWidth = (int) arrW;
             ring.arrowHeight = (int) arrH;
             cd.invalidateSelf();
             // The value goes into gap despite its name and is scaled by density like the other
             // sizes.
-            float sweepDeg = ViewUtils.dpFloat(5.2D);
-            cd.ring.gap = sweepDeg;  cd.invalidateSelf();
-            cd.ring.arcPaint.setStrokeCap(Paint.Cap.ROUND);  cd.invalidateSelf();
+            float sweepDeg = ViewUtils.dpToPxFloat(5.2D);
+            cd.state.extraRadius = sweepDeg;  cd.invalidateSelf();
+            cd.state.arcPaint.setStrokeCap(Paint.Cap.ROUND);  cd.invalidateSelf();
 
             cdNew = cd;
         }
@@ -223,10 +223,10 @@ public final class SelectableTileView extends ViewGroup {
      * Stops the animation before detaching so a removed ring keeps no running animation behind.
      */
     public final void hideCircle() {
-        CircleDrawable cd = getCircle();
+        CircularProgressDrawable cd = getCircle();
         if(cd == null)  return;
         if(cd.isRunning()) {
-            CircleDrawable cd2 = getCircle();
+            CircularProgressDrawable cd2 = getCircle();
             if(cd2 != null)  cd2.stop();
         }
         getOverlay().remove(cd);

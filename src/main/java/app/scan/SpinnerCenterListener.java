@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroupOverlay;
 
 import org.jetbrains.annotations.NotNull;
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Once the owner has a size, centres a spinner in its overlay.
@@ -27,7 +27,7 @@ public final class SpinnerCenterListener implements View.OnLayoutChangeListener 
 
         // The offsets already centre the spinner, so start gravity only anchors them from the
         // left.
-        ViewUtils.layoutGravity(sv, (this.owner.getWidth() - sv.getMeasuredWidth())/2, (this.owner.getHeight() - sv.getMeasuredHeight())/2, 8388611);
+        ViewUtils.layoutAligned(sv, (this.owner.getWidth() - sv.getMeasuredWidth())/2, (this.owner.getHeight() - sv.getMeasuredHeight())/2, 8388611);
         overlay.add(sv);
     }
 

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.core.view.ViewCompat;
 
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * 30dp square that rotates endlessly, one turn per 1200ms.
@@ -37,6 +37,6 @@ public final class SpinnerView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Ignores the parent's constraints and always asks for 30dp by 30dp.
-        this.setMeasuredDimension(ViewUtils.dp(30), ViewUtils.dp(30));
+        this.setMeasuredDimension(ViewUtils.dpToPx(30), ViewUtils.dpToPx(30));
     }
 }

@@ -9,19 +9,20 @@ import android.widget.ScrollView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import org.jetbrains.annotations.NotNull;
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Dark scrollable editor for the recognised text, with a spinner overlay until content arrives.
  */
 public final class TextEditorScrollView extends ScrollView {
     public final @NotNull AppCompatEditText editText;
+    private final SpinnerCenterListener spinnerCenter = new SpinnerCenterListener(this);
 
     public TextEditorScrollView(Context context) {
         super(context, null);
         AppCompatEditText et = new AppCompatEditText(context);
         ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(-1, -2);
-        lp.setMargins(ViewUtils.dp(14), 0, ViewUtils.dp(14), 0);
+        lp.setMargins(ViewUtils.dpToPx(14), 0, ViewUtils.dpToPx(14), 0);
         et.setLayoutParams(lp);
         et.setPadding(0, 0, 0, 0);
         et.setTextColor(-1);
@@ -31,14 +32,16 @@ public final class TextEditorScrollView extends ScrollView {
         addView(et);
         editText = et;
 
-        setPadding(ViewUtils.dp(6), ViewUtils.dp(16), ViewUtils.dp(6), ViewUtils.dp(16));
+        setPadding(ViewUtils.dpToPx(6), ViewUtils.dpToPx(16), ViewUtils.dpToPx(6), ViewUtils.dpToPx(16));
         this.setBackgroundColor(Color.parseColor("#1C1C1C"));
+        // The loading spinner sits in the overlay, centred once the size is known, until setContent.
+        addOnLayoutChangeListener(spinnerCenter);
         this.setScrollbarFadingEnabled(false);
         // 2 is OVER_SCROLL_NEVER.
         this.setOverScrollMode(2);
         // Custom scrollbar thumbs need API 29 or later, so older devices keep the default.
         if(Build.VERSION.SDK_INT >= 29) {
-            this.setVerticalScrollbarThumbDrawable(ViewUtils.getDrawable(this, 2131231304));
+            this.setVerticalScrollbarThumbDrawable(ViewUtils.getDrawableCompat(this, 2131231304));
         }
     }
 
@@ -50,5 +53,6 @@ public final class TextEditorScrollView extends ScrollView {
         editText.setText(content);
         // Clearing the overlay removes the loading spinner once text is set.
         getOverlay().clear();
+        removeOnLayoutChangeListener(spinnerCenter);
     }
 }

@@ -5,7 +5,6 @@ import android.os.IBinder;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
@@ -27,7 +26,7 @@ import app.coloredit.OcrFolderLayout;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import util.Logger;
+import app.utils.Logger;
 
 import youdao.pdf.cam.scanner.free.editor.viewmodel.OcrViewModel;
 
@@ -55,7 +54,7 @@ public final class OcrActivity extends AppCompatActivity {
         setContentView(folderLayout);
         // -16777216 is 0xFF000000, opaque black, behind the layout.
         getWindow().getDecorView().setBackgroundColor(-16777216);
-        Logger.applyInsets(folderLayout);
+        Logger.setTransparentWindowDefaults(folderLayout);
         // The image to recognize is handed over as a binder inside the "bundle" extra.
         Bundle bundleBinder = getIntent().getBundleExtra("bundle");
         TextBinder binder = null;
@@ -91,15 +90,14 @@ public final class OcrActivity extends AppCompatActivity {
             public final Object invoke() {
                 // Confirming starts a coroutine in the activity's lifecycle scope, so the work is
                 // cancelled when the activity is destroyed.
-                w8.e.c(LifecycleOwnerKt.getLifecycleScope(OcrActivity.this), w8.m0_2.b,
-                        new OcrConfirmBlock(OcrActivity.this, ocrContentView, null), 2);
+                SaveOcrResultKt.launchSaveOcrResult(OcrActivity.this, ocrContentView);
                 return Unit.INSTANCE;
             }
         }
         ocrContentView.setOnConfirmListener(new ConfirmListener());
     }
 
-    public static final class DefaultFactoryProvider extends Lambda implements Function0<ViewModelProvider.Factory> {
+    public static final class DefaultFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
         public final ComponentActivity $this_viewModels;
 
         public DefaultFactoryProvider(ComponentActivity $receiver) {
@@ -116,7 +114,7 @@ public final class OcrActivity extends AppCompatActivity {
         }
     }
 
-    public static final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final ComponentActivity $this_viewModels;
 
         public ViewModelStoreProvider(ComponentActivity $receiver) {

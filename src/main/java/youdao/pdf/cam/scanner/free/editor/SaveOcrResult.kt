@@ -1,6 +1,8 @@
 package youdao.pdf.cam.scanner.free.editor
 
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.coloredit.OcrContentLayout
 
@@ -15,3 +17,7 @@ suspend fun saveOcrResult(
         activity.finish()
     }
 }
+
+/** OcrActivity's confirm: saves the text with the document off the main thread, then closes. */
+fun launchSaveOcrResult(activity: OcrActivity, ocrContentLayout: OcrContentLayout) =
+    activity.lifecycleScope.launch(Dispatchers.IO) { saveOcrResult(activity, ocrContentLayout) }

@@ -8,39 +8,41 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import filename.FileNameSanitizer
-import headerview.HeaderLayout
+import app.nav.HeaderLayout
+import com.alexvasilkov.gestures.Settings
+import com.alexvasilkov.gestures.views.GestureImageView
 import helper.shareFiles
 import helper.showRenameDialog
 import app.editor.toolbar.BottomToolbar
-import viewmodel.activityViewModels
-import viewutils.dp
-import viewutils.layoutPosition
+import app.utils.activityViewModels
+import app.utils.dp
+import app.utils.setOffset as layoutPosition
 import app.coloredit.OcrContentLayout
-import app.coloredit.OcrPagesAnimationUpdater
+import app.coloredit.ViewAnimationUpdater
 import app.coloredit.TabIndicatorLayout
 import youdao.pdf.cam.scanner.free.R
+import java.io.File
+import storage.ExifUtils
 import youdao.pdf.cam.scanner.free.editor.viewmodel.OcrViewModel
-import zoom.ZoomImageView
 
 /**
  * OCR 结果展示视图，两个页面，第一个是图片，第二个是文本
  */
-class OcrPagesLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
+class OcrPagesLayout(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
 
     private var headerLayout: HeaderLayout? = null
     /**
      * Looked up from the hosting Activity on first use and cached; the context must be an
      * Activity.
      */
-    private val headerOrNull get() = headerLayout ?: (context as Activity).findViewById<HeaderLayout>(R.id.layout_header)
+    private val headerOrNull get() = headerLayout ?: (context as Activity).findViewById<HeaderLayout>(R.id.header_layout)
         .also { headerLayout = it }
 
     private val viewModel by activityViewModels<OcrViewModel>()
     val tabs = TabIndicatorLayout(context)
 
-    val imageView = ZoomImageView(context).apply {
-        controller.settings.fitMode = 1
+    val imageView = GestureImageView(context).apply {
+        controller.settings.setFitMethod(Settings.Fit.HORIZONTAL)
     }
     val confirmBar = OcrContentLayout(context)
 
@@ -86,7 +88,7 @@ class OcrPagesLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
                     if (index == 0) 0 else -pageViews[index].width
                 ).apply {
                     addUpdateListener(
-                        OcrPagesAnimationUpdater(this@OcrPagesLayout)
+                        ViewAnimationUpdater(this@OcrPagesLayout, 0)
                     )
                     duration = 300
                     start()
@@ -95,7 +97,7 @@ class OcrPagesLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
         }
         
         viewModel.folderName()?.apply {
-            headerOrNull?.folderName = this
+            headerOrNull?.setTitle(this)
         }
         
         confirmBar.setOnConfirmListener {
@@ -113,11 +115,22 @@ class OcrPagesLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
         }
         headerOrNull?.setOnUpdateFileNameListener {
             viewModel.folderName.value?.let { filename ->
-                this.showRenameDialog(FileNameSanitizer.sanitize(filename), OcrRenameAction(this))
+                this.showRenameDialog(filename, OcrRenameAction(this))
             }
         }
     }
 
+
+    /**
+     * Step 8000: shows the document's page (the OCR view model's image) and its saved text (the
+     * folder's .txt file); these are also the files that share sends.
+     */
+    fun bindData(folderPath: String) {
+        pendingImage = viewModel.getImage().value
+        pendingText = File(folderPath).listFiles()?.firstOrNull { it.extension == "txt" }?.path
+        pendingImage?.let { ExifUtils.loadBitmap(this, it) }?.let { imageView.setImageBitmap(it) }
+        confirmBar.ocrResultView.setContent(pendingText?.let { File(it).readText() } ?: "")
+    }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         tabs.layoutPosition(0, 0)
@@ -137,5 +150,13 @@ class OcrPagesLayout(context: Context, attrs: AttributeSet?) : ViewGroup(context
         measureChildWithMargins(confirmBar, widthMeasureSpec, 0, heightMeasureSpec, tabs.measuredHeight)
         // 两个页面横向并排，宽度为可用宽度的两倍
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec) * 2, heightMeasureSpec)
+    }
+
+    companion object {
+        @JvmStatic
+        fun viewModelOf(layout: OcrPagesLayout): OcrViewModel = layout.viewModel
+
+        @JvmStatic
+        fun headerLayoutOf(layout: OcrPagesLayout): HeaderLayout? = layout.headerOrNull
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
-import header.HeaderLayout;
+import app.nav.HeaderLayout;
 
 public final class OcrRenameAction extends Lambda implements Function1 {
     public final /* synthetic */ OcrPagesLayout layout;
@@ -19,12 +19,11 @@ public final class OcrRenameAction extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         String dest = (String) obj;
         Intrinsics.checkNotNullParameter(dest, "dest");
-        // The header shows the new name even when the rename fails; only the returned flag reports
-        // the result.
+        // The header shows the new name only when the rename worked.
         Boolean renameFolder = OcrPagesLayout.viewModelOf(this.layout).renameImageFolder(dest);
         HeaderLayout headerLayoutOf = OcrPagesLayout.headerLayoutOf(this.layout);
-        if (headerLayoutOf != null) {
-            headerLayoutOf.setFolderName(dest);
+        if (headerLayoutOf != null && renameFolder) {
+            headerLayoutOf.setTitle(dest);
         }
         return renameFolder;
     }

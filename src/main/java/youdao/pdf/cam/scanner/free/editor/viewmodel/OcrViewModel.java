@@ -3,7 +3,6 @@ package youdao.pdf.cam.scanner.free.editor.viewmodel;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import androidx.browser.browseractions.a_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
@@ -15,13 +14,18 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import storage.ExifUtils;
 
-import strings.DebugTextUtils;
+import text.DebugTextUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,12 +64,12 @@ public final class OcrViewModel extends IViewModel {
     }
 
     /**
-     * Same as the edit model, but the first file comes from ExifUtils.firstChildFile rather than a
-     * raw directory listing.
+     * Same as the edit model, but the image is the folder's first JPEG page (ExifUtils.findCoverFile),
+     * so that the saved text file beside it is never taken for the page.
      */
     private void updateOperationFolderPath(String folderPath) {
         File folder = new File(folderPath);
-        File firstFile = ExifUtils.firstChildFile(folder);
+        File firstFile = ExifUtils.findCoverFile(folder);
         String firstFileName = firstFile != null ? firstFile.getName() : null;
 
         _folderPath = folderPath;
@@ -76,7 +80,7 @@ public final class OcrViewModel extends IViewModel {
         _folderName.setValue(folder.getName());
         // Image path is folder, separator and file name; an empty file name leaves a trailing
         // separator.
-        _image.setValue(DebugTextUtils.builderOf(folderPath).append(File.separator).append(_fileName).toString());
+        _image.setValue(DebugTextUtils.newBuilder(folderPath).append(File.separator).append(_fileName).toString());
     }
 
     public final void bindOperationFolder(@NotNull String folderPath) {
@@ -173,7 +177,7 @@ public final class OcrViewModel extends IViewModel {
                 return false;
             }
             // Builds parent + separator + new name; "/x/old" renamed to "new" gives "/x/new".
-            String renamedOperationFolderPath = a_2.f(temp.append(parentFolderPath), File.separator, destFolderName);
+            String renamedOperationFolderPath = temp.append(parentFolderPath).append(File.separator).append(destFolderName).toString();
             updateOperationFolderPath(renamedOperationFolderPath);
         }
 
@@ -193,7 +197,7 @@ public final class OcrViewModel extends IViewModel {
 
         // Posting the path again notifies observers that the file content changed; setValue needs
         // the main thread.
-        w8.e.c(ViewModelKt.getViewModelScope(this), null, new SaveEditedFileCoroutine(null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveEditedFileCoroutine(null));
     }
 
     @DebugMetadata(c = "youdao.pdf.cam.scanner.free.editor.viewmodel.OcrViewModel$saveEditedFile$2", f = "OcrViewModel.kt", l = {}, m = "invokeSuspend")
@@ -224,19 +228,25 @@ public final class OcrViewModel extends IViewModel {
     }
 
     /**
-     * Receives the stored OCR text after a merge and currently does nothing with it.
+     * Stores the text with the document: in the folder's .txt file (one is made, named after the
+     * folder, if there is none), which is what opens the document in the text view (8000).
      */
     public final void saveResult(@NotNull String result) {
+        File folder = new File(getFolderPath());
+        File[] texts = folder.listFiles((dir, name) -> name.endsWith(".txt"));
+        File file = texts != null && texts.length > 0 ? texts[0] : new File(folder, folder.getName() + ".txt");
+        FilesKt.writeText(file, result, Charsets.UTF_8);
     }
 
     @Override
     public void mergeImageFiles() {
-        ExifUtils.mergeImages(this.app, getFolderPath());
-        // The OCR text is handed on only if bindEditText was called before merging.
+        // The OCR text is saved into the folder first, if bindEditText was called, so that the
+        // merge moves it into the document together with the page.
         String str = this.ocrResult;
         if (str != null) {
             saveResult(str);
         }
+        ExifUtils.mergeImages(this.app, getFolderPath());
     }
 
 }
