@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-public final class BatchFolderCallback implements ActivityResultCallback {
+public final class BatchFolderCallback implements ActivityResultCallback<ActivityResult> {
     public final CameraModeBar bottomBar;
     public final View $view;
     public final String $batchFolder;
@@ -17,13 +17,13 @@ public final class BatchFolderCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         // Only a successful result leads to the batch folder handling. A cancel or any other code
         // is ignored.
         ActivityResult result = (ActivityResult) obj;
         // -1 is Activity.RESULT_OK
         if (result.getResultCode() == -1) {
-            CameraModeBar.onBatchFolderResult(this.bottomBar, this.$view, this.$batchFolder);
+            CameraModeBar.launchEditor(this.bottomBar, this.$view, this.$batchFolder);
         }
     }
 }

@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
@@ -17,9 +19,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.Analytics
 import app.coloredit.ActivityResultDispatcher
 import app.coloredit.ViewAnimationUpdater
-import app.transfer.EditorIntentBundle
-import app.ui.ViewClickBinder
-import app.ui.ViewUtils
+import app.utils.ViewClickBinder
+import app.utils.ViewUtils
+import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
+import model.EditorIntentBundle
 import app.vip.BannerScenario
 import app.vip.VipManager
 import youdao.pdf.cam.scanner.free.R
@@ -33,102 +37,53 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
     private val menuIcon = AppCompatImageView(context).apply {
         setImageResource(R.drawable.select_camera_menu)
         addView(this)
-        ViewUtils.makeTouchable(this)
-        ViewClickBinder.bindClick(this) {
+        ViewUtils.setSelectableBorderlessBackground(this)
+        ViewClickBinder.bind(this) {
             (context as CameraActivity).showPopupMenu(this)
         }
     }
 
     private val backIcon = AppCompatImageView(context).apply {
         setImageResource(R.drawable.scan_back)
-        setPadding(ViewUtils.dp(6), ViewUtils.dp(6), ViewUtils.dp(6), ViewUtils.dp(6))
-        ViewUtils.makeTouchable(this)
+        setPadding(ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6))
+        ViewUtils.setSelectableBorderlessBackground(this)
         addView(this)
-        ViewClickBinder.bindClick(this) {
+        ViewClickBinder.bind(this) {
             (context as Activity).onBackPressed()
         }
     }
 
-    // Badge offsets are applied to both of its states, then its bounds are recomputed
-    val badgeDrawable = s3.a_2(context, null).apply {
-        // Each offset change below is followed by i(), and f() runs once after the colour is set.
-        g(0)
-        w.let { state ->
-            state.a.run {
-                H = ViewUtils.dp(6)
-            }
-            state.b.run {
-                H = ViewUtils.dp(6)
-            }
-        }
-        i()
-        w.let { state ->
-            state.a.run {
-                J = ViewUtils.dp(6)
-            }
-            state.b.run {
-                J = ViewUtils.dp(6)
-            }
-        }
-        i()
-        w.let { state ->
-            state.a.run {
-                I = ViewUtils.dp(4)
-            }
-            state.b.run {
-                I = ViewUtils.dp(4)
-            }
-        }
-        i()
-        w.let { state ->
-            state.a.run {
-                K = ViewUtils.dp(4)
-            }
-            state.b.run {
-                K = ViewUtils.dp(4)
-            }
-        }
-        i()
-        ViewUtils.getColor(this@CameraModeBar, R.color.signal).let { color ->
-            w.let { state ->
-                state.a.run {
-                    t = color
-                }
-                state.b.run {
-                    t = color
-                }
-            }
-        }
-        f()
+    // Counts the batch's pictures at the folder icon's corner.
+    val badgeDrawable: BadgeDrawable = BadgeDrawable.create(context).apply {
+        number = 0
+        horizontalOffset = ViewUtils.dpToPx(6)
+        verticalOffset = ViewUtils.dpToPx(4)
+        backgroundColor = ViewUtils.getColorCompat(this@CameraModeBar, R.color.signal)
     }
 
     private val folderIcon =
         AppCompatImageView(context).apply {
             setImageResource(R.drawable.ic_batch_folder)
-            setPadding(ViewUtils.dp(6), ViewUtils.dp(6), ViewUtils.dp(6), ViewUtils.dp(6))
-            ViewUtils.makeTouchable(this)
+            setPadding(ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6))
+            ViewUtils.setSelectableBorderlessBackground(this)
             visibility = View.GONE
             addView(this)
-            ViewClickBinder.bindClick(this) { view ->
+            ViewClickBinder.bind(this) { view ->
                 batchId?.let {
                     Analytics.track(
                         eventId = "scan_batch_finish",
                         userPath = "camera#".let {
                             // The tracked path is "camera#" followed by the badge value.
                             StringBuilder(it)
-                        }.append(badgeDrawable.d()).toString()
+                        }.append(badgeDrawable.number).toString()
                     )
                     // Non-VIP users see the guide screen first and reach the editor only after it
-                    // returns RESULT_OK with data.
+                    // returns RESULT_OK.
                     if (!VipManager.isVip()) {
                         (context as AppCompatActivity).activityResultRegistry.register(
                             "batch_access",
                             ActivityResultContracts.StartActivityForResult(),
-                            accessCallback@{ result ->
-                                if (result?.data == null) return@accessCallback
-                                if (result?.resultCode != Activity.RESULT_OK) return@accessCallback
-                                launchEditor(this@CameraModeBar, view, it)
-                            }
+                            BatchFolderCallback(this@CameraModeBar, view, it)
                         ).apply {
                             // If the scenario is disabled, the callback is registered but nothing
                             // is launched, so the editor does not open.
@@ -148,7 +103,7 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
         }
 
     private val divider = View(context).apply {
-        layoutParams = LayoutParams(ViewUtils.dp(3), ViewUtils.dp(3))
+        layoutParams = LayoutParams(ViewUtils.dpToPx(3), ViewUtils.dpToPx(3))
         background = DividerDrawable()
         addView(this)
     }
@@ -157,23 +112,17 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
      * Tab indexes match tabLabels order: 0 left, 1 centre, 2 right.
      */
     val leftLabel = createTabLabel(R.string.com_bar_single_shoot).apply {
-        ViewClickBinder.bindClick(this) {
-            selectedIndex = 0
-        }
+        ViewClickBinder.bind(this, TextModeClickAction(this@CameraModeBar))
     }
 
     val centerLabel = createTabLabel(R.string.com_bar_normal).apply {
         // Starts selected to match the initial selectedIndex of 1.
         isSelected = true
-        ViewClickBinder.bindClick(this) {
-            selectedIndex = 1
-        }
+        ViewClickBinder.bind(this, SingleModeClickAction(this@CameraModeBar))
     }
 
     val rightLabel = createTabLabel(R.string.com_bar_batch_shoot).apply {
-        ViewClickBinder.bindClick(this) {
-            selectedIndex = 2
-        }
+        ViewClickBinder.bind(this, BatchModeClickAction(this@CameraModeBar))
     }
 
     private val tabLabels = arrayOf(leftLabel, centerLabel, rightLabel)
@@ -209,6 +158,12 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
      * centre one, negative for the right tab. With widths 80, 100 and 60, index 0 gives 90 and
      * index 2 gives -80.
      */
+    /** Counts a picture added to the batch on the folder icon's badge. */
+    fun addBatchPicture() {
+        badgeDrawable.number += 1
+        BadgeUtils.attachBadgeDrawable(badgeDrawable, folderIcon)
+    }
+
     private fun tabOffset(index: Int): Int = when (index) {
         0 -> (tabLabels[0].width + tabLabels[1].width) / 2
         1 -> 0
@@ -219,9 +174,9 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
     private fun createTabLabel(@StringRes resId: Int): AppCompatTextView {
         return AppCompatTextView(context).apply {
             setText(resId)
-            ViewUtils.setTextStyle(this, R.font.sans_semi_bold)
+            ViewUtils.setFontCompat(this, R.font.sans_semi_bold)
             textSize = 12F
-            setPadding(ViewUtils.dp(24), ViewUtils.dp(12), ViewUtils.dp(24), ViewUtils.dp(12))
+            setPadding(ViewUtils.dpToPx(24), ViewUtils.dpToPx(12), ViewUtils.dpToPx(24), ViewUtils.dpToPx(12))
             setTextColor(
                 ColorStateList(
                     arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
@@ -232,18 +187,19 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
         }
     }
 
-    private companion object {
+    companion object {
 
         /**
          * Registers under the fixed key "batch_take", so each call replaces the earlier
          * registration with that key.
          */
+        @JvmStatic
         fun launchEditor(modeBar: CameraModeBar, view: View, batchId: String) {
             with(modeBar) {
                 (context as AppCompatActivity).activityResultRegistry.register(
                     "batch_take",
                     ActivityResultContracts.StartActivityForResult(),
-                    ActivityResultDispatcher(this, 1, view)
+                    ActivityResultDispatcher(this, 1, view) as ActivityResultCallback<ActivityResult>
                 ).launch(Intent(context, EditorActivity::class.java).apply {
                     putExtra("bundle", Bundle().apply {
                         // Passes the batch id and priority 2001 to the editor inside a binder
@@ -251,8 +207,8 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
                         putBinder(
                             "trans_binder",
                             EditorIntentBundle(
-                                priority = 2001,
-                                batchId = batchId,
+                                type = 2001,
+                                path = batchId,
                             )
                         )
                     })
@@ -264,33 +220,33 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // Icons are centred vertically in this height.
         val height = b - t
-        ViewUtils.setLayoutGravity(
+        ViewUtils.layoutAligned(
             menuIcon,
             0,
             (height - menuIcon.measuredHeight) / 2,
             Gravity.CENTER_HORIZONTAL
         )
-        ViewUtils.setLayoutGravity(
+        ViewUtils.layoutAligned(
             backIcon,
-            ViewUtils.dp(34),
+            ViewUtils.dpToPx(34),
             (height - backIcon.measuredHeight) / 2,
             Gravity.START
         )
-        ViewUtils.setLayoutGravity(
+        ViewUtils.layoutAligned(
             folderIcon,
-            ViewUtils.dp(34),
+            ViewUtils.dpToPx(34),
             (height - folderIcon.measuredHeight) / 2,
             Gravity.END
         )
         // The divider sits centred horizontally, 5 dp below the top.
-        ViewUtils.setLayoutGravity(divider, 0, ViewUtils.dp(5), Gravity.CENTER_HORIZONTAL)
+        ViewUtils.layoutAligned(divider, 0, ViewUtils.dpToPx(5), Gravity.CENTER_HORIZONTAL)
         // The centre label is placed first; the side labels are positioned from its edges so the
         // three stay adjacent.
-        ViewUtils.setLayoutGravity(centerLabel, 0, 0, Gravity.CENTER_HORIZONTAL)
-        ViewUtils.setPosition(rightLabel, centerLabel.right, 0)
+        ViewUtils.layoutAligned(centerLabel, 0, 0, Gravity.CENTER_HORIZONTAL)
+        ViewUtils.layoutAligned(rightLabel, centerLabel.right, 0, Gravity.START)
         // Sits immediately left of the centre label, using its measured width because its own
         // layout is not yet set.
-        ViewUtils.setPosition(leftLabel, centerLabel.left - leftLabel.measuredWidth, 0)
+        ViewUtils.layoutAligned(leftLabel, centerLabel.left - leftLabel.measuredWidth, 0, Gravity.START)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

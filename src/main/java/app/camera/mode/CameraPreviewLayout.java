@@ -1,6 +1,7 @@
 package app.camera.mode;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
@@ -43,10 +44,14 @@ public final class CameraPreviewLayout extends ViewGroup {
     @NotNull
     public PreviewView previewView;
     @Nullable
-    public InsetsListener permissionView;
+    public PermissionPanelView permissionView;
 
     @Nullable
     public PromoBannerView hintView;
+
+    /** Covers the preview area until the camera streams; ObserverAdapter removes it then. */
+    @Nullable
+    public View preview;
 
     @NotNull
     public final CameraModeBar getBottomBar() {
@@ -80,6 +85,11 @@ public final class CameraPreviewLayout extends ViewGroup {
         pView.getPreviewStreamState().observe(context, new ObserverAdapter(this, 1));
         addView(pView);
         previewView = pView;
+        View cover = new View(context);
+        cover.setLayoutParams(new ViewGroup.MarginLayoutParams(pvLp));
+        cover.setBackgroundColor(Color.BLACK);
+        addView(cover);
+        preview = cover;
         View topDim = new View(context);
         ViewGroup.MarginLayoutParams dimLp =
                 new ViewGroup.MarginLayoutParams(-1, -1);
@@ -104,7 +114,7 @@ public final class CameraPreviewLayout extends ViewGroup {
         closeView.setImageResource(2131231165);
         ViewUtils.setSelectableBorderlessBackground(closeView);
         // The close button acts as the back button.
-        ViewClickBinder.setOnClick(closeView, new BackPressClickAction(context));
+        ViewClickBinder.bind(closeView, new BackPressClickAction(context));
         addView(closeView);
         closeButton = closeView;
 
@@ -139,13 +149,13 @@ public final class CameraPreviewLayout extends ViewGroup {
         ViewUtils.setSelectableBorderlessBackground(toggleView);
         addView(toggleView);
 
-        ViewClickBinder.setOnClick(toggleView, new OverlayToggleClickAction(this, toggleView));
+        ViewClickBinder.bind(toggleView, new OverlayToggleClickAction(this, toggleView));
         toggleButton = toggleView;
 
         // Added last, so it draws above every other child. It is added only when camera permission
         // is missing at construction, and this is not re-checked later.
         if (!PermissionUtils.hasCameraPermission(context)) {
-            InsetsListener permView = new InsetsListener(context);
+            PermissionPanelView permView = new PermissionPanelView(context);
             addView(permView);
             permissionView = permView;
         }
@@ -168,6 +178,11 @@ public final class CameraPreviewLayout extends ViewGroup {
 
     public static final int DEFAULT_INDEX = 0;
 
+    /** Shows the preview while the camera streams and hides it when the stream stops. */
+    public final void setPreviewVisible(boolean visible) {
+        previewView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
     public final void setPreviewView(@NotNull PreviewView previewView) {
         this.previewView = previewView;
     }
@@ -189,6 +204,9 @@ public final class CameraPreviewLayout extends ViewGroup {
         // The preview and the dim layer are placed at their top margin, using their measured
         // sizes.
         ViewUtils.layoutAligned(previewView, 0, previewMlp != null ? previewMlp.topMargin : 0, 8388611);
+        if (preview != null) {
+            ViewUtils.layoutAligned(preview, 0, previewMlp != null ? previewMlp.topMargin : 0, 8388611);
+        }
         View dimView = this.dimView;
         ViewGroup.LayoutParams dimLp = dimView.getLayoutParams();
         ViewGroup.MarginLayoutParams dimMlp = dimLp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) dimLp : null;
@@ -200,7 +218,7 @@ public final class CameraPreviewLayout extends ViewGroup {
         // The bar sits flush with the bottom. For example, height 2000 and bar height 390 give a
         // top of 1610.
         ViewUtils.layoutAligned(bottomBar, 0, height - barH, 8388611);
-        ViewUtils.layoutStart(closeButton, ViewUtils.dpToPx(10), ViewUtils.dpToPx(7));
+        ViewUtils.layoutAligned$default(closeButton, ViewUtils.dpToPx(10), ViewUtils.dpToPx(7));
         // Flash sits 53dp in from the end edge, beside the toggle at 10dp.
         ViewUtils.layoutAligned(ivFlash, ViewUtils.dpToPx(53), ViewUtils.dpToPx(7), 8388613);
         ViewUtils.layoutAligned(toggleButton, ViewUtils.dpToPx(10), ViewUtils.dpToPx(7), 8388613);

@@ -2,6 +2,7 @@ package app.camera.mode;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.ActivityResultRegistry;
@@ -47,8 +48,9 @@ public final class GalleryPickAction extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object view) {
         // Index 2 asks for READ_EXTERNAL_STORAGE first, and StoragePermissionCallback opens the
-        // picker only if it is granted. Every other index opens the picker directly.
-        if (this.modeBar.getSelectedIndex() == 2) {
+        // picker only if it is granted; Android 13 (API 33) and later never grant it, and the
+        // picker needs no permission there. Every other case opens the picker directly.
+        if (this.modeBar.getSelectedIndex() == 2 && Build.VERSION.SDK_INT < 33) {
             Context context = this.context;
             CameraActivity activity = context instanceof CameraActivity ? (CameraActivity) context : null;
             if (activity != null) {

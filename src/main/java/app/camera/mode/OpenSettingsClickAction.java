@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class OpenSettingsClickAction extends Lambda implements Function1 {
-    public final InsetsListener permissionView;
+    public final PermissionPanelView permissionView;
 
-    public OpenSettingsClickAction(InsetsListener insetsListener) {
+    public OpenSettingsClickAction(PermissionPanelView permissionView) {
         super(1);
-        this.permissionView = insetsListener;
+        this.permissionView = permissionView;
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.camera.mode;
 
+import android.view.View;
+
 import analytics.Analytics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class TextModeClickAction extends Lambda implements Function1 {
+public final class TextModeClickAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final CameraModeBar modeBar;
 
     public TextModeClickAction(CameraModeBar cameraModeBar) {
@@ -14,7 +16,7 @@ public final class TextModeClickAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(View obj) {
         // Index 0 is the mode for which the shutter logs its text event.
         this.modeBar.setSelectedIndex(0);
         Analytics.logEvent("text_access_click", null, null, null, 30);
