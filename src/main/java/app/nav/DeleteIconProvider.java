@@ -1,8 +1,8 @@
 package app.nav;
 
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Run once by deleteView_delegate, so the icon exists only after getDeleteView is first called.

@@ -20,16 +20,16 @@ import analytics.Analytics;
 import app.billing.BannerScenario;
 import app.billing.VipManager;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
-import lang.Clock;
-import lang.LazyKt;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,16 +42,16 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 public final class HeaderLayout extends ViewGroup {
 
     @NotNull
-    public final Clock bookmarkView_delegate;
+    public final Lazy bookmarkView_delegate;
 
     @NotNull
-    public final Clock deleteView_delegate;
+    public final Lazy deleteView_delegate;
 
     @NotNull
-    public final Clock pdfView_delegate;
+    public final Lazy pdfView_delegate;
 
     @NotNull
-    public final Clock shareView_delegate;
+    public final Lazy shareView_delegate;
 
     @NotNull
     public ImageView navView;
@@ -176,7 +176,7 @@ public final class HeaderLayout extends ViewGroup {
         // centered on it by subtracting half its own height. Example: padding 4 and height 102
         // give 55.
         int paddingTop = getPaddingTop() + getMeasuredHeight() / 2;
-        ViewUtils.layoutStart(this.navView, getPaddingStart(), paddingTop - ViewUtils.getHalfMeasuredHeight(this.navView));
+        ViewUtils.layoutAligned$default(this.navView, getPaddingStart(), paddingTop - ViewUtils.getHalfMeasuredHeight(this.navView));
         TextView titleView = this.titleView;
         int endOffset = ViewUtils.getEndOffset(this.navView);
         int marginStart = 0;
@@ -184,7 +184,7 @@ public final class HeaderLayout extends ViewGroup {
         if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
             marginStart = MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) layoutParams3);
         }
-        ViewUtils.layoutStart(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
+        ViewUtils.layoutAligned$default(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
         int i = this.style;
         if (i != 1000) {
             if (i != 3000) {
@@ -211,7 +211,7 @@ public final class HeaderLayout extends ViewGroup {
                         ViewUtils.layoutAligned(imageView, paddingEnd + getShareView().getMeasuredWidth(), paddingTop - ViewUtils.getHalfMeasuredHeight(getShareView()), 8388613);
                     }
                     ViewUtils.layoutAligned(getDeleteView(), getPaddingEnd(), paddingTop - ViewUtils.getHalfMeasuredHeight(getDeleteView()), 8388613);
-                    ViewUtils.layoutStart(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
+                    ViewUtils.layoutAligned$default(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
                     return;
                 }
             }

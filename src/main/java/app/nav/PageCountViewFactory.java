@@ -2,12 +2,12 @@ package app.nav;
 
 import android.widget.TextView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.utils.ViewUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Builds the page counter the first time bookmarkView_delegate is read and adds it to parent. It
@@ -29,7 +29,7 @@ public final class PageCountViewFactory extends Lambda implements Function0 {
         block.setTextColor(-1);
         // 4dp horizontal and 2dp vertical padding inside the rounded background.
         block.setPadding(ViewUtils.dpToPx(4), ViewUtils.dpToPx(2), ViewUtils.dpToPx(4), ViewUtils.dpToPx(2));
-        ViewUtils.setRoundRectBackground(block, ViewUtils.dpToPxFloat(2), ViewUtils.getColorCompat(block, 2131100367));
+        ViewUtils.setRoundRectBackground$default(block, ViewUtils.dpToPxFloat(2), ViewUtils.getColorCompat(block, 2131100367));
         block.setText("0/0");
         receiver.addView(block);
         return block;

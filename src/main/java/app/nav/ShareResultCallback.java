@@ -10,9 +10,9 @@ import androidx.activity.result.ActivityResultCallback;
 import app.ad.AdPlacement;
 import app.ads.AdDispatcher;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the result of the VIP guide screen opened when a non-VIP user taps share.
@@ -47,7 +47,7 @@ public final class ShareResultCallback implements ActivityResultCallback {
         } else {
             AdDispatcher adDispatcher = AdDispatcher.INSTANCE;
             Context context = owner.getContext();
-            Intrinsics.checkNotNullValue(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             AdDispatcher.loadAd(adDispatcher, context, AdPlacement.DetailHomeShare, false, true, 28);
         }
     }

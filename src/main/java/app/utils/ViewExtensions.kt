@@ -2,6 +2,7 @@ package app.utils
 
 import android.view.View
 import android.widget.TextView
+import androidx.activity.viewModels
 
 // Kotlin extension forms of the ViewUtils helpers, for callers that use extension syntax.
 
@@ -22,3 +23,9 @@ fun View.setOffset(x: Int, y: Int) = ViewUtils.`layoutAligned$default`(this, x, 
 fun TextView.setStyle(styleRes: Int) = ViewUtils.setTextAppearance(this, styleRes)
 
 fun View.bindClick(action: (View) -> Unit) = ViewClickBinder.bind(this, action)
+
+val Number.dp: Int get() = ViewUtils.dpToPx(this)
+
+/** The view model of the activity that hosts this view (activity-ktx's viewModels()). */
+inline fun <reified VM : androidx.lifecycle.ViewModel> View.activityViewModels(): Lazy<VM> =
+    (context as androidx.activity.ComponentActivity).viewModels()

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.core.state.c_2;
 
 import java.io.File;
 
@@ -25,13 +24,14 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p2.e;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import storage.ExifUtils;
 
-import util.Logger;
+import app.utils.Logger;
 
-import v8.i_2;
+import kotlin.text.StringsKt;
 
 import youdao.pdf.cam.scanner.free.editor.ui.PdfLayout;
 
@@ -50,7 +50,7 @@ implements CoroutineScope {
     @NotNull
     private final Lazy loading = LazyKt.lazy(new LoadingDialogFactory());
 
-    private final class LoadingDialogFactory extends Lambda implements Function0<Dialog> {
+    private final class LoadingDialogFactory extends Lambda<Dialog> implements Function0<Dialog> {
         LoadingDialogFactory() {
             super(0);
         }
@@ -106,30 +106,30 @@ implements CoroutineScope {
         this.setContentView(pdfLayout);
         // -16777216 is 0xFF000000, opaque black.
         this.getWindow().getDecorView().setBackgroundColor(-16777216);
-        Logger.applyInsets(pdfLayout);
+        Logger.setTransparentWindowDefaults(pdfLayout);
         String fileNameExtra = this.getIntent().getStringExtra("fileName");
         // With no "fileName" extra the layout shows empty and no loading dialog appears.
         if (fileNameExtra != null) {
             // Shown before the load starts so it is up before the completion callback can dismiss
             // it.
             this.getLoading().show();
-            String filePath = ExifUtils.resolvePath(this, fileNameExtra);
-            androidx.camera.camera2.internal.compat.workaround.a_2 loadCompleteListener = new androidx.camera.camera2.internal.compat.workaround.a_2(this,
-                    10);
+            String filePath = ExifUtils.pdfFilePath(this, fileNameExtra);
+            OnLoadCompleteListener loadCompleteListener = nbPages -> onLoadComplete(this, nbPages);
             Intrinsics.checkNotNullParameter(filePath, "filePath");
             File file = new File(filePath);
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "name");
             // The title is derived from the file's own name, not from the extra as passed.
-            String fileName = pdfLayout.fileName = i_2.v(name);
-            pdfLayout.header.setTitle(fileName);
-            e pdfView = pdfLayout.pdfView;
-            e.a_2 configurator = pdfView.new a_2(new v2.a_2(file));
-            configurator.b = loadCompleteListener;
-            configurator.c = new c_2(13);
+            String fileName = StringsKt.substringBeforeLast(name, ".", name);
+            pdfLayout.setFileName(fileName);
+            pdfLayout.getToolbar().setTitle(fileName);
+            PDFView pdfView = pdfLayout.getPreview();
+            PDFView.Configurator configurator = pdfView.fromFile(file);
+            configurator.onLoad(loadCompleteListener);
+            configurator.onError(t -> Logger.logDebug("pdf not shown: " + t));
             // Starts the load with the listener and options set above; setting them after this
             // call would not affect this load.
-            configurator.a();
+            configurator.load();
         }
     }
 

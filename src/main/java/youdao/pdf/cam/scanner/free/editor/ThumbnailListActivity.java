@@ -1,6 +1,6 @@
 package youdao.pdf.cam.scanner.free.editor;
 
-import adconfig.AdPlacement;
+import app.ad.AdPlacement;
 
 import app.ads.AdDispatcher;
 
@@ -38,14 +38,14 @@ import kotlin.jvm.internal.Reflection;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rate.RateDialog;
+import rating.RatingDialog;
 
 import storage.ExifUtils;
 
-import util.Logger;
-import util.ViewUtils;
+import app.utils.Logger;
+import app.utils.ViewUtils;
 
-import widget.HeaderLayout;
+import app.nav.HeaderLayout;
 
 import youdao.pdf.cam.scanner.free.MainActivity;
 import youdao.pdf.cam.scanner.free.editor.ui.ThumbnailLayout;
@@ -74,7 +74,7 @@ extends AppCompatActivity {
     @NotNull
     private final Lazy imgEditResultRegistry = LazyKt.lazy(new EditResultRegistration());
 
-    private final class ViewModelFactoryProvider extends Lambda implements Function0<ThumbnailViewModelFactory> {
+    private final class ViewModelFactoryProvider extends Lambda<ThumbnailViewModelFactory> implements Function0<ThumbnailViewModelFactory> {
         ViewModelFactoryProvider() {
             super(0);
         }
@@ -95,7 +95,7 @@ extends AppCompatActivity {
         }
     }
 
-    private final class LoadingDialogFactory extends Lambda implements Function0<Dialog> {
+    private final class LoadingDialogFactory extends Lambda<Dialog> implements Function0<Dialog> {
         LoadingDialogFactory() {
             super(0);
         }
@@ -105,14 +105,14 @@ extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(ThumbnailListActivity.this, 2131952392);
             ProgressBar bar = new ProgressBar(ThumbnailListActivity.this, null, android.R.attr.progressBarStyle);
             // 2131099755 is a color resource id used to tint the spinner.
-            bar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getColor(bar, 2131099755)));
+            bar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getColorCompat(bar, 2131099755)));
             Dialog dialog = builder.setView(bar).create();
             dialog.setCancelable(false);
             return dialog;
         }
     }
 
-    private final class EditResultRegistration extends Lambda implements Function0<ActivityResultLauncher<Intent>> {
+    private final class EditResultRegistration extends Lambda<ActivityResultLauncher<Intent>> implements Function0<ActivityResultLauncher<Intent>> {
         EditResultRegistration() {
             super(0);
         }
@@ -153,13 +153,13 @@ extends AppCompatActivity {
         }
         String folderPath = this$0.getViewModel().getFolderPath();
         if (folderPath != null) {
-            HeaderLayout header = thumbnailLayout.header;
+            HeaderLayout header = thumbnailLayout.toolbar;
             String name = new File(folderPath).getName();
             Intrinsics.checkNotNullExpressionValue(name, "File(it).name");
             header.setTitle(name);
         }
         // Submitted even when folderPath is null.
-        thumbnailLayout.thumbnailList.submitList(folderPath, list);
+        thumbnailLayout.getAdapter().submitList(folderPath, list);
     }
 
     public final void dismissLoading() {
@@ -201,7 +201,7 @@ extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("thumbnailLayout");
             throw null;
         }
-        Logger.applyInsets(thumbnailLayout);
+        Logger.setTransparentWindowDefaults(thumbnailLayout);
         // Observed with the activity as owner, so updates stop when it is destroyed.
         getViewModel().getUris().observe(this, new LiveDataObserver(this, 0));
         // Registers the view model as a lifecycle observer so it receives this activity's
@@ -210,9 +210,9 @@ extends AppCompatActivity {
         // fromHome is set here, before finish() can read it.
         if (this.fromHome = getIntent().getBooleanExtra("from_home", false)) {
             // The placement depends on how the screen was opened.
-            AdDispatcher.showAd(AdDispatcher.INSTANCE, this, AdPlacement.DetailHomeShare, false, false, 60);
+            AdDispatcher.loadAd(AdDispatcher.INSTANCE, this, AdPlacement.DetailHomeShare, false, false, 60);
         } else {
-            AdDispatcher.showAd(AdDispatcher.INSTANCE, this, AdPlacement.ScanSave, false, true, 28);
+            AdDispatcher.loadAd(AdDispatcher.INSTANCE, this, AdPlacement.ScanSave, false, true, 28);
         }
     }
 
@@ -227,7 +227,7 @@ extends AppCompatActivity {
                 // The flag is stored before showing, so the dialog counts as shown even if it is
                 // dismissed at once.
                 MMKV.defaultMMKV().putBoolean("already_show_rate", true);
-                new RateDialog(this).show();
+                new RatingDialog(this).show();
             }
         }
     }
@@ -240,7 +240,7 @@ extends AppCompatActivity {
         this.getLoading().show();
     }
 
-    public static final class ViewModelStoreProvider extends Lambda implements Function0<ViewModelStore> {
+    public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
         public final ComponentActivity $this_viewModels;
 
         public ViewModelStoreProvider(ComponentActivity $receiver) {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 import youdao.pdf.cam.scanner.free.R;
 import youdao.pdf.cam.scanner.free.editor.widget.AddPictureRectView;
@@ -21,11 +21,11 @@ public final class TakePictureVH extends RecyclerView.ViewHolder {
     public TakePictureVH(@NotNull AddPictureRectView view) {
         super(view);
         Intrinsics.checkNotNullParameter(view, "view");
-        view.setText(ViewUtils.getString(view, R.string.add_pictures));
-        ViewUtils.setupTextStyle(view);
+        view.setText(ViewUtils.getStringCompat(view, R.string.add_pictures));
+        ViewUtils.setFontCompat(view, 2131296261);
         view.setTextSize(15.0F);
         view.setTextColor(Color.parseColor("#959597"));
-        Drawable icon = ViewUtils.getDrawable(view, R.drawable.plus);
+        Drawable icon = ViewUtils.getDrawableCompat(view, R.drawable.plus);
         // The icon needs explicit bounds because setCompoundDrawables uses the bounds as given;
         // here 36dp square.
         icon.setBounds(0, 0, ViewUtils.dpToPx(Integer.valueOf(36)), ViewUtils.dpToPx(Integer.valueOf(36)));

@@ -9,7 +9,7 @@ import java.io.File
 import kotlin.math.max
 import model.EditorIntentBundle
 import model.ThumbnailItem
-import utils.bind
+import app.utils.bind
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.editor.ThumbnailListActivity
 import youdao.pdf.cam.scanner.free.editor.widget.AddPictureRectView
@@ -34,7 +34,7 @@ class ThumbnailAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Recyc
             cover.setShadowImage(
                 (currentList[position].index + 1).toString().padStart(
                     max(currentList.size.toString().length, 2), '0'
-                ), currentList[position].file
+                ), currentList[position].uri
             )
         }
         holder.itemView.bind {
@@ -86,7 +86,7 @@ class ThumbnailAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Recyc
     ): RecyclerView.ViewHolder {
         return parent.run {
             if (viewType == TAKE_TYPE) {
-                TakePictureVH(AddPictureRectView(context))
+                TakePictureVH(AddPictureRectView(context, null))
             } else {
                 ThumbnailVH(PhotoCover(context))
             }

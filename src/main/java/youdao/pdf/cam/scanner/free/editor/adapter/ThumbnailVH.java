@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.ViewUtils;
+import app.utils.ViewUtils;
 
 import youdao.pdf.cam.scanner.free.home.ui.PhotoCover;
 
@@ -27,7 +27,7 @@ public final class ThumbnailVH extends RecyclerView.ViewHolder {
         if (Build.VERSION.SDK_INT >= 23) {
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "view.context");
-            view.setForeground(ViewUtils.getDrawable(view, ViewUtils.resolveResourceId(context, android.R.attr.selectableItemBackground)));
+            view.setForeground(ViewUtils.getDrawableCompat(view, ViewUtils.resolveThemeAttribute(context, android.R.attr.selectableItemBackground)));
         }
     }
 }

@@ -8,18 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ComponentActivity
+import androidx.activity.ComponentActivity
 import androidx.viewpager2.widget.ViewPager2
-import headerview.HeaderLayout
+import app.nav.HeaderLayout
 import helper.shareFiles
 import helper.showDeleteConfirm
 import helper.showRenameDialog
+import app.coloredit.ObserverAdapter
 import app.editor.toolbar.MultiImageOptionBar
-import viewmodel.activityViewModels
-import viewutils.bindViewClick
-import viewutils.dp
-import viewutils.layoutPosition
-import viewutils.layoutPositionTopRight
+import app.utils.activityViewModels
+import app.utils.bindClick as bindViewClick
+import app.utils.dp
+import app.utils.setOffset as layoutPosition
+import app.utils.setPosition as layoutPositionTopRight
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.editor.adapter.MultiImageEditAdapter
@@ -41,7 +42,7 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
      * Resolved lazily from the hosting Activity and cached once found; the context must be an
      * Activity or this cast throws.
      */
-    private val headerOrNull get() = headerLayout ?: (context as Activity).findViewById<HeaderLayout>(R.id.layout_header).also { headerLayout = it }
+    private val headerOrNull get() = headerLayout ?: (context as Activity).findViewById<HeaderLayout>(R.id.header_layout).also { headerLayout = it }
     
     private val viewModel by activityViewModels<MultiImageEditViewModel>()
     
@@ -85,7 +86,7 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
             override fun onPageSelected(position: Int) {
                 // Shows 1-based position, e.g. page index 2 of 5 reads as 3/5; an empty adapter
                 // reads 0/0.
-                headerOrNull?.updatePageCount(if (adapter.itemCount == 0) 0 else viewPager.currentItem + 1, adapter.itemCount)
+                headerOrNull?.setPageProgress(if (adapter.itemCount == 0) 0 else viewPager.currentItem + 1, adapter.itemCount)
             }
         })
         headerOrNull?.also { header ->
@@ -121,7 +122,7 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
                     nextButton.visibility = View.GONE
                 }
                 adapter.submitList(items)
-                headerOrNull?.updatePageCount(viewPager.currentItem + 1, items.size)
+                headerOrNull?.setPageProgress(viewPager.currentItem + 1, items.size)
                 // submitList may keep the same item at the current position, so the visible page
                 // is refreshed explicitly to show edited content.
                 adapter.notifyItemChanged(viewPager.currentItem)
@@ -138,9 +139,7 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
             }
         }
         
-        viewModel.folderName.observe(context) { folderName ->
-            headerOrNull?.folderName = folderName
-        }
+        viewModel.folderName.observe(context, ObserverAdapter(this, 0))
     }
     
     private val editorTransData get() = (context as EditorActivity).editorTransData
@@ -177,6 +176,16 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
                 }
             }
             listener(it)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun viewModelOf(layout: MultiImageEditContentLayout) = layout.viewModel
+
+        @JvmStatic
+        fun updateFolderName(layout: MultiImageEditContentLayout, folderName: String) {
+            layout.headerOrNull?.setTitle(folderName)
         }
     }
 }

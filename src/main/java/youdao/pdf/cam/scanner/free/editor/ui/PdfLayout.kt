@@ -13,15 +13,15 @@ import androidx.core.view.marginStart
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import p2.PdfPreviewView
-import s9.bindClick
-import s9.dp
-import s9.layoutGravity
-import s9.layoutView
-import x9.DialogHelper
-import x9.ExifUtils
-import x9.ShareHelper
-import y9.HeaderLayout
+import app.utils.bindClick
+import app.utils.dp
+import app.utils.setOffset as layoutView
+import app.utils.setPosition as layoutGravity
+import com.github.barteksc.pdfviewer.PDFView
+import helper.DialogHelper
+import storage.ExifUtils
+import helper.ShareHelper
+import app.nav.HeaderLayout
 
 /**
  * The constructor takes only a Context, so this view cannot be inflated from XML; the context must
@@ -30,7 +30,7 @@ import y9.HeaderLayout
 @SuppressLint("ViewConstructor")
 internal class PdfLayout(context: Context) : ViewGroup(context) {
 
-    val preview: PdfPreviewView = PdfPreviewView(context)
+    val preview: PDFView = PDFView(context, null)
     val toolbar: HeaderLayout = HeaderLayout(context).apply {
         setStyle(3000)
     }
@@ -38,7 +38,7 @@ internal class PdfLayout(context: Context) : ViewGroup(context) {
         override fun handleOnBackPressed() {
             // A result is set only when the shown title differs from the name the layout was
             // opened with, so an unchanged or never-set name just finishes with no result.
-            if (fileName != toolbar.titleView.text) {
+            if (openedName != toolbar.titleView.text) {
                 val intent = Intent().putExtra(
                     "new_name", toolbar.titleView.text
                 )
@@ -52,6 +52,12 @@ internal class PdfLayout(context: Context) : ViewGroup(context) {
      * nothing.
      */
     var fileName: String? = null
+        set(value) {
+            if (field == null) openedName = value
+            field = value
+        }
+    /** The name the PDF was opened with; back reports a rename against it. */
+    private var openedName: String? = null
 
     init {
         addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -75,7 +81,7 @@ internal class PdfLayout(context: Context) : ViewGroup(context) {
             fileName?.let { name ->
                 val file = toolbar
                 DialogHelper.showRenameDialog(
-                    file, v8.i_2.v(name)
+                    file, name.substringBeforeLast(".")
                 ) { destName ->
                     (context as ComponentActivity).lifecycleScope.launch(
                         Dispatchers.IO

@@ -4,10 +4,9 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import s9.Logger
-import s9.getString
-import x9.ExifUtils
-import y9.HeaderLayout
+import app.utils.Logger
+import storage.ExifUtils
+import app.nav.HeaderLayout
 import youdao.pdf.cam.scanner.free.R
 import java.io.File
 
@@ -41,7 +40,7 @@ internal suspend inline fun renameFileCoroutine(
     )
     // renameTo returns false when the move fails, for example if the target cannot be written.
     val rename = move.renameTo(new)
-    Logger.log(
+    Logger.logDebug(
         "$copy , $rename" +
                 "  , ${ExifUtils.getImagePath(context, fileName)}" +
                 " , $destName"
@@ -50,12 +49,13 @@ internal suspend inline fun renameFileCoroutine(
         // The title changes only if both the copy and the rename succeeded; if one succeeded,
         // files may already be partly renamed while the title keeps the old name.
         if (copy && rename) {
-            file.toolbar.updateTitle(
+            file.toolbar.setTitle(
                 destName
             )
+            file.fileName = destName
         } else {
             Toast.makeText(
-                context, toolbar.getString(
+                context, context.getString(
                     R.string.rename_doc_failure,
                 ), Toast.LENGTH_SHORT
             ).show()

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s9.dp
-import s9.layoutView
-import x9.DialogHelper
-import x9.ShareHelper
-import y9.HeaderLayout
+import app.utils.dp
+import app.utils.setOffset as layoutView
+import helper.DialogHelper
+import helper.ShareHelper
+import app.nav.HeaderLayout
 import youdao.pdf.cam.scanner.free.MainActivity
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.ThumbnailListActivity
@@ -33,12 +33,13 @@ internal class ThumbnailLayout(context: Context) : ViewGroup(
     context
 ) {
 
-    private val toolbar: HeaderLayout = HeaderLayout(context).also {
+    @JvmField
+    val toolbar: HeaderLayout = HeaderLayout(context).also {
         it.id = R.id.id_toolbar_thumbnail
 
         it.setStyle(6000)
     }
-    private val adapter: ThumbnailAdapter = ThumbnailAdapter()
+    val adapter: ThumbnailAdapter = ThumbnailAdapter()
     private val recyclerView: RecyclerView = RecyclerView(
         context
     ).also {
@@ -99,7 +100,7 @@ internal class ThumbnailLayout(context: Context) : ViewGroup(
      * use, not when the view is built.
      */
     private val viewModelLazy = (context as ComponentActivity).viewModels<ThumbnailViewModel>()
-    private val viewModel get() = viewModelLazy.value
+    val viewModel get() = viewModelLazy.value
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             val intent = Intent(
@@ -149,7 +150,7 @@ internal class ThumbnailLayout(context: Context) : ViewGroup(
             viewModelLazy.value.viewModelScope.launch(
                 Dispatchers.IO
             ) {
-                saveToPdf(context)
+                ThumbnailPdfExporter(this@ThumbnailLayout, context).export()
             }
         }
         toolbar.setOnUpdateFileNameListener {
@@ -163,12 +164,9 @@ internal class ThumbnailLayout(context: Context) : ViewGroup(
                             ), Toast.LENGTH_SHORT
                         ).show()
 
-                        else -> {
-                            viewModel.updateFolderName(name, destName)
-                            true
-                        }
+                        else -> ThumbnailRenameAction(context, name, this).invoke(destName)
                     }
-                    dstName == true
+                    dstName != false
                 }
             }
         }
@@ -198,5 +196,10 @@ internal class ThumbnailLayout(context: Context) : ViewGroup(
         recyclerView.layoutView(
             0, toolbar.bottom
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun obtainViewModel(layout: ThumbnailLayout) = layout.viewModel
     }
 }

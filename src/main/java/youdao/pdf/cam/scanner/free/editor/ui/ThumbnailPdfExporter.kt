@@ -9,18 +9,19 @@ import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import common.Logger
-import common.dp
+import app.coloredit.ActivityResultDispatcher
+import app.utils.Logger
+import app.utils.dp
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.ExifUtils
+import storage.ExifUtils
 import youdao.pdf.cam.scanner.free.editor.PdfViewActivity
 import youdao.pdf.cam.scanner.free.editor.ThumbnailListActivity
 
-class ThumbnailPdfExporter(
+internal class ThumbnailPdfExporter(
     private val layout: ThumbnailLayout,
     private val context: Context
 ) {
@@ -55,14 +56,14 @@ class ThumbnailPdfExporter(
             }
             max(width, acc)
         } ?: 0
-        File(folderPath).listFiles()?.forEachIndexed { index, file ->
+        File(folderPath).listFiles()?.sortedBy { it.name }?.forEachIndexed { index, file ->
             ExifUtils.decodeBitmap(layout.context, file)?.let { bitmap ->
                 val newBitmap = if (maxWidth > bitmap.width) {
                     // Images narrower than the widest are scaled up uniformly, so every page
                     // shares that width. For example, 800 / 400 gives 2.0, and a 400x300 image
                     // becomes 800x600.
                     val ratio = maxWidth.toFloat() / bitmap.width.toFloat()
-                    Logger.log("$maxWidth  -  ${bitmap.width}  -  $ratio")
+                    Logger.logDebug("$maxWidth  -  ${bitmap.width}  -  $ratio")
                     matrix.apply {
                         reset()
                         postScale(ratio, ratio)
@@ -100,11 +101,10 @@ class ThumbnailPdfExporter(
             (layout.context as? ThumbnailListActivity)?.dismissLoading()
             (context as AppCompatActivity).activityResultRegistry.register(
                 "pdf_view",
-                ActivityResultContracts.StartActivityForResult()
-            ) {
-                // On return from the viewer, the thumbnail list is reloaded from the folder.
-                layout.viewModel.bindFolder(layout.viewModel.folderPath)
-            }.launch(
+                ActivityResultContracts.StartActivityForResult(),
+                // On return from the viewer, a renamed document is shown under its new name.
+                ActivityResultDispatcher(layout, 0, context)::onActivityResult
+            ).launch(
                 Intent(
                     context,
                     PdfViewActivity::class.java

@@ -10,9 +10,9 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function1;
 
-import helper.ExifUtils;
+import storage.ExifUtils;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 import youdao.pdf.cam.scanner.free.R;
 
 public final class ThumbnailRenameAction extends Lambda implements Function1 {
@@ -48,7 +48,7 @@ public final class ThumbnailRenameAction extends Lambda implements Function1 {
         } else {
             // A failed rename is reported as the name already existing; no toast appears if no
             // shared context is set.
-            Context context2 = ContextProvider.context;
+            Context context2 = AppContextHolder.appContext;
             if (context2 != null) {
                 Toast.makeText(context2, R.string.folder_name_already_exists, 0).show();
             }

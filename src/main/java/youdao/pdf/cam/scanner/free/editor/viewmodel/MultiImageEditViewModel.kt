@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ImageItem
-import utils.ExifUtils
+import storage.ExifUtils
 
 /**
  * Tracks one working folder and publishes its files as ImageItems. folderName always mirrors the
@@ -52,7 +52,7 @@ class MultiImageEditViewModel(val app: Application) : IViewModel(app) {
         // Listing happens on IO and the result is posted on Main. A missing folder publishes an
         // empty list rather than leaving the old one.
         viewModelScope.launch(Dispatchers.IO) {
-            File(folderPath).listFiles()?.map { file ->
+            File(folderPath).listFiles()?.sortedBy { it.name }?.map { file ->
                 ImageItem(
                     folderPath, file.path, file.name
                 )

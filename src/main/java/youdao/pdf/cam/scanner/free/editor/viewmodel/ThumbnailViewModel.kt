@@ -32,7 +32,7 @@ class ThumbnailViewModel @Keep constructor(var folderPath: String?) : ViewModel(
             val file = File(folderPath).apply {
                 folderName = name
             }
-            val list = file.listFiles()?.mapNotNull { f ->
+            val list = file.listFiles()?.sortedBy { it.name }?.mapNotNull { f ->
                 if (f.extension == "jpg") {
                     Uri.fromFile(f)?.let { uri ->
                         ThumbnailItem(
