@@ -41,8 +41,7 @@ class OcrContentLayout(context: Context) : ViewGroup(context) {
         ViewClickBinder.bind(btnExportTxt, ExportTxtClickListener(context, this@OcrContentLayout, this))
         @Suppress("UNCHECKED_CAST") // a raw Function1 that takes the clicked View
         ViewClickBinder.bind(btnExportWord, OcrExportClickHandler(context, this@OcrContentLayout, this) as (View) -> Unit)
-        addView(this)
-    }
+    }.also { addView(it) }
 
     init {
         showWorking(false)
