@@ -89,21 +89,6 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
                 headerOrNull?.setPageProgress(if (adapter.itemCount == 0) 0 else viewPager.currentItem + 1, adapter.itemCount)
             }
         })
-        headerOrNull?.also { header ->
-            header.setOnDeleteListener {
-                header.showDeleteConfirm(DeleteCurrentItemAction(this))
-            }
-            header.setOnShareListener {
-                // Shares every image in the current list, not only the visible page.
-                val paths = adapter.currentList.map { it.path }.toTypedArray()
-                header.shareFiles("image/*", *paths)
-            }
-            header.setOnUpdateFileNameListener {
-                viewModel.folderName.value?.also { filename ->
-                    header.showRenameDialog(filename, RenameFolderAction(this))
-                }
-            }
-        }
         
         // The observer is tied to the hosting activity's lifecycle, so the context must be a
         // ComponentActivity.
@@ -142,6 +127,30 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
         viewModel.folderName.observe(context, ObserverAdapter(this, 0))
     }
     
+    /**
+     * The header's delete, share and rename act on the pages only while this page is shown: the
+     * frame builds this layout in every mode, and binding at construction took the header over
+     * from single and OCR edits.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        headerOrNull?.also { header ->
+            header.setOnDeleteListener {
+                header.showDeleteConfirm(DeleteCurrentItemAction(this))
+            }
+            header.setOnShareListener {
+                // Shares every image in the current list, not only the visible page.
+                val paths = adapter.currentList.map { it.path }.toTypedArray()
+                header.shareFiles("image/*", *paths)
+            }
+            header.setOnUpdateFileNameListener {
+                viewModel.folderName.value?.also { filename ->
+                    header.showRenameDialog(filename, RenameFolderAction(this))
+                }
+            }
+        }
+    }
+
     private val editorTransData get() = (context as EditorActivity).editorTransData
 
     fun getCurrentImagePath(): String {
