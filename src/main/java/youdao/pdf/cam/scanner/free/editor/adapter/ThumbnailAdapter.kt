@@ -86,7 +86,7 @@ class ThumbnailAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<Recyc
     ): RecyclerView.ViewHolder {
         return parent.run {
             if (viewType == TAKE_TYPE) {
-                TakePictureVH(AddPictureRectView(context, null))
+                TakePictureVH(AddPictureRectView(context))
             } else {
                 ThumbnailVH(PhotoCover(context))
             }
