@@ -10,9 +10,9 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.camera.mode.CameraModeBar;
-import app.camera.mode.CameraModeHost;
-import badge.BadgeHelper;
-import helpers.ExifUtils;
+import app.camera.mode.CameraPreviewLayout;
+import com.google.android.material.badge.BadgeUtils;
+import storage.ExifUtils;
 import kotlin.jvm.internal.Intrinsics;
 import youdao.pdf.cam.scanner.free.editor.ui.ThumbnailLayout;
 import youdao.pdf.cam.scanner.free.editor.viewmodel.ThumbnailViewModel;
@@ -37,7 +37,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
 
     @Override
     public final void onActivityResult(Object obj) {
-        CameraModeHost cameraModeHost;
+        CameraPreviewLayout cameraModeHost;
         switch (this.callbackId) {
             case 0:
                 ThumbnailLayout thumbnailLayout = (ThumbnailLayout) this.owner;
@@ -55,18 +55,17 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                 CameraModeBar cameraModeBar = (CameraModeBar) this.owner;
                 View view = (View) this.argument;
                 ActivityResult activityResult2 = (ActivityResult) obj;
-                int i = CameraModeBar.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(cameraModeBar, "this$0");
                 Intrinsics.checkNotNullParameter(view, "$view");
                 // Result 1001 resets the batch: the batch id is cleared, the badge count goes to
                 // zero and the host's hint is hidden. Any other result changes nothing.
                 if (activityResult2.getResultCode() == 1001) {
-                    cameraModeBar.batchId = null;
-                    cameraModeBar.badgeDrawable.setCount(0);
-                    BadgeHelper.bind(cameraModeBar.badgeDrawable, view);
+                    cameraModeBar.setBatchId(null);
+                    cameraModeBar.getBadgeDrawable().setNumber(0);
+                    BadgeUtils.attachBadgeDrawable(cameraModeBar.getBadgeDrawable(), view);
                     ViewParent parent = cameraModeBar.getParent();
-                    if (parent instanceof CameraModeHost) {
-                        cameraModeHost = (CameraModeHost) parent;
+                    if (parent instanceof CameraPreviewLayout) {
+                        cameraModeHost = (CameraPreviewLayout) parent;
                     } else {
                         cameraModeHost = null;
                     }

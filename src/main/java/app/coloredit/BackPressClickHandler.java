@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler that routes a tap to the same callback the system back button uses, so both behave
  * alike.
  */
-public final class BackPressClickHandler extends Lambda implements Function1 {
+public final class BackPressClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final EditFrameLayout layout;
 
     public BackPressClickHandler(EditFrameLayout editFrameLayout) {
@@ -20,8 +20,8 @@ public final class BackPressClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         this.layout.backPressedCallback.handleOnBackPressed();
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import results.PendingResultHandler;
+import app.editor.results.ImageEditResultCallback;
 import vip.BannerScenario;
 import vip.VipManager;
 import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
@@ -23,7 +23,7 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
  * Batch save handler. When the first pending step is 2000 the activity finishes with the folder
  * name, otherwise the multi-image task runs, or the VIP guide opens for non-VIP users.
  */
-public final class BatchSaveClickHandler extends Lambda implements Function1 {
+public final class BatchSaveClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final EditFrameLayout layout;
     public final Context context;
 
@@ -34,8 +34,8 @@ public final class BatchSaveClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         Integer num = this.layout.pendingSteps.peekFirst();
         if (num == null || num.intValue() != 2000) {
             if (VipManager.isVip()) {
@@ -48,7 +48,7 @@ public final class BatchSaveClickHandler extends Lambda implements Function1 {
                 // Registering under the fixed key "batch_save" replaces any earlier launcher that
                 // used the same key.
                 ActivityResultLauncher launcher = activityResultRegistry.register("batch_save", contract,
-                        new PendingResultHandler(this.layout, 1));
+                        new ImageEditResultCallback(this.layout, 1));
                 BannerScenario bannerScenario = BannerScenario.BatchSave;
                 if (bannerScenario.isEnabled() && context != null) {
                     Intent intent = new Intent(context, VipGuideActivity.class);

@@ -12,15 +12,11 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.ext.layoutAt
-import app.ext.resolveText
-import app.stats.FilterStats
-import app.stats.FilterStatsErrorHandler
+import app.utils.setOffset as layoutAt
 import app.editor.toolbar.FilterToolbar
 import app.scan.SelectableTileView
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import youdao.pdf.cam.scanner.free.ScannerApp
 import youdao.pdf.cam.scanner.free.editor.viewmodel.FilterViewModel
@@ -41,7 +37,7 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
      * or this throws ClassCastException on first use.
      */
     private val filterViewModel by (context as ComponentActivity).viewModels<FilterViewModel> {
-        ViewModelProvider.AndroidViewModelFactory(ScannerApp.INSTANCE)
+        ViewModelProvider.AndroidViewModelFactory(ScannerApp.instance)
     }
 
     init {
@@ -60,28 +56,13 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
                 applyNetFilter(colorEditView, type, view)
                 // The description is stored per pager page, keyed by the current page index, so
                 // each page keeps its own filter name.
-                filterDescMap[(parent as EditFrameLayout).multiMainLayout.viewPager.currentItem] = filterTypeDesc
+                // Only the batch pager has pages; asking single or OCR edits for it would build it.
+                val frame = parent as EditFrameLayout
+                if (frame.pendingSteps.any { it == 2000 || it == 2001 })
+                filterDescMap[frame.multiMainLayout.viewPager.currentItem] = filterTypeDesc
             }
         }
         colorEditView.setConfirmListener {
-            // Record the enhance item that is currently selected
-            colorEditView.enhanceBar?.filterAdapter?.currentView?.let { currentView ->
-                val group = currentView.parent as? ViewGroup
-                // The selected tile's position among its siblings is used as the index into the
-                // adapter list; a missing parent or an out-of-range index skips the record.
-                if (group != null) {
-                    val index = group.indexOfChild(currentView)
-                    val item = colorEditView.enhanceBar?.filterAdapter?.currentList?.getOrNull(index)
-                    if (item != null) {
-                        FilterStats.lastFilter = colorEditView.resolveText(item.text)
-                        FilterStats.file?.let { file ->
-                            MainScope().launch(Dispatchers.IO + FilterStatsErrorHandler()) {
-                                FilterStats.save(file)
-                            }
-                        }
-                    }
-                }
-            }
             imageView.onStateChanged(context as ComponentActivity, Lifecycle.Event.ON_DESTROY)
             // A listener set through setOnConfirmListener replaces the default of closing the
             // frame; without one, the parent must be an EditFrameLayout.
@@ -93,9 +74,9 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
         view.filterSeekBar?.run {
             // Sliders go back to zero before the request so a slow or failed request doesn't leave
             // the previous filter's values showing.
-            this.progress = 0
-            this.brightness = 0
-            resetProgress(1)
+            this.alphaProgress = 0
+            this.scaleProgress = 0
+            setMode(1)
         }
 
         filterViewModel.requestNetFilter(type)?.apply {
@@ -111,9 +92,9 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
                 // Both values fall in 15..24 because nextInt(10) returns 0..9.
                 val progress = Random.nextInt(10) + 15
                 val brightness = Random.nextInt(10) + 15
-                this.progress = progress
-                this.brightness = brightness
-                onChanged?.invoke(progress, this.brightness / 100f)
+                this.alphaProgress = progress
+                this.scaleProgress = brightness
+                styleSelectListener?.invoke(progress, this.scaleProgress / 100f)
             }
             imageView.bindBitmap(filterViewModel.originalBitmap, first, second)
             when(type) {
@@ -133,16 +114,16 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
         filterViewModel.filepath = filePath
         imageView.resetBrightness()
         colorEditView.filterSeekBar?.run {
-            this.progress = 0
-            this.brightness = 0
-            resetProgress(1)
+            this.alphaProgress = 0
+            this.scaleProgress = 0
+            setMode(1)
         }
         imageView.setImageBitmap(bitmap)
         filterViewModel.originalBitmap = bitmap
         colorEditView.enhanceBar?.setThumbnailResource(filePath)
     }
 
-    fun getColoredBitmap(): Bitmap {
+    val coloredBitmap: Bitmap get() {
         return imageView.generateBrightnessBitmap()
     }
 
@@ -161,7 +142,7 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
         }
     }
 
-    fun getHashMap() = filterDescMap
+    val hashMap get() = filterDescMap
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         imageView.layoutAt(0, 0)
@@ -214,5 +195,10 @@ class ColorEditContentLayout(context: Context) : ViewGroup(context) {
         view.enhanceBar?.post {
             clickEnhanceBarChild(view)
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun viewModelOf(layout: ColorEditContentLayout): FilterViewModel = layout.filterViewModel
     }
 }

@@ -2,10 +2,10 @@ package app.coloredit
 
 import android.app.Activity
 import analytics.Analytics
-import app.dialog.DialogHelper
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.editor.ThumbnailListActivity
 import youdao.pdf.cam.scanner.free.editor.viewmodel.IViewModel
 import youdao.pdf.cam.scanner.free.editor.viewmodel.ImageEditViewModel
@@ -22,25 +22,25 @@ class ConfirmSaveCoroutine(private val frameLayout: EditFrameLayout, private val
         }
 
         // The dialog opens only after the save finishes and closes only after the merge.
-        DialogHelper.show(frameLayout)
-        val folder = frameLayout.imageViewModel.folderPath
+        (frameLayout.context as EditorActivity).showLoading()
+        val folder = viewModel.folderPath()
         val list = File(folder).listFiles()
 
         // 第一个文件为空时不再继续
         if (list?.firstOrNull()?.length() == 0L)
         {
-            return
+            return (frameLayout.context as EditorActivity).dismissLoading()
         }
 
         withContext(Dispatchers.IO) {
             // 放在子线程
             MergeImagesCoroutine(frameLayout, viewModel).run()
         }
-        DialogHelper.dismiss(frameLayout)
+        (frameLayout.context as EditorActivity).dismissLoading()
         val activity = frameLayout.context as Activity
         // The last argument is true only in single-image mode. The editor is finished after the
         // start call so Back does not return to it.
-        ThumbnailListActivity.start(frameLayout.context, viewModel.folderPath(), viewModel is ImageEditViewModel)
+        ThumbnailListActivity.Companion.start(ThumbnailListActivity.Companion, frameLayout.context, viewModel.folderPath(), viewModel is ImageEditViewModel, false, 8)
         activity.finish()
     }
 

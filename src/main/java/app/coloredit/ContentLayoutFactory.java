@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily builds the colour edit content layout for the given context.
  */
-public final class ContentLayoutFactory extends Lambda implements Function0 {
+public final class ContentLayoutFactory extends Lambda<ColorEditContentLayout> implements Function0<ColorEditContentLayout> {
     public final Context context;
 
     public ContentLayoutFactory(Context context) {
@@ -17,7 +17,7 @@ public final class ContentLayoutFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final ColorEditContentLayout invoke() {
         return new ColorEditContentLayout(this.context);
     }
 }

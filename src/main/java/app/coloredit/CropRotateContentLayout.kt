@@ -7,23 +7,22 @@ import android.graphics.Matrix
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import app.common.format.ArrayFormatter
-import app.common.ui.Logger
-import app.common.ui.ViewClickBinder
-import app.common.ui.ViewUtils
-import app.common.util.DialogHelper
-import app.common.util.ExifUtils
+import app.utils.Logger
+import app.utils.ViewClickBinder
+import app.utils.ViewUtils
+import storage.ExifUtils
 import app.raltevel.DocumentDetector
 import app.raltevel.rotatePoints
 import app.raltevel.toFloats
 import app.raltevel.toPoints
-import app.editor.toolbar.ControlView
-import app.logging.ImageLogger
+import app.editor.toolbar.ImageEditToolbar as ControlView
 import java.io.File
+import java.util.Arrays
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import youdao.pdf.cam.scanner.free.crop.YdCropImageView
+import youdao.pdf.cam.scanner.free.editor.EditorActivity
 
 /**
  * This view is only ever built from code with a context, never inflated from XML.
@@ -33,30 +32,33 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
 
     val cropImageView = YdCropImageView(context).apply {
         setPadding(
-            ViewUtils.toPx(10),
-            ViewUtils.toPx(10),
-            ViewUtils.toPx(10),
-            ViewUtils.toPx(10)
+            ViewUtils.dpToPx(10),
+            ViewUtils.dpToPx(10),
+            ViewUtils.dpToPx(10),
+            ViewUtils.dpToPx(10)
         )
         showGuideLine = false
     }
 
+    @JvmField
     val controlView = ControlView(context)
 
-    private var cropPoints = floatArrayOf()
+    @JvmField
+    var cropPoints = floatArrayOf()
 
     private var rotatedDegree = 0
-    private var ready = false
+    @JvmField
+    var ready = false
 
     init {
         // A value of -1 is MATCH_PARENT for both width and height.
         addView(cropImageView, ViewGroup.MarginLayoutParams(-1, -1))
         addView(controlView)
 
-        ViewClickBinder.setOnViewClickListener(controlView.rotateRight, RotateLeftClick(this))
-        ViewClickBinder.setOnViewClickListener(controlView.rotateLeft, RotateRightClick(this))
-        ViewClickBinder.setOnViewClickListener(controlView.cropFull, FullCropToggleClick(this))
-        ViewClickBinder.setOnViewClickListener(controlView.optionView, NextClickAction(this))
+        ViewClickBinder.bind(controlView.rotateRight, RotateLeftClick(this))
+        ViewClickBinder.bind(controlView.rotateLeft, RotateRightClick(this))
+        ViewClickBinder.bind(controlView.cropFull, FullCropToggleClick(this))
+        ViewClickBinder.bind(controlView.optionView, NextClickAction(this))
     }
 
     fun onRotateRequested(view: YdCropImageView, rotateDegree: Int) {
@@ -64,7 +66,7 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
         // made.
         if (rotateDegree == 0) return
 
-        DialogHelper.showProgress(view)
+        (view.context as EditorActivity).showLoading()
 
         (view.context as ComponentActivity).lifecycleScope.launch(Dispatchers.IO) {
             val matrix = Matrix()
@@ -96,8 +98,6 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
                 bitmap.height
             ).toFloats()
 
-            ImageLogger.logImage(view.context, bitmap, cropPoints)
-
             // The new bitmap and points reach the view on the main thread, and the progress dialog
             // is hidden only after both are set.
             withContext(Dispatchers.Main) {
@@ -106,7 +106,7 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
 
                 addRotation(rotatedDegree + rotateDegree)
 
-                DialogHelper.hide(view)
+                (view.context as EditorActivity).dismissLoading()
             }
         }
     }
@@ -127,23 +127,21 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
 
         (context as ComponentActivity).lifecycleScope.launch {
             val points = withContext(Dispatchers.IO) {
-                DocumentDetector.detectCorners(bitmap)
+                DocumentDetector.detect(bitmap)
             }
 
             cropImageView.setCropPoints(points)
             // The stored points are read back from the view, so they hold whatever the view
             // accepted rather than the raw detector output.
             cropPoints = cropImageView.cropPoints.toFloats()
-
-            ImageLogger.logImage(context, bitmap, cropPoints)
         }
     }
 
 
     fun setImageBitmapURI(imageUri: File, isNew: Boolean) {
-        DialogHelper.showProgress(this)
+        (context as EditorActivity).showLoading()
 
-        val currentBitmap = ExifUtils.decodeBitmap(context, imageUri) ?: return
+        val currentBitmap = ExifUtils.decodeBitmap(context, imageUri) ?: return (context as EditorActivity).dismissLoading()
 
         cropImageView.setImageToCrop(currentBitmap)
 
@@ -153,36 +151,32 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
                 // a failed decode passes null points to the crop view.
                 val points = withContext(Dispatchers.IO) {
                     ExifUtils.decodeBitmap(context, imageUri)?.let { bitmap ->
-                        DocumentDetector.detectCorners(bitmap)
+                        DocumentDetector.detect(bitmap)
                     }
                 }
 
                 cropImageView.setCropPoints(points)
                 cropPoints = cropImageView.cropPoints.toFloats()
 
-                ImageLogger.logImage(context, currentBitmap, cropPoints)
-
-                DialogHelper.hide(this@CropRotateContentLayout)
+                (context as EditorActivity).dismissLoading()
             }
         } else {
-            DialogHelper.hide(this)
+            (context as EditorActivity).dismissLoading()
         }
     }
 
     fun getCropResultBitmap(): Bitmap {
         val adjustedPoints = cropImageView.cropPoints.toFloats()
-        ImageLogger.cropPointsLog = ArrayFormatter.format(adjustedPoints)
-
-        Logger.log("adjusted ${ImageLogger.cropPointsLog}")
+        Logger.logDebug("adjusted ${Arrays.toString(adjustedPoints)}")
 
         return cropImageView.crop()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        ViewUtils.setViewPosition(cropImageView, 0, 0)
+        ViewUtils.`layoutAligned$default`(cropImageView, 0, 0)
         // The control view sits directly under the crop view, so the crop view has to be placed
         // first for its bottom edge to be known.
-        ViewUtils.setViewPosition(controlView, 0, cropImageView.bottom)
+        ViewUtils.`layoutAligned$default`(controlView, 0, cropImageView.bottom)
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {

@@ -9,14 +9,13 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import app.activity.activityViewModels
+import app.utils.activityViewModels
 import app.analytics.EventTracker
-import app.editor.EditorIntentBundle
-import app.header.HeaderLayout
-import app.util.DialogHelper
-import app.util.ExifUtils
-import app.view.ViewUtils
-import app.view.bind
+import model.EditorIntentBundle
+import app.nav.HeaderLayout
+import storage.ExifUtils
+import app.utils.ViewUtils
+import app.utils.bind
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,6 +25,7 @@ import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout
 import youdao.pdf.cam.scanner.free.editor.ui.OcrPagesLayout
+import youdao.pdf.cam.scanner.free.editor.ui.`EditFrameLayout$backPressedCallback$1`
 import youdao.pdf.cam.scanner.free.editor.viewmodel.IViewModel
 import youdao.pdf.cam.scanner.free.editor.viewmodel.ImageEditViewModel
 import youdao.pdf.cam.scanner.free.editor.viewmodel.MultiImageEditViewModel
@@ -36,28 +36,26 @@ import youdao.pdf.cam.scanner.free.editor.viewmodel.OcrViewModel
  *
  */
 class EditFrameLayout : ViewGroup {
-    private val headerLayout: HeaderLayout by lazy { HeaderLayout(context) }
-    val multiMainLayout: MultiImageEditContentLayout by lazy { MultiImageEditContentLayout(context) }
-    private val cropLayout: CropRotateContentLayout by lazy { CropRotateContentLayout(context) }
-    private val colorLayout: ColorEditContentLayout by lazy { ColorEditContentLayout(context) }
+    private val headerLayout: HeaderLayout by lazy(EditorViewFinder(context))
+    val multiMainLayout: MultiImageEditContentLayout by lazy(MultiImageEditFactory(context))
+    private val cropLayout: CropRotateContentLayout by lazy(ToolbarLayoutFactory(context))
+    val colorLayout: ColorEditContentLayout by lazy(ContentLayoutFactory(context))
     private val ocrContentLayout: OcrContentLayout by lazy { OcrContentLayout(context) }
-    private val ocrPageLayout: OcrPagesLayout by lazy { OcrPagesLayout(context) }
+    private val ocrPageLayout: OcrPagesLayout by lazy(EditorLayoutFactory(context))
     private var currentOptionView: View? by ViewVisibilitySwapper()
     /**
      * Used as a stack: push() adds at the head and poll()/peekFirst() read the head, so the most
      * recently pushed step is the current one.
      */
-    private val pendingSteps = LinkedList<Int>()
+    @JvmField
+    val pendingSteps = LinkedList<Int>()
 
     private val multiImageViewModel: MultiImageEditViewModel by activityViewModels()
-    private val imageViewModel: ImageEditViewModel by activityViewModels()
+    val imageViewModel: ImageEditViewModel by activityViewModels()
     private val ocrViewModel: OcrViewModel by activityViewModels()
-    private val backPressedCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() {
-            removeFrameStatus(false)
-        }
-    }
-    private val editorTransData: EditorIntentBundle get() = (context as EditorActivity).editorTransData
+    @JvmField
+    val backPressedCallback: OnBackPressedCallback = `EditFrameLayout$backPressedCallback$1`(this, context)
+    val editorTransData: EditorIntentBundle? get() = (context as EditorActivity).editorTransData
 
     constructor(context: Context?) : super(context, null) {
         id = R.id.frameLayoutEdit
@@ -184,14 +182,14 @@ class EditFrameLayout : ViewGroup {
             1001 -> {
                 imageViewModel.bindOperationFolder(folderName)
                 imageViewModel.folderName()?.run {
-                    headerLayout.setFolderName(this)
+                    headerLayout.setTitle(this)
                     headerLayout.setOnUpdateFileNameListener(RenameFolderClickHandler(this@EditFrameLayout))
                 }
             }
             7000, 8000->{
                 ocrViewModel.bindOperationFolder(folderName)
                 ocrViewModel.folderName()?.run {
-                    headerLayout.setFolderName(this)
+                    headerLayout.setTitle(this)
                     headerLayout.setOnUpdateFileNameListener(RenameAlbumClickHandler(this@EditFrameLayout))
                 }
 
@@ -235,7 +233,7 @@ class EditFrameLayout : ViewGroup {
                 }
 
                 4001 -> {
-                    DialogHelper.showLoading(this)
+                    (context as EditorActivity).showLoading()
                     // Clears the previous bitmap so the old image is not shown while the current
                     // one loads.
                     cropLayout.cropImageView.setImageBitmap(null)
@@ -244,20 +242,18 @@ class EditFrameLayout : ViewGroup {
                             this@EditFrameLayout,
                             multiMainLayout.getCurrentImagePath()
                         )
-                        bitmap?.run {
-                            withContext(Dispatchers.Main) {
+                        withContext(Dispatchers.Main) {
+                            bitmap?.run {
                                 cropLayout.setImageBitmap(this@run)
-                                // The dialog is dismissed here, inside bitmap?.run, so this
-                                // happens only when a bitmap was loaded.
-                                DialogHelper.dismiss(this@EditFrameLayout)
                             }
+                            (context as EditorActivity).dismissLoading()
                         }
                     }
                     cropLayout
                 }
 
                 5001 -> {
-                    DialogHelper.showLoading(this)
+                    (context as EditorActivity).showLoading()
                     multiImageViewModel.viewModelScope.launch {
                         withContext(Dispatchers.IO) {
                             ExifUtils.loadBitmap(
@@ -287,7 +283,7 @@ class EditFrameLayout : ViewGroup {
                                 )
                             }
                         }
-                        DialogHelper.dismiss(this@EditFrameLayout)
+                        (context as EditorActivity).dismissLoading()
                     }
                     // the color layout is attached once the bitmap has been loaded
                     null
@@ -356,7 +352,7 @@ class EditFrameLayout : ViewGroup {
      */
     public override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         currentOptionView?.run {
-            ViewUtils.layoutWithGravity(this, 0, 0, Gravity.START)
+            ViewUtils.layoutAligned(this, 0, 0, Gravity.START)
         }
     }
 
@@ -368,7 +364,24 @@ class EditFrameLayout : ViewGroup {
 
     private fun launchViewModelTask(viewModel: IViewModel) {
         viewModel.viewModelScope.launch {
-            viewModelTask(viewModel)
+            ConfirmSaveCoroutine(this@EditFrameLayout, viewModel).confirmSave()
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun launchViewModelTask(layout: EditFrameLayout, viewModel: IViewModel) = layout.launchViewModelTask(viewModel)
+
+        @JvmStatic
+        fun imageViewModelOf(layout: EditFrameLayout): ImageEditViewModel = layout.imageViewModel
+
+        @JvmStatic
+        fun multiImageViewModelOf(layout: EditFrameLayout): MultiImageEditViewModel = layout.multiImageViewModel
+
+        @JvmStatic
+        fun ocrViewModelOf(layout: EditFrameLayout): OcrViewModel = layout.ocrViewModel
+
+        @JvmStatic
+        fun headerLayoutOf(layout: EditFrameLayout): HeaderLayout = layout.headerLayout
     }
 }

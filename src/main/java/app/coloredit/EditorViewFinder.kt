@@ -23,7 +23,7 @@ class EditorViewFinder(private val context: Context) : Function0<HeaderLayout> {
                 }
                 else -> throw IllegalArgumentException()
             }
-            (views[tag] ?: findViewById<View>(viewId ).also { views[tag] = it }) as HeaderLayout
+            (views[tag] ?: findViewById<View>(viewId )!!.also { views[tag] = it }) as HeaderLayout
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Starts the OCR view model task with no conditions attached.
  */
-public final class FolderRefreshAction extends Lambda implements Function0 {
+public final class FolderRefreshAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditFrameLayout layout;
 
     public FolderRefreshAction(EditFrameLayout editFrameLayout) {
@@ -16,7 +16,7 @@ public final class FolderRefreshAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         EditFrameLayout.launchViewModelTask(this.layout, EditFrameLayout.ocrViewModelOf(this.layout));
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.coloredit;
 import android.view.View;
 
 import app.raltevel.PointArrayKt;
-import app.view.ViewUtils;
+import app.utils.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 
 import youdao.pdf.cam.scanner.free.R;
 
-public final class FullCropToggleClick extends Lambda implements Function1<View, Unit> {
+public final class FullCropToggleClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final CropRotateContentLayout layout;
 
     public FullCropToggleClick(CropRotateContentLayout layout) {
@@ -29,11 +29,11 @@ public final class FullCropToggleClick extends Lambda implements Function1<View,
         layout.ready = !layout.ready;
         if (this.layout.ready) {
             this.layout.controlView.getCropFull().setText(R.string.edit_cut_reset_full);
-            ViewUtils.setDrawable(this.layout.controlView.getCropFull(), R.drawable.icon_full_crop, ViewUtils.dp(7));
+            ViewUtils.setDrawableTopWithPadding(this.layout.controlView.getCropFull(), R.drawable.icon_full_crop, ViewUtils.dpToPx(7));
             this.layout.getCropImageView().setFullImgCrop();
         } else {
             this.layout.controlView.getCropFull().setText(R.string.edit_cut_full);
-            ViewUtils.setDrawable(this.layout.controlView.getCropFull(), R.drawable.icon_full_uncrop, ViewUtils.dp(7));
+            ViewUtils.setDrawableTopWithPadding(this.layout.controlView.getCropFull(), R.drawable.icon_full_uncrop, ViewUtils.dpToPx(7));
             this.layout.getCropImageView().setCropPoints(PointArrayKt.toPoints(this.layout.cropPoints));
         }
         return Unit.INSTANCE;

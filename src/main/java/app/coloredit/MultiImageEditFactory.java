@@ -9,7 +9,7 @@ import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout;
 /**
  * Lazily builds the multi-image edit content layout for the given context each time it is invoked.
  */
-public final class MultiImageEditFactory extends Lambda implements Function0 {
+public final class MultiImageEditFactory extends Lambda<MultiImageEditContentLayout> implements Function0<MultiImageEditContentLayout> {
     public final Context context;
 
     public MultiImageEditFactory(Context context) {
@@ -18,7 +18,7 @@ public final class MultiImageEditFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final MultiImageEditContentLayout invoke() {
         return new MultiImageEditContentLayout(this.context);
     }
 }

@@ -1,13 +1,13 @@
 package app.coloredit
 
-import android.app.Activity
 import android.view.View
 import app.analytics.logEvent
+import youdao.pdf.cam.scanner.free.editor.EditorActivity
 
 class NextClickAction(private val layout: CropRotateContentLayout) : (View) -> Unit {
 
     override fun invoke(view: View) {
-        val type = (layout.context as Activity).intent.getIntExtra("type", -1)
+        val type = (layout.context as EditorActivity).editorTransData?.type ?: -1
         // Types 1000 and 1001 count as a single-page scan and 3000 as a batch; any other type logs
         // nothing but still closes the frame.
         if (type != 1000 && type != 1001) {

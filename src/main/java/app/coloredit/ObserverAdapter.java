@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.Observer;
 
-import app.camera.mode.CameraModeView;
+import app.camera.mode.CameraPreviewLayout;
 
 import android.view.View;
 
@@ -38,7 +38,7 @@ public final class ObserverAdapter implements Observer {
                 break;
             }
             default: {
-                CameraModeView cameraModeView = (CameraModeView) this.target;
+                CameraPreviewLayout cameraModeView = (CameraPreviewLayout) this.target;
                 PreviewView.StreamState streamState = (PreviewView.StreamState) value;
                 Intrinsics.checkNotNullParameter(cameraModeView, "this$0");
                 if (streamState != null) {

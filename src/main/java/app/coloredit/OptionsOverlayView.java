@@ -3,9 +3,9 @@ package app.coloredit;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import app.editor.EditorIntentBundle;
-import app.editor.HeaderLayout;
-import app.view.ViewUtils;
+import model.EditorIntentBundle;
+import app.nav.HeaderLayout;
+import app.utils.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,10 +36,10 @@ public final class OptionsOverlayView extends ViewGroup {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Header goes at the origin, and the panel's top follows the header's bottom, so the
         // header must be laid out first.
-        ViewUtils.layoutAt(transView, 0, 0);
+        ViewUtils.layoutAligned$default(transView, 0, 0);
         EditFrameLayout editFrameLayout = this.optionsPanel;
         if (editFrameLayout != null) {
-            ViewUtils.layoutWithGravity(editFrameLayout, 0, transView.getBottom(), Gravity.START);
+            ViewUtils.layoutAligned(editFrameLayout, 0, transView.getBottom(), Gravity.START);
         }
     }
 

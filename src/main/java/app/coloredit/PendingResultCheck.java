@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs the image view model task only when the first pending step is 5002, and otherwise just
  * clears the frame status.
  */
-public final class PendingResultCheck extends Lambda implements Function0 {
+public final class PendingResultCheck extends Lambda<Unit> implements Function0<Unit> {
     public final EditFrameLayout layout;
 
     public PendingResultCheck(EditFrameLayout editFrameLayout) {
@@ -17,7 +17,7 @@ public final class PendingResultCheck extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Integer num = this.layout.pendingSteps.peekFirst();
         // An empty queue gives null here, which is treated like any other step.
         if (num == null || num.intValue() != 5002) {

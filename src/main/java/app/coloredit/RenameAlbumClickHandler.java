@@ -2,7 +2,7 @@ package app.coloredit;
 
 import android.view.View;
 
-import helpers.DialogHelper;
+import helper.DialogHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens the rename dialog prefilled with the OCR folder name, which must be non-null or this
  * throws.
  */
-public final class RenameAlbumClickHandler extends Lambda implements Function1 {
+public final class RenameAlbumClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final EditFrameLayout layout;
 
     public RenameAlbumClickHandler(EditFrameLayout editFrameLayout) {
@@ -21,8 +21,8 @@ public final class RenameAlbumClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         EditFrameLayout editFrameLayout = this.layout;
         String folderName = EditFrameLayout.ocrViewModelOf(editFrameLayout).folderName();
         Intrinsics.checkNotNull(folderName);

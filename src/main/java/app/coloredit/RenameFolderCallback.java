@@ -19,9 +19,9 @@ public final class RenameFolderCallback extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Intrinsics.checkNotNullParameter((String) obj, "dest");
-        boolean renamed = EditFrameLayout.imageViewModelOf(this.layout).renameImageFolder((String) obj).booleanValue();
+        boolean renamed = EditFrameLayout.imageViewModelOf(this.layout).renameImageFolder((String) obj);
         if (renamed) {
-            EditFrameLayout.headerLayoutOf(this.layout).updateTitle((String) obj);
+            EditFrameLayout.headerLayoutOf(this.layout).setTitle((String) obj);
         }
         return Boolean.valueOf(renamed);
     }

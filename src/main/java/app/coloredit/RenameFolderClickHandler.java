@@ -2,7 +2,7 @@ package app.coloredit;
 
 import android.view.View;
 
-import helpers.DialogHelper;
+import helper.DialogHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Opens the rename dialog prefilled with the current image folder name.
  */
-public final class RenameFolderClickHandler extends Lambda implements Function1 {
+public final class RenameFolderClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final EditFrameLayout layout;
 
     public RenameFolderClickHandler(EditFrameLayout editFrameLayout) {
@@ -20,8 +20,8 @@ public final class RenameFolderClickHandler extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         EditFrameLayout editFrameLayout = this.layout;
         String folderName = EditFrameLayout.imageViewModelOf(editFrameLayout).folderName();
         // Throws if the view model has no folder name, so the dialog never opens with null.

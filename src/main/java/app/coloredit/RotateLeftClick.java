@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler that asks the crop view to rotate by +90 degrees.
  */
-public final class RotateLeftClick extends Lambda implements Function1<View, Unit> {
+public final class RotateLeftClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final CropRotateContentLayout layout;
 
     public RotateLeftClick(CropRotateContentLayout layout) {
@@ -22,7 +22,7 @@ public final class RotateLeftClick extends Lambda implements Function1<View, Uni
     public final Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
         CropRotateContentLayout layout = this.layout;
-        CropRotateContentLayout.onRotateRequested(layout, layout.getCropImageView(), 90);
+        layout.onRotateRequested(layout.getCropImageView(), 90);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click handler that asks the crop view to rotate by -90 degrees, the opposite of RotateLeftClick.
  */
-public final class RotateRightClick extends Lambda implements Function1<View, Unit> {
+public final class RotateRightClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final CropRotateContentLayout layout;
 
     public RotateRightClick(CropRotateContentLayout layout) {
@@ -22,7 +22,7 @@ public final class RotateRightClick extends Lambda implements Function1<View, Un
     public final Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
         CropRotateContentLayout layout = this.layout;
-        CropRotateContentLayout.onRotateRequested(layout, layout.getCropImageView(), -90);
+        layout.onRotateRequested(layout.getCropImageView(), -90);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily builds the crop and rotate content layout for the given context.
  */
-public final class ToolbarLayoutFactory extends Lambda implements Function0 {
+public final class ToolbarLayoutFactory extends Lambda<CropRotateContentLayout> implements Function0<CropRotateContentLayout> {
     public final Context context;
 
     public ToolbarLayoutFactory(Context context) {
@@ -17,7 +17,7 @@ public final class ToolbarLayoutFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final CropRotateContentLayout invoke() {
         return new CropRotateContentLayout(this.context);
     }
 }

@@ -3,12 +3,18 @@ package app.coloredit;
 import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ViewVisibilitySwapper extends p8.a_2<View> {
+public final class ViewVisibilitySwapper extends ObservableProperty<View> {
+    public ViewVisibilitySwapper() {
+        super(null);
+    }
+
     @Override
-    public final void c(Object oldValue, Object newValue, @NotNull t8.h_2 property) {
+    protected final void afterChange(@NotNull KProperty<?> property, View oldValue, View newValue) {
         Intrinsics.checkNotNullParameter(property, "property");
         View newView = (View) newValue;
         View oldView = (View) oldValue;

@@ -5,9 +5,8 @@ import android.graphics.Point;
 
 import com.youdao.ocr.docseg.DocSeg;
 
-import app.util.DimenRounder;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,11 +17,18 @@ public final class DocumentDetector {
 
     @NotNull
     public static Point[] detect(@NotNull Bitmap bitmap) {
-        Intrinsics.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         float[] corners = new float[8];
         // Any return value but 1 counts as failure and yields four points at the origin, so
         // callers always get four points.
-        if (DocSeg.a.inferDocSegWithoutPostprocOnBmp(bitmap, 0, 0, corners) != 1) {
+        int found;
+        try {
+            found = DocSeg.instance.inferDocSegWithoutPostprocOnBmp(bitmap, 0, 0, corners);
+        } catch (UnsatisfiedLinkError e) {
+            // libDocSeg did not load: no corners are found.
+            found = 0;
+        }
+        if (found != 1) {
             return new Point[]{new Point(0, 0), new Point(0, 0), new Point(0, 0), new Point(0, 0)};
         } else {
             Point[] points = new Point[4];
@@ -31,8 +37,8 @@ public final class DocumentDetector {
 
             // Corners come as x,y pairs in eight floats, rounded to whole pixels.
             while(i < count) {
-                points[i] = new Point(DimenRounder.round(corners[i * 2 + 0]),
-                        DimenRounder.round(corners[i * 2 + 1]));
+                points[i] = new Point(Math.round(corners[i * 2 + 0]),
+                        Math.round(corners[i * 2 + 1]));
                 ++i;
             }
 

@@ -3,9 +3,8 @@ package app.raltevel;
 import android.graphics.Matrix;
 import android.graphics.Point;
 
-import app.util.DimenRounder;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,15 +15,15 @@ public final class PointArrayKt {
 
     @NotNull
     public static final Point[] toPoints(@NotNull float[] coords) {
-        Intrinsics.f(coords, "<this>");
+        Intrinsics.checkNotNullParameter(coords, "<this>");
         // An odd-length array drops its last value; for example 5 floats give 2 points.
         Point[] points = new Point[coords.length / 2];
         int i = 0;
         int count = points.length;
 
         while(i < count) {
-            points[i] = new Point(DimenRounder.round(coords[i * 2 + 0]),
-                    DimenRounder.round(coords[i * 2 + 1]));
+            points[i] = new Point(Math.round(coords[i * 2 + 0]),
+                    Math.round(coords[i * 2 + 1]));
             ++i;
         }
 

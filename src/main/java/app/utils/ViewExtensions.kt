@@ -24,6 +24,10 @@ fun TextView.setStyle(styleRes: Int) = ViewUtils.setTextAppearance(this, styleRe
 
 fun View.bindClick(action: (View) -> Unit) = ViewClickBinder.bind(this, action)
 
+fun View.bind(handler: (View) -> Unit) = ViewClickBinder.bind(this, handler)
+
+fun android.view.ViewGroup.setTransparentWindowDefaults() = Logger.setTransparentWindowDefaults(this)
+
 val Number.dp: Int get() = ViewUtils.dpToPx(this)
 
 /** The view model of the activity that hosts this view (activity-ktx's viewModels()). */

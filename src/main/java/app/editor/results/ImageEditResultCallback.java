@@ -14,11 +14,11 @@ import androidx.core.net.UriKt;
 import java.io.File;
 import java.util.List;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.thumbnail.ThumbnailItem;
+import model.ThumbnailItem;
 
-import app.files.ExifUtils;
+import storage.ExifUtils;
 
 import youdao.pdf.cam.scanner.free.editor.ThumbnailListActivity;
 
@@ -45,7 +45,7 @@ public final class ImageEditResultCallback implements ActivityResultCallback {
             case 0: {
                 ThumbnailListActivity activity = (ThumbnailListActivity) target;
                 ActivityResult activityResult = (ActivityResult) result;
-                Intrinsics.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 StringBuilder message = new StringBuilder().append(":  ")
                         .append(activityResult.getResultCode()).append("  -  ")
                         .append(activity.getViewModel().getFolderPath()).append("  ");
@@ -56,8 +56,7 @@ public final class ImageEditResultCallback implements ActivityResultCallback {
                 Uri uri;
                 File file;
                 String path;
-                // An empty list still throws here, since get(0) runs before any null check.
-                if (items != null && (firstItem = items.get(0)) != null && (uri = firstItem.uri) != null
+                if (items != null && !items.isEmpty() && (firstItem = items.get(0)) != null && (uri = firstItem.uri) != null
                         && (file = UriKt.toFile(uri)) != null) {
                     path = file.getPath();
                 } else {
@@ -103,7 +102,7 @@ public final class ImageEditResultCallback implements ActivityResultCallback {
             default: {
                 EditFrameLayout layout = (EditFrameLayout) target;
                 ActivityResult activityResult = (ActivityResult) result;
-                Intrinsics.f(layout, "this$0");
+                Intrinsics.checkNotNullParameter(layout, "this$0");
                 // -1 is RESULT_OK
                 if (activityResult.getResultCode() == -1) {
                     // Any result but RESULT_OK leaves the layout untouched.

@@ -5,21 +5,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import app.coloredit.EditFrameLayout
-import header.HeaderLayout
-import utils.dp
-import utils.right
-import utils.setPosition
-import viewmodels.activityViewModels
-import widgets.ButtonHelper
-import widgets.DialogHelper
+import app.nav.HeaderLayout
+import app.utils.dp
+import app.utils.ViewUtils.getEndOffset as right
+import app.utils.ViewUtils.`layoutAligned$default` as setPosition
+import app.utils.activityViewModels
+import widgets.ToolbarButtons
+import helper.DialogHelper
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.editor.viewmodel.OcrViewModel
 
 class BottomToolbar(context: Context):ViewGroup(context){
-    val primaryButton=ButtonHelper.createButton(this, R.drawable.icon_crop_tool_tips,R.string.edge_detect_entire,PrimaryClickListener())
-    val secondaryButton=ButtonHelper.createButton(this, R.drawable.icon_rotate_tool_tips,R.string.rotate,SecondaryClickListener())
-    val deleteButton=ButtonHelper.createButton(this, R.drawable.icon_delete,R.string.delete, DeleteClickListener())
+    val primaryButton=ToolbarButtons.create(this, R.drawable.icon_crop_tool_tips,R.string.edge_detect_entire,PrimaryClickListener())
+    val secondaryButton=ToolbarButtons.create(this, R.drawable.icon_rotate_tool_tips,R.string.rotate,SecondaryClickListener())
+    val deleteButton=ToolbarButtons.create(this, R.drawable.icon_delete,R.string.delete, DeleteClickListener())
 
     init {
         layoutParams=LayoutParams(-1, (dp(85)).toInt())
@@ -54,16 +54,16 @@ class BottomToolbar(context: Context):ViewGroup(context){
         val className=EditFrameLayout::class.java.name
         // The key is always the EditFrameLayout class name, so only that branch runs; any other
         // key would throw.
-        return activity.getViews().getOrPut(className){
+        return activity.views.getOrPut(className){
             when(className){
                 HeaderLayout::class.java.name->{
-                    val headerLayout=activity.findViewById<HeaderLayout>(R.id.header_layout)
-                    activity.getViews()[className]=headerLayout
+                    val headerLayout=activity.findViewById<HeaderLayout>(R.id.header_layout)!!
+                    activity.views[className]=headerLayout
                     headerLayout
                 }
                 EditFrameLayout::class.java.name->{
-                    val editFrameLayout=activity.findViewById<EditFrameLayout>(R.id.edit_frame_layout)
-                    activity.getViews()[className]=editFrameLayout
+                    val editFrameLayout=activity.findViewById<EditFrameLayout>(R.id.frameLayoutEdit)!!
+                    activity.views[className]=editFrameLayout
                     editFrameLayout
                 }
                 else -> {
@@ -94,7 +94,7 @@ class BottomToolbar(context: Context):ViewGroup(context){
 
     private inner class DeleteClickListener:(View)->Unit{
         override fun invoke(view: View) {
-            DialogHelper.showConfirmDialog(this@BottomToolbar,DeleteAction(this@BottomToolbar,context))
+            DialogHelper.showDeleteConfirm(this@BottomToolbar,DeleteAction(this@BottomToolbar,context))
 
         }
     }
@@ -103,7 +103,7 @@ class BottomToolbar(context: Context):ViewGroup(context){
      * Scoped to the hosting activity, so it shares the same OcrViewModel instance as the rest of
      * the editor.
      */
-    private val ocrViewModel by activityViewModels<OcrViewModel>(context as ComponentActivity)
+    private val ocrViewModel by activityViewModels<OcrViewModel>()
 
     companion object {
         @JvmStatic

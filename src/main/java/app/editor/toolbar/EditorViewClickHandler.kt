@@ -2,19 +2,19 @@ package app.editor.toolbar
 
 import android.content.Context
 import android.view.View
-import header.HeaderLayout
-import ui.EditFrameLayout
+import app.nav.HeaderLayout
+import app.coloredit.EditFrameLayout
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 
 class EditorViewClickHandler(private val context: Context) : (View) -> Unit {
     override fun invoke(v: View) {
         val vg = (context as EditorActivity).let { activity ->
-            activity.getViews().getOrPut(EditFrameLayout::class.java.name) {
+            activity.views.getOrPut(EditFrameLayout::class.java.name) {
                 // The key is always the EditFrameLayout name, so only the second branch runs here.
                 when (EditFrameLayout::class.java.name) {
-                    HeaderLayout::class.java.name -> activity.findViewById<View>(R.id.headerLayout)
-                    EditFrameLayout::class.java.name -> activity.findViewById<View>(R.id.editFrameLayout)
+                    HeaderLayout::class.java.name -> activity.findViewById<View>(R.id.headerLayout)!!
+                    EditFrameLayout::class.java.name -> activity.findViewById<View>(R.id.frameLayoutEdit)!!
                     else -> throw IllegalArgumentException()
                 }
             }

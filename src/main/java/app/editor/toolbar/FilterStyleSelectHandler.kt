@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
-import binder.ToTextBinder
-import result.OcrActivityResultCallback
-import ui.ColorEditContentLayout
+import binder.TextBinder as ToTextBinder
+import app.coloredit.ColorEditContentLayout
 import youdao.pdf.cam.scanner.free.editor.OcrActivity
 
 class FilterStyleSelectHandler(private val filterBar: FilterToolbar, private val context: Context) : (Int) -> Unit {
@@ -26,10 +25,10 @@ class FilterStyleSelectHandler(private val filterBar: FilterToolbar, private val
                     val ocrLauncher = (context as AppCompatActivity).activityResultRegistry
                         .register("ocr",
                             ActivityResultContracts.StartActivityForResult(),
-                            OcrActivityResultCallback()
+                            { }
                         )
                     val view = filterBar.parent as ColorEditContentLayout
-                    val bitmap = view.getColoredBitmap()
+                    val bitmap = view.coloredBitmap
                     val intent = Intent(context, OcrActivity::class.java)
                     val bundle = Bundle()
                     // Bitmap and path travel as a binder inside a bundle, not as parcelable
@@ -42,7 +41,7 @@ class FilterStyleSelectHandler(private val filterBar: FilterToolbar, private val
                 null
             }
             else -> filterBar.filterSeekBar?.apply {
-                updateProgress(style)
+                setMode(style)
             }
         }
         FilterToolbar.applyStyleLayout(filterBar, styleLayout)

@@ -12,15 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.MarginLayoutParamsCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import util.ViewClickBinder
-import util.dp
-import util.initView
-import util.placeAt
-import util.placeWithGravity
-import util.usedWidth
-import viewmodel.ActivityOwnerFactory
-import viewmodel.ActivityViewModelStore
-import widget.FilterSeekBar
+import app.utils.ViewClickBinder
+import app.utils.dp
+import app.utils.ViewUtils
+import app.utils.setOffset as placeAt
+import app.utils.setPosition as placeWithGravity
+import app.scan.ColorSeekLayout as FilterSeekBar
+import youdao.pdf.cam.scanner.free.editor.OcrActivity.DefaultFactoryProvider as ActivityOwnerFactory
+import youdao.pdf.cam.scanner.free.editor.OcrActivity.ViewModelStoreProvider as ActivityViewModelStore
 import app.scan.SelectableTileView
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.viewmodel.FilterViewModel
@@ -44,7 +43,7 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
         private set
 
     private var currentStyleLayout: View? = null
-    val colorSwitchContainer: FilterBar = FilterBar(context)
+    val colorSwitchContainer: FilterBar = FilterBar(context, null)
     val btnConfirm: AppCompatImageView
     private val filterViewModelLazy: ViewModelLazy<FilterViewModel>
     var enhanceBar: EnhanceLayout? = null
@@ -56,14 +55,14 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
     init {
         btnConfirm = AppCompatImageView(context).apply {
             setImageResource(R.drawable.bg_circle_white)
-            initView()
-            ViewClickBinder.bind(this, ConfirmClickHandler(this@FilterToolbar))
+            ViewUtils.setSelectableBorderlessBackground(this)
+            ViewClickBinder.bind(this, ViewClickLambda(this@FilterToolbar))
         }
 
 
         // A non-null shared producer takes precedence; the activity-owner factory is only the
         // fallback.
-        val factoryProducer: (() -> ViewModelProvider.Factory)? = FilterViewModelFactoryProducer
+        val factoryProducer: (() -> ViewModelProvider.Factory)? = ViewModelFactoryProvider.INSTANCE
         // the view model is scoped to the hosting activity
         val owner = context as ComponentActivity
         filterViewModelLazy = ViewModelLazy(
@@ -87,7 +86,7 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
             enhanceBar = EnhanceLayout(context).apply {
                 this@FilterToolbar.addView(this,
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(65)))
-                setOnFilterSelectListener(EnhanceFilterSelectHandler(this@FilterToolbar))
+                setOnFilterSelectListener(ItemSelectedLambda(this@FilterToolbar))
                 visibility = View.GONE
             }
         }
@@ -95,7 +94,7 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
             filterSeekBar = FilterSeekBar(context).apply {
                 this@FilterToolbar.addView(this,
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(55)))
-                setStyleSelectListener(SeekBarStyleSelectHandler(this@FilterToolbar))
+                setStyleSelectListener(SliderChangeLambda(this@FilterToolbar))
                 visibility = View.GONE
             }
         }
@@ -144,7 +143,7 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildWithMargins(btnConfirm, widthMeasureSpec, 0, heightMeasureSpec, 0)
         // The confirm button is measured first so the filter bar gets only the remaining width.
-        measureChildWithMargins(colorSwitchContainer, widthMeasureSpec, btnConfirm.usedWidth, heightMeasureSpec, 0)
+        measureChildWithMargins(colorSwitchContainer, widthMeasureSpec, ViewUtils.getMeasuredWidthWithMargins(btnConfirm), heightMeasureSpec, 0)
         clayout@ for (which in 0..1) {
             when (which) {
                 0 -> {

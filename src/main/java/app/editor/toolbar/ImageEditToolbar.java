@@ -10,7 +10,7 @@ import app.utils.ViewUtils;
 
 import widgets.ToolbarButtons;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import youdao.pdf.cam.scanner.free.R;
 
@@ -41,13 +41,13 @@ public final class ImageEditToolbar extends ViewGroup {
         this.cropFull = ToolbarButtons.create(this, R.drawable.ic_crop_full, R.string.tips_crop_edit_full, null);
         AppCompatImageView appCompatImageView = new AppCompatImageView(context);
         appCompatImageView.setImageResource(R.drawable.icon_document_filter);
-        ViewUtils.styleIconView(appCompatImageView);
+        ViewUtils.setSelectableBorderlessBackground(appCompatImageView);
         this.optionView = appCompatImageView;
         // Full parent width and a fixed height of 85dp.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, ViewUtils.dp(85)));
-        addView(this.rotateRight, new ViewGroup.LayoutParams(ViewUtils.dp(55), ViewUtils.dp(55)));
-        addView(this.rotateLeft, new ViewGroup.LayoutParams(ViewUtils.dp(55), ViewUtils.dp(55)));
-        addView(this.cropFull, new ViewGroup.LayoutParams(ViewUtils.dp(55), ViewUtils.dp(55)));
+        setLayoutParams(new ViewGroup.LayoutParams(-1, ViewUtils.dpToPx(85)));
+        addView(this.rotateRight, new ViewGroup.LayoutParams(ViewUtils.dpToPx(55), ViewUtils.dpToPx(55)));
+        addView(this.rotateLeft, new ViewGroup.LayoutParams(ViewUtils.dpToPx(55), ViewUtils.dpToPx(55)));
+        addView(this.cropFull, new ViewGroup.LayoutParams(ViewUtils.dpToPx(55), ViewUtils.dpToPx(55)));
         // The option icon keeps default layout params, unlike the three fixed 55dp buttons.
         addView(this.optionView);
     }
@@ -77,14 +77,14 @@ public final class ImageEditToolbar extends ViewGroup {
         AppCompatImageView appCompatImageView = this.optionView;
         // The option icon is placed against the end edge with 16dp and 20dp offsets; the buttons
         // run from the start side.
-        ViewUtils.layoutWithGravity(appCompatImageView, ViewUtils.dp(16), ViewUtils.dp(20), 8388613);
-        int k = ViewUtils.dp(40);
-        ViewUtils.layoutAt(this.cropFull, k, ViewUtils.dp(14));
+        ViewUtils.layoutAligned(appCompatImageView, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 8388613);
+        int k = ViewUtils.dpToPx(40);
+        ViewUtils.layoutAligned$default(this.cropFull, k, ViewUtils.dpToPx(14));
         // Each button starts 16dp after the previous one ends. With 55dp buttons: cropFull at
         // 40dp, rotateLeft at 111dp, rotateRight at 182dp.
-        int k2 = k + this.cropFull.getWidth() + ViewUtils.dp(16);
-        ViewUtils.layoutAt(this.rotateLeft, k2, ViewUtils.dp(14));
-        ViewUtils.layoutAt(this.rotateRight, this.rotateLeft.getWidth() + k2 + ViewUtils.dp(16), ViewUtils.dp(14));
+        int k2 = k + this.cropFull.getWidth() + ViewUtils.dpToPx(16);
+        ViewUtils.layoutAligned$default(this.rotateLeft, k2, ViewUtils.dpToPx(14));
+        ViewUtils.layoutAligned$default(this.rotateRight, this.rotateLeft.getWidth() + k2 + ViewUtils.dpToPx(16), ViewUtils.dpToPx(14));
     }
 
     @Override

@@ -4,13 +4,13 @@ import kotlin.Unit;
 
 import app.scan.SelectableTileView;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class ItemSelectedLambda extends Lambda implements Function2 {
+public final class ItemSelectedLambda extends Lambda<Unit> implements Function2<SelectableTileView, Integer, Unit> {
 
     public final FilterToolbar owner;
 
@@ -21,13 +21,13 @@ public final class ItemSelectedLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object first, Object second) {
-        SelectableTileView selectableTileView = (SelectableTileView) first;
+    public final Unit invoke(SelectableTileView first, Integer second) {
+        SelectableTileView selectableTileView = first;
         int intValue = ((Number) second).intValue();
         // The index is unboxed first, so a non-Number second argument fails before this null check
         // on the view.
         Intrinsics.checkNotNullParameter(selectableTileView, "view");
-        Function2 function2 = this.owner.filterSelectListener;
+        Function2 function2 = this.owner.getFilterSelectListener();
         if (function2 != null) {
             function2.invoke(selectableTileView, Integer.valueOf(intValue));
         }

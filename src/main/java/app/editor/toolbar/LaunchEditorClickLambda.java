@@ -3,21 +3,16 @@ package app.editor.toolbar;
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelKt;
-
 import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import async.CoroutineBuilders;
 
-import async.CoroutineDispatchers;
-
-public final class LaunchEditorClickLambda extends Lambda implements Function1 {
+public final class LaunchEditorClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final MultiImageOptionBar host;
 
@@ -30,12 +25,12 @@ public final class LaunchEditorClickLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         MultiImageOptionBar multiImageOptionBar = this.host;
         // Runs RotateRightAction on the background dispatcher in the view model's scope, so it is
         // cancelled when that view model is cleared, not when this view detaches.
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(MultiImageOptionBar.viewModelOf(multiImageOptionBar)), CoroutineDispatchers.background, new RotateRightAction(multiImageOptionBar, this.context, null), 2);
+        RotateRightActionKt.launchRotateRight(multiImageOptionBar, this.context);
         return Unit.INSTANCE;
     }
 }

@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.ViewModelLazy
-import tools.createOptionButton
-import util.dp
-import util.initView
-import util.placeAt
-import util.placeWithGravity
-import viewmodel.ActivityOwnerFactory
-import viewmodel.ActivityViewModelStore
+import widgets.createOptionButton
+import app.utils.dp
+import app.utils.ViewUtils
+import app.utils.setOffset
+import app.utils.setPosition
+import youdao.pdf.cam.scanner.free.editor.OcrActivity.DefaultFactoryProvider as ActivityOwnerFactory
+import youdao.pdf.cam.scanner.free.editor.OcrActivity.ViewModelStoreProvider as ActivityViewModelStore
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.viewmodel.MultiImageEditViewModel
 
@@ -36,7 +36,7 @@ class MultiImageOptionBar(context: Context) : ViewGroup(context, null) {
         firstButton = createOptionButton(
             R.drawable.ic_rotate_right,
             R.string.titleRotate,
-            RotateButtonHandler(this, context)
+            LaunchEditorClickLambda(this, context)
         ).apply {
             // A 1 degree tilt on the rotate button.
             rotationX = 1f
@@ -55,7 +55,7 @@ class MultiImageOptionBar(context: Context) : ViewGroup(context, null) {
         )
         optionView = AppCompatImageView(context).apply {
             setImageResource(R.drawable.bg_circle_white)
-            initView()
+            ViewUtils.setSelectableBorderlessBackground(this)
         }
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, dp(85))
         addView(firstButton, LayoutParams(dp(55), dp(55)))
@@ -67,15 +67,15 @@ class MultiImageOptionBar(context: Context) : ViewGroup(context, null) {
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The option icon is placed from the end edge, independent of the button row.
-        optionView.placeWithGravity(dp(16), dp(20), Gravity.END)
+        optionView.setPosition(dp(16), dp(20), Gravity.END)
         // Buttons start 40 dp in and are spaced 16 dp apart; with 55 dp buttons the x positions
         // are 40, 111 and 182 dp.
         var x = dp(40)
-        firstButton.placeAt(x, dp(14))
+        firstButton.setOffset(x, dp(14))
         x += dp(16) + firstButton.width
-        secondButton.placeAt(x, dp(14))
+        secondButton.setOffset(x, dp(14))
         x += dp(16) + secondButton.width
-        thirdButton.placeAt(x, dp(14))
+        thirdButton.setOffset(x, dp(14))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

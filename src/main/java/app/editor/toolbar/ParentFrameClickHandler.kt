@@ -1,7 +1,7 @@
 package app.editor.toolbar
 
 import android.view.View
-import ui.EditFrameLayout
+import app.coloredit.EditFrameLayout
 
 class ParentFrameClickHandler(private val optionBar: MultiImageOptionBar) : (View) -> Unit {
     override fun invoke(v: View) {

@@ -4,13 +4,16 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.net.Uri
+import androidx.lifecycle.viewModelScope
 import java.io.File
-import tools.ExifUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import storage.ExifUtils
 import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout
 
 fun rotateRight(optionBar: MultiImageOptionBar, context: Context) {
     val ivMain = (optionBar.parent as MultiImageEditContentLayout)
-    val imagePath = ivMain.currentImagePath
+    val imagePath = ivMain.getCurrentImagePath()
     val imageFile = File(imagePath)
     // If decoding returns null the file is untouched, but images are still reloaded.
     ExifUtils.decodeBitmap(context, Uri.fromFile(imageFile))?.apply {
@@ -22,4 +25,9 @@ fun rotateRight(optionBar: MultiImageOptionBar, context: Context) {
     }
     // Reloading lets the view model pick up the rewritten file.
     MultiImageOptionBar.viewModelOf(optionBar).loadImages()
+}
+
+/** Runs [rotateRight] off the main thread in the view model's scope. */
+fun launchRotateRight(optionBar: MultiImageOptionBar, context: Context) {
+    MultiImageOptionBar.viewModelOf(optionBar).viewModelScope.launch(Dispatchers.IO) { rotateRight(optionBar, context) }
 }

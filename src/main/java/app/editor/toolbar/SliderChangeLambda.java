@@ -2,11 +2,11 @@ package app.editor.toolbar;
 
 import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class SliderChangeLambda extends Lambda implements Function2 {
+public final class SliderChangeLambda extends Lambda<Unit> implements Function2<Integer, Float, Unit> {
 
     public final FilterToolbar owner;
 
@@ -17,12 +17,12 @@ public final class SliderChangeLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object first, Object second) {
+    public final Unit invoke(Integer first, Float second) {
         // Arguments arrive boxed; any Number is narrowed to int and float before reaching the
         // optional listener.
         int intValue = ((Number) first).intValue();
         float floatValue = ((Number) second).floatValue();
-        Function2 function2 = this.owner.colorStyleChangeListener;
+        Function2 function2 = this.owner.getColorStyleChangeListener();
         if (function2 != null) {
             function2.invoke(Integer.valueOf(intValue), Float.valueOf(floatValue));
         }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewClickLambda extends Lambda implements Function1 {
+public final class ViewClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final FilterToolbar owner;
 
@@ -24,11 +24,11 @@ public final class ViewClickLambda extends Lambda implements Function1 {
 
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(View object) {
         // The clicked view must be non-null but is not otherwise used.
-        Intrinsics.checkNotNullParameter((View) object, "it");
+        Intrinsics.checkNotNullParameter(object, "it");
         // The listener is optional; without one the click does nothing.
-        Function0<Unit> confirmListener = this.owner.confirmListener;
+        Function0<Unit> confirmListener = this.owner.getConfirmListener();
         if (confirmListener != null) {
             confirmListener.invoke();
         }

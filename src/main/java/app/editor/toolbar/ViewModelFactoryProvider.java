@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import youdao.pdf.cam.scanner.free.ScannerApp;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelFactoryProvider extends Lambda implements Function0 {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
 
     public static final ViewModelFactoryProvider INSTANCE = new ViewModelFactoryProvider();
 
@@ -19,7 +19,7 @@ public final class ViewModelFactoryProvider extends Lambda implements Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final ViewModelProvider.Factory invoke() {
         // The factory needs the application instance; asking before it is set throws rather than
         // returning a factory.
         ScannerApp app = ScannerApp.instance;

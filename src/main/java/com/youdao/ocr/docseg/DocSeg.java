@@ -17,7 +17,7 @@ public final class DocSeg {
         // when the class loads.
         try {
             System.loadLibrary("DocSeg");
-        } catch (Exception ignore) {
+        } catch (UnsatisfiedLinkError ignore) {
         }
     }
 

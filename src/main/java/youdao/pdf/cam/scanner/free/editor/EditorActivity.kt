@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import com.youdao.ydcamscanner.R
-import imaging.ExifUtils
+import storage.ExifUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import app.coloredit.OptionsOverlayView
 import model.EditorIntentBundle
 import app.utils.ViewUtils
-import utils.setTransparentWindowDefaults
+import app.utils.setTransparentWindowDefaults
 
 class EditorActivity : AppCompatActivity(), CoroutineScope by MainScope() {
 
@@ -229,8 +229,8 @@ class EditorActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                 }
             }
         }
-        // The name is resolved per type: 1001, 2001 and 7000 through resolvePath, 1000, 2000 and
-        // 8000 through resolveAlternatePath. Any other type gives null.
+        // The name is resolved per type: 1001, 2001 and 7000 through resolvePath, 2000 and 8000
+        // through resolveAlternatePath. Any other type (1000 has no editor step) gives null.
         return path?.let {
             when (transData.type) {
                 1001,
@@ -242,7 +242,6 @@ class EditorActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                     )
                     transData
                 }
-                1000,
                 2000,
                 8000 -> {
                     transData.path = ExifUtils.resolveAlternatePath(

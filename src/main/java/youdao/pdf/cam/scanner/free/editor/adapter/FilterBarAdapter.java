@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import util.StyleClickListener;
+import app.utils.StyleClickListener;
 
 import analytics.Analytics;
 

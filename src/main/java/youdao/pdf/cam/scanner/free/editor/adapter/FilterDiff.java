@@ -21,7 +21,7 @@ public final class FilterDiff extends DiffUtil.ItemCallback<FilterItem> {
     public boolean areContentsTheSame(@NotNull FilterItem oldItem, @NotNull FilterItem newItem) {
         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
         Intrinsics.checkNotNullParameter(newItem, "newItem");
-        return Intrinsics.areEqual(oldItem.thumbnail != null ? oldItem.thumbnail.hashCode() : null,
+        return java.util.Objects.equals(oldItem.thumbnail != null ? oldItem.thumbnail.hashCode() : null,
                 newItem.thumbnail != null ? newItem.thumbnail.hashCode() : null);
     }
 

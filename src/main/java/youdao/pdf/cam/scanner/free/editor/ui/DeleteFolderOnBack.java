@@ -1,6 +1,6 @@
 package youdao.pdf.cam.scanner.free.editor.ui;
 
-import youdao.pdf.cam.scanner.free.editor.ui.EditFrameLayout;
+import app.coloredit.EditFrameLayout;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function0;
 
-import helper.ExifUtils;
+import storage.ExifUtils;
 
 /**
  * Back-press confirmation action: deletes the image view model's folder, then leaves the frame.

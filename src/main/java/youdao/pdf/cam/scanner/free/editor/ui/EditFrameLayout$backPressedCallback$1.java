@@ -1,6 +1,6 @@
 package youdao.pdf.cam.scanner.free.editor.ui;
 
-import youdao.pdf.cam.scanner.free.editor.ui.EditFrameLayout;
+import app.coloredit.EditFrameLayout;
 
 import android.content.Context;
 
@@ -26,9 +26,9 @@ public final class EditFrameLayout$backPressedCallback$1 extends OnBackPressedCa
      */
     @Override
     public void handleOnBackPressed() {
-        Integer type = layout.pendingSteps.getFirst();
+        Integer type = layout.pendingSteps.peekFirst();
         if (type == null || type.intValue() != 1001) {
-            Integer type2 = layout.pendingSteps.getFirst();
+            Integer type2 = layout.pendingSteps.peekFirst();
             if (type2 == null || type2.intValue() != 7000) {
                 layout.removeFrameStatus(false);
             } else {

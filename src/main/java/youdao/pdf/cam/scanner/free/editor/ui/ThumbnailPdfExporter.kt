@@ -56,7 +56,7 @@ internal class ThumbnailPdfExporter(
             }
             max(width, acc)
         } ?: 0
-        File(folderPath).listFiles()?.sortedBy { it.name }?.forEachIndexed { index, file ->
+        File(folderPath).listFiles()?.sortedWith(ExifUtils.pageOrder)?.forEachIndexed { index, file ->
             ExifUtils.decodeBitmap(layout.context, file)?.let { bitmap ->
                 val newBitmap = if (maxWidth > bitmap.width) {
                     // Images narrower than the widest are scaled up uniformly, so every page

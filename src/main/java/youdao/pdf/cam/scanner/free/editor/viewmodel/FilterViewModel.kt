@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import config.ConfigStore
 import enhance.onlineEnhance
-import exif.ExifUtils
+import storage.ExifUtils
 import interceptor.EnhanceResult
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -24,10 +24,10 @@ import kotlinx.coroutines.asContextElement
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.BitmapCodec
-import utils.Logger
+import app.utils.BitmapCodec
+import app.utils.Logger
 import utils.SizeTable
-import youdao.pdf.cam.scanner.common.ContextProvider
+import media.AppContextHolder
 import youdao.pdf.cam.scanner.free.ScannerApp
 
 class FilterViewModel(val app: Application) : AndroidViewModel(app) {
@@ -73,7 +73,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
             // Decoding and re-encoding through BitmapCodec turns the returned text into a Bitmap;
             // a missing text gives null.
             bitmap?.enhanceText()?.let {
-                BitmapCodec.toBitmap(BitmapCodec.toBytes(it))
+                BitmapCodec.decodeBase64Bitmap(it)
             }
         }
         enhanceJob = job
@@ -86,7 +86,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
             val bitmap = requestNetFilter("hw_erase")
 
             bitmap?.eraseText()?.let {
-                BitmapCodec.toBitmap(BitmapCodec.toBytes(it))
+                BitmapCodec.decodeBase64Bitmap(it)
             }
         }
         eraseJob = job
@@ -116,7 +116,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
 
         while (true) {
             //// 先转成图片
-            result = BitmapCodec.compressTo(size, bitmap, tmp)
+            result = BitmapCodec.saveAsJpeg(size, bitmap, tmp)
 
             // A null file is treated as exactly at the 3840 KB limit, so it never breaks out and
             // falls through to picking a smaller quality.
@@ -151,7 +151,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
 
             // When no threshold is below the ratio, foundIndex stays -1, so the loop ends with no
             // file and the request fails.
-            size = foundIndex
+            size = if (foundIndex > 0) size * foundIndex / 100 else foundIndex
 
             if (size <= 0) {
                 result = null
@@ -218,7 +218,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
             val start = System.currentTimeMillis()
             // Used as inSampleSize, so a value of 4 decodes at a quarter of the width and height.
             val compressRatio = ConfigStore.config().getNumber("firebase_scanner_filtericon_sample").toInt()
-            val app = ScannerApp.INSTANCE
+            val app = ScannerApp.instance
 
             val rotation =
                 ExifUtils.rotation(app, File(filePath).toUri())
@@ -228,7 +228,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
 
             val uri =
                 File(filePath).toUri()
-            val bitmap = ContextProvider.context?.
+            val bitmap = AppContextHolder.appContext?.
             let {
                 BitmapFactory.decodeStream(it.contentResolver.openInputStream(uri), null, options)
             }
@@ -247,14 +247,14 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
                 _localFilterBitmap.value = bitmap
             }
 
-            Logger.log("${bitmap.width}   -   ${bitmap.height}")
+            Logger.logDebug("${bitmap.width}   -   ${bitmap.height}")
 
             val bos = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos)
-            val tmp = ContextProvider.context?.let {
+            val tmp = AppContextHolder.appContext?.let {
                 File(it.filesDir, "filter_thumbnail_tmp.jpg").let { file ->
                     file.writeBytes(bos.toByteArray())
-                    Logger.log("thumbnail compress ${file.length() / 1024f / 1024}MB  -  ${bos.size() / 1024f / 1024}MB")
+                    Logger.logDebug("thumbnail compress ${file.length() / 1024f / 1024}MB  -  ${bos.size() / 1024f / 1024}MB")
                     file
                 }
             }
@@ -281,7 +281,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
                     if (enhanceBytes == null) {
                         // 增强异常，全部用去阴影的 bitmap 作为增强和去阴影效果
                         val eraseBitmap = eraseBytes?.let { eraseBytes ->
-                            BitmapCodec.toBitmap(BitmapCodec.toBytes(eraseBytes))
+                            BitmapCodec.decodeBase64Bitmap(eraseBytes)
                         }
                         _enhanceFilterBitmap.value = eraseBitmap
                         _eraseFilterBitmap.value = eraseBitmap
@@ -289,14 +289,14 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
 
                         if (eraseBytes == null) {
                             // 去阴影异常，全部用增强的 bitmap 作为增强和去阴影效果
-                            val enhanceBitmap = BitmapCodec.toBitmap(BitmapCodec.toBytes(enhanceBytes))
+                            val enhanceBitmap = BitmapCodec.decodeBase64Bitmap(enhanceBytes)
                             _enhanceFilterBitmap.value = enhanceBitmap
                             _eraseFilterBitmap.value = enhanceBitmap
                             return@withContext
                         }
                        
-                        _enhanceFilterBitmap.value = BitmapCodec.toBitmap(BitmapCodec.toBytes(enhanceBytes))
-                        _eraseFilterBitmap.value = BitmapCodec.toBitmap(BitmapCodec.toBytes(eraseBytes))
+                        _enhanceFilterBitmap.value = BitmapCodec.decodeBase64Bitmap(enhanceBytes)
+                        _eraseFilterBitmap.value = BitmapCodec.decodeBase64Bitmap(eraseBytes)
                     }
                 }
             }

@@ -3,7 +3,6 @@ package youdao.pdf.cam.scanner.free.editor.viewmodel;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import androidx.browser.browseractions.a_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
@@ -13,15 +12,18 @@ import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import storage.ExifUtils;
 
-import strings.DebugTextUtils;
+import text.DebugTextUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -77,7 +79,7 @@ public final class ImageEditViewModel extends IViewModel {
         _folderName.setValue(folder.getName());
         // The displayed image is always folderPath plus separator plus the chosen file name; with
         // an empty name it ends in a separator.
-        _image.setValue(DebugTextUtils.builderOf(folderPath).append(File.separator).append(_fileName).toString());
+        _image.setValue(DebugTextUtils.newBuilder(folderPath).append(File.separator).append(_fileName).toString());
     }
 
     public final void bindOperationFolder(@NotNull String folderPath) {
@@ -160,7 +162,7 @@ public final class ImageEditViewModel extends IViewModel {
             }
             // New path is parent path, separator, then the new name, so "/a/b" renamed to "c"
             // becomes "/a/c".
-            String renamedOperationFolderPath = a_2.f(temp.append(parentFolderPath), File.separator, destFolderName);
+            String renamedOperationFolderPath = temp.append(parentFolderPath).append(File.separator).append(destFolderName).toString();
             updateOperationFolderPath(renamedOperationFolderPath);
         }
 
@@ -179,7 +181,7 @@ public final class ImageEditViewModel extends IViewModel {
         operationFolder.setLastModified(System.currentTimeMillis());
 
         // The coroutine re-posts the same image path so observers reload the overwritten file.
-        w8.e.c(ViewModelKt.getViewModelScope(this), null, new SaveEditedFileCoroutine(null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveEditedFileCoroutine(null));
     }
 
     @DebugMetadata(c = "youdao.pdf.cam.scanner.free.editor.viewmodel.ImageEditViewModel$saveEditedFile$2", f = "ImageEditViewModel.kt", l = {}, m = "invokeSuspend")

@@ -52,7 +52,7 @@ class MultiImageEditViewModel(val app: Application) : IViewModel(app) {
         // Listing happens on IO and the result is posted on Main. A missing folder publishes an
         // empty list rather than leaving the old one.
         viewModelScope.launch(Dispatchers.IO) {
-            File(folderPath).listFiles()?.sortedBy { it.name }?.map { file ->
+            File(folderPath).listFiles()?.sortedWith(ExifUtils.pageOrder)?.map { file ->
                 ImageItem(
                     folderPath, file.path, file.name
                 )

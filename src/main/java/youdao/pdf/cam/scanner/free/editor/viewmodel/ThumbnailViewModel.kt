@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ThumbnailItem
+import storage.ExifUtils
 
 /**
  * Lists the folder's jpg files as ThumbnailItems and reloads when the owning lifecycle is created.
@@ -32,7 +33,7 @@ class ThumbnailViewModel @Keep constructor(var folderPath: String?) : ViewModel(
             val file = File(folderPath).apply {
                 folderName = name
             }
-            val list = file.listFiles()?.sortedBy { it.name }?.mapNotNull { f ->
+            val list = file.listFiles()?.sortedWith(ExifUtils.pageOrder)?.mapNotNull { f ->
                 if (f.extension == "jpg") {
                     Uri.fromFile(f)?.let { uri ->
                         ThumbnailItem(

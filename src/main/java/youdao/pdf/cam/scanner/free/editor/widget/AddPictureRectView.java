@@ -12,7 +12,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Text view with a dashed rectangle border, sized 3:4 width to height.
@@ -24,19 +24,23 @@ public final class AddPictureRectView extends CenteredImgTextView {
     @NotNull
     private final PathDashPathEffect pathDashEffect;
 
+    public AddPictureRectView(@NotNull Context context) {
+        this(context, null);
+    }
+
     public AddPictureRectView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, null, 2, null);
         // 虚线边框中单个线段的形状
         Path path = new Path();
         // One dash: a half-round cap, a straight run to 5dp and a quarter-round end, about 6dp
         // long and 2dp thick.
-        path.addArc(0.0f, -ViewUtils.dpFloat(1), ViewUtils.dpFloat(2), ViewUtils.dpFloat(1), 90.0f, 180.0f);
-        path.lineTo(ViewUtils.dpFloat(5), ViewUtils.dpFloat(1));
-        path.addArc(ViewUtils.dpFloat(4), -ViewUtils.dpFloat(1), ViewUtils.dpFloat(6), ViewUtils.dpFloat(1), 0.0f, 90.0f);
+        path.addArc(0.0f, -ViewUtils.dpToPxFloat(1), ViewUtils.dpToPxFloat(2), ViewUtils.dpToPxFloat(1), 90.0f, 180.0f);
+        path.lineTo(ViewUtils.dpToPxFloat(5), ViewUtils.dpToPxFloat(1));
+        path.addArc(ViewUtils.dpToPxFloat(4), -ViewUtils.dpToPxFloat(1), ViewUtils.dpToPxFloat(6), ViewUtils.dpToPxFloat(1), 0.0f, 90.0f);
         path.lineTo(0.0f, 0.0f);
         this.path = path;
         // Stamped every 10dp, so gaps are about 4dp; MORPH bends the dashes around corners.
-        this.pathDashEffect = new PathDashPathEffect(this.path, ViewUtils.dpFloat(10), 0.0f, PathDashPathEffect.Style.MORPH);
+        this.pathDashEffect = new PathDashPathEffect(this.path, ViewUtils.dpToPxFloat(10), 0.0f, PathDashPathEffect.Style.MORPH);
     }
 
     public AddPictureRectView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

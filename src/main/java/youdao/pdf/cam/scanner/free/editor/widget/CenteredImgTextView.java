@@ -11,19 +11,25 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
+
+import youdao.pdf.cam.scanner.free.R;
 
 /**
  * 图片和文字居中的Text
  */
 public class CenteredImgTextView extends AppCompatTextView {
 
+    public CenteredImgTextView(@NotNull Context context) {
+        this(context, null);
+    }
+
     public CenteredImgTextView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         // Horizontal centering only; vertical centering of the top drawable plus text is done in
         // onDraw.
         setGravity(1);
-        ViewUtils.applyFont(this);
+        ViewUtils.setFontCompat(this, R.font.regular_font);
     }
 
     public CenteredImgTextView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {

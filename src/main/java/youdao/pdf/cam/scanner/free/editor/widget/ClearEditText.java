@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Edit text that shows a clear icon at the right end while it holds text and empties itself when
@@ -67,14 +67,14 @@ public final class ClearEditText extends AppCompatEditText implements TextWatche
 
             @Override
             public final Drawable invoke() {
-                Drawable drawableRes = ViewUtils.getDrawableRes(ClearEditText.this, 2131231180);
+                Drawable drawableRes = ViewUtils.getDrawableCompat(ClearEditText.this, 2131231180);
                 // Bounds must be set because setCompoundDrawables draws with the bounds it is
                 // given.
                 drawableRes.setBounds(0, 0, drawableRes.getIntrinsicWidth(), drawableRes.getIntrinsicHeight());
                 return drawableRes;
             }
         });
-        setCompoundDrawablePadding(ViewUtils.dp(10));
+        setCompoundDrawablePadding(ViewUtils.dpToPx(10));
         addTextChangedListener(this);
         setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#C4C4C4")));
     }

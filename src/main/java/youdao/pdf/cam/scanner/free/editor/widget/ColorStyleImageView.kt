@@ -25,8 +25,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.scan.ColorMatrixFactory
 import kotlin.math.max
-import utils.ViewUtils
-import zoom.ZoomImageView
+import app.utils.ViewUtils
+import com.alexvasilkov.gestures.views.GestureImageView as ZoomImageView
 
 class ColorStyleImageView(context: Context) : ZoomImageView(context), LifecycleEventObserver {
 
@@ -44,7 +44,7 @@ class ColorStyleImageView(context: Context) : ZoomImageView(context), LifecycleE
     private val layerPaint = Paint()
     private var originalBitmap: BitmapDrawable? = null
     private var shaderWidth = ViewUtils.dpToPx(100)
-    private var lineWidth = ViewUtils.dpToPxF(3)
+    private var lineWidth = ViewUtils.dpToPxFloat(3)
 
     private var animator: ValueAnimator? = null
 
@@ -103,7 +103,7 @@ class ColorStyleImageView(context: Context) : ZoomImageView(context), LifecycleE
             val scale = (animateBounds.width() / (bitmapNew?.width?.toFloat() ?: 1f))
             // lineWidth is divided by scale because onDraw concats the image matrix before drawing
             // the stripe.
-            lineWidth = ViewUtils.dpToPxF(3) / scale
+            lineWidth = ViewUtils.dpToPxFloat(3) / scale
             // Duration grows with scale (1600 ms at scale 1). Repeats forever (-1) when only one
             // bitmap is given, once when a replacement is given. Runs from minus (width +
             // shaderWidth) to 0, so the stripe starts fully off to the left.
@@ -122,7 +122,7 @@ class ColorStyleImageView(context: Context) : ZoomImageView(context), LifecycleE
     }
 
     init {
-        controller.settings.maxZoom = 8f
+        controller.settings.setMaxZoom(8f)
         // A hardware layer is set so the saveLayer compositing in onDraw has a backing layer.
         setLayerType(LAYER_TYPE_HARDWARE, null)
         (context as ComponentActivity).lifecycle.addObserver(this)
@@ -154,7 +154,7 @@ class ColorStyleImageView(context: Context) : ZoomImageView(context), LifecycleE
     private var currentMatrix: FloatArray? = null
 
     fun applyFilterStyle(mode: Int, index: Int, strength: Float) {
-        currentMatrix = ColorMatrixFactory.createColorMatrix(strength, mode, index)
+        currentMatrix = ColorMatrixFactory.buildColorMatrix(strength, mode, index)
         colorFilter = ColorMatrixColorFilter(ColorMatrix(currentMatrix))
         invalidate()
     }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d8.h_2;
+import java.util.Arrays;
 
-import filters.FilterItem;
+import model.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 import youdao.pdf.cam.scanner.free.editor.adapter.FilterBarAdapter;
 
@@ -56,7 +56,7 @@ public final class FilterBar extends RecyclerView {
     public FilterBar(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         // Single mode order is filter, to-text (7), brightness, contrast.
-        this.singleList = h_2.d(new FilterItem[]{new FilterItem(2131231190, 2131886338, FILTER), new FilterItem(2131231250, 2131886525, 7), new FilterItem(2131231204, 2131886225, BRIGHTNESS), new FilterItem(2131231182, 2131886281, CONTRAST)});
+        this.singleList = Arrays.asList(new FilterItem[]{new FilterItem(2131231190, 2131886338, FILTER), new FilterItem(2131231250, 2131886525, 7), new FilterItem(2131231204, 2131886225, BRIGHTNESS), new FilterItem(2131231182, 2131886281, CONTRAST)});
         ArrayList<FilterItem> arrayList = new ArrayList<>();
         arrayList.addAll(this.singleList);
         // 去掉第二项（TO_TEXT）
@@ -64,7 +64,7 @@ public final class FilterBar extends RecyclerView {
         this.multiList = arrayList;
         this.adapter = new FilterBarAdapter();
         this.adapter.submitList(this.singleList);
-        int dp = ViewUtils.dp(85);
+        int dp = ViewUtils.dpToPx(85);
         setLayoutParams(new ViewGroup.LayoutParams(-2, dp));
         setLayoutManager(new LinearLayoutManager(context, 0, false));
         setAdapter(this.adapter);
@@ -77,15 +77,15 @@ public final class FilterBar extends RecyclerView {
                 // different sizes for this to tell them apart.
                 if (adapter.getItemCount() == singleList.size()) {
                     if (recyclerView.getChildAdapterPosition(view) != 0) {
-                        rect.left = ViewUtils.dp(8);
+                        rect.left = ViewUtils.dpToPx(8);
                     }
                 } else if (adapter.getItemCount() == multiList.size()) {
                     if (recyclerView.getChildAdapterPosition(view) == 0) {
                         // In multi mode the first item gets a 27.5dp lead offset; every other item
                         // gets 8dp.
-                        rect.left = ViewUtils.dp(27.5);
+                        rect.left = ViewUtils.dpToPx(27.5);
                     } else {
-                        rect.left = ViewUtils.dp(8);
+                        rect.left = ViewUtils.dpToPx(8);
                     }
                 }
             }
@@ -93,7 +93,7 @@ public final class FilterBar extends RecyclerView {
         setOverScrollMode(2);
         // Item animator removed so switching lists does not animate changes.
         setItemAnimator((RecyclerView.ItemAnimator) null);
-        setPadding(ViewUtils.dp(16), ViewUtils.dp(4), 0, ViewUtils.dp(16));
+        setPadding(ViewUtils.dpToPx(16), ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(16));
         // Lets item content draw outside its bounds.
         setClipChildren(false);
     }

@@ -10,13 +10,13 @@ import android.util.TypedValue
 import android.view.Gravity
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatTextView
-import utils.ViewUtils
+import app.utils.ViewUtils
 
 class MenuItemSelectView(context: Context) : AppCompatTextView(context) {
     init {
-        setTextColor(ViewUtils.getColor(this, 2131100367))
+        setTextColor(ViewUtils.getColorCompat(this, 2131100367))
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        ViewUtils.setFont(this, 2131296260)
+        ViewUtils.setFontCompat(this, 2131296260)
         gravity = Gravity.CENTER_VERTICAL
     }
 
@@ -24,7 +24,7 @@ class MenuItemSelectView(context: Context) : AppCompatTextView(context) {
 
     fun addNavigationIcon(@DrawableRes res: Int) {
         compoundDrawablePadding = ViewUtils.dpToPx(8)
-        drawableStart = ViewUtils.getDrawable(this, res).apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
+        drawableStart = ViewUtils.getDrawableCompat(this, res).apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
         // drawableEnd is shown here even when not selected; setSelected later hides it when false.
         setCompoundDrawables(drawableStart, null, drawableEnd, null)
     }
@@ -35,7 +35,7 @@ class MenuItemSelectView(context: Context) : AppCompatTextView(context) {
      * Only stores the icon; it shows after the next setSelected(true) or addNavigationIcon call.
      */
     fun addSelectedIcon(@DrawableRes res: Int) {
-        drawableEnd = ViewUtils.getDrawable(this, res).apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
+        drawableEnd = ViewUtils.getDrawableCompat(this, res).apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
     }
 
     override fun setSelected(selected: Boolean) {
@@ -53,7 +53,7 @@ class MenuItemSelectView(context: Context) : AppCompatTextView(context) {
                     override fun updateDrawState(ds: TextPaint) {
                         // Colour is set before super so the span's own size change is applied on
                         // top.
-                        ds.color = ViewUtils.getColor(this@MenuItemSelectView, 2131099775)
+                        ds.color = ViewUtils.getColorCompat(this@MenuItemSelectView, 2131099775)
                         super.updateDrawState(ds)
                     }
                 }, title.length, spannableString.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)

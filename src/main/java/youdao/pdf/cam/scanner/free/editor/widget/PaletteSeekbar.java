@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 import youdao.pdf.cam.scanner.free.R;
 
@@ -38,7 +38,7 @@ public final class PaletteSeekbar extends AppCompatSeekBar {
     @NotNull
     private final Lazy<Rect> progressRectDelegate = LazyKt.lazy(new ProgressRectFactory());
     @NotNull
-    private final Drawable thumbIcon = ViewUtils.getDrawable(this, R.drawable.ic_seekbar_thumb);
+    private final Drawable thumbIcon = ViewUtils.getDrawableCompat(this, R.drawable.ic_seekbar_thumb);
 
     public PaletteSeekbar(@NotNull Context context) {
         super(context);
@@ -50,9 +50,8 @@ public final class PaletteSeekbar extends AppCompatSeekBar {
         setBackground(null);
         setThumb(thumbIcon);
         setMax(200);
-        // Runs after setMax(200), so this override stores 100 + 100 = 200, the right end, not the
-        // centre.
-        setProgress(100);
+        // Runs after setMax(200): offset 0 stores 100, the centre.
+        setProgress(0);
         // Padding depends on measured height and thumb size, so it is applied once just before the
         // first draw.
         OneShotPreDrawListener.add(this, new ThumbPaddingRunnable(this, this));
