@@ -58,9 +58,6 @@ object ExifUtils {
     @JvmStatic
     fun fileName(prefix: String): String = localizedName(prefix)
 
-    @JvmStatic
-    fun buildFileName(prefix: String): String = localizedName(prefix)
-
     /** A folder name for a new scan that is taken neither by a working folder nor by a document. */
     @JvmStatic
     fun createFileName(context: Context): String {
