@@ -24,6 +24,8 @@ public final class ImagePreviewView extends ViewGroup {
         settings.setFitMethod(Settings.Fit.HORIZONTAL);
         settings.setGravity(48);
 
+        // Fills the preview, so that the fit and gravity above place the page inside it.
+        zoom.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         addView(zoom);
         this.imageView = zoom;
 
