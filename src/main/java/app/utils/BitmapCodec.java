@@ -11,7 +11,7 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import files.FileUtils;
+import kotlin.io.FilesKt;
 
 public final class BitmapCodec {
     @NotNull
@@ -34,7 +34,7 @@ public final class BitmapCodec {
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             File res = new File(filePath);
             byte[] bytes = baos.toByteArray();
-            FileUtils.writeBytes(res, bytes);
+            FilesKt.writeBytes(res, bytes);
             return res;
         }
         catch(Exception ignored) {
