@@ -7,8 +7,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 
-import d8.t_2;
-
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,7 +19,7 @@ import app.tracker.StatsCore;
 import app.utils.Logger;
 import app.utils.MapUtils;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 public final class Analytics {
     @NotNull
@@ -46,7 +44,7 @@ public final class Analytics {
             Logger.logDebug("eventId=" + eventId + ", " + args);
         }
         StatsCore.onEvent(eventId, args);
-        Context context = ContextProvider.context;
+        Context context = AppContextHolder.appContext;
         if (context != null) {
             Bundle bundle = new Bundle();
             String contentType = (String) args.get("type");
@@ -68,9 +66,9 @@ public final class Analytics {
             }
             FirebaseAnalytics.getInstance(context).logEvent(eventId, bundle);
         }
-        Context flyerContext = ContextProvider.context;
+        Context flyerContext = AppContextHolder.appContext;
         if (flyerContext != null) {
-            AppsFlyerLib.getInstance().logEvent(flyerContext, eventId, t_2.j(args));
+            AppsFlyerLib.getInstance().logEvent(flyerContext, eventId, args);
         }
     }
 

@@ -3,11 +3,6 @@ package app.tracker;
 import android.util.Base64;
 import android.util.Log;
 
-import i6.b0_2;
-import i6.j_2;
-import i6.k_2;
-import i6.l_2;
-
 import java.lang.reflect.Type;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -19,31 +14,26 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import app.utils.ServerSettings;
 import http.HttpRequest;
-import l6.o_2;
-import l6.r;
 
 public final class DefaultUploadRequest extends HttpRequest {
-    public j_2 gson;
+    public Gson gson;
     public final LogTracker.UploadTask statsContext;
     public Type listType;
 
     public DefaultUploadRequest(LogTracker.UploadTask statsContext) {
         this.listType = new ListTypeToken().getType();
         this.statsContext = statsContext;
-        k_2 builder = new k_2();
+        GsonBuilder builder = new GsonBuilder();
         Type treeType = new MapTypeToken().getType();
         TreeMapDeserializer treeMapTypeAdapter = new TreeMapDeserializer();
         // registers the deserializer for the map type on the builder
-        if ((Object) treeMapTypeAdapter instanceof l_2) {
-            builder.d.put(treeType, (l_2) (Object) treeMapTypeAdapter);
-        }
-        o6.a_2 token = o6.a_2.get(treeType);
-        builder.e.add(new o_2.b_2(treeMapTypeAdapter, token, token.getType() == token.getRawType()));
-        if ((Object) treeMapTypeAdapter instanceof b0_2) {
-            builder.e.add(new r(o6.a_2.get(treeType), (b0_2) (Object) treeMapTypeAdapter));
-        }
-        this.gson = builder.a();
+        builder.registerTypeAdapter(treeType, treeMapTypeAdapter);
+        this.gson = builder.create();
     }
 
     @Override
@@ -53,31 +43,32 @@ public final class DefaultUploadRequest extends HttpRequest {
 
     @Override
     public final String getUrl() {
+        LogConfig.serverUrl = ServerSettings.baseUrl(LogTracker.config.settings.context) + "stats";
         return LogConfig.serverUrl;
     }
 
     @Override
     public final Map<String, String> getHeaders() {
-        return statsContext.batch.server.getHeaders();
+        return statsContext.le.server.getHeaders();
     }
 
     @Override
     public final HashMap getParams() {
         HashMap data = new HashMap();
-        data.putAll(statsContext.batch.server.getParams());
+        data.putAll(statsContext.le.server.getParams());
         data.put("method", "batchLog");
         try
         {
-            List<Map<String, Object>> logList = (List<Map<String, Object>>) gson.d(statsContext.batch.content, listType);
+            List<Map<String, Object>> logList = (List<Map<String, Object>>) gson.fromJson(statsContext.le.content, listType);
             data.put("batchLog", logList);
         } catch (Exception e) {
-            data.put("batchLog", statsContext.batch.content);
+            data.put("batchLog", statsContext.le.content);
         }
 
-        Map<String, String> extra = statsContext.batch.sdkInfo;
+        Map<String, String> extra = statsContext.le.params;
         data.put("sdk", extra);
 
-        String str = new j_2().j(data, new SdkMapTypeToken().getType());
+        String str = new Gson().toJson(data, new SdkMapTypeToken().getType());
 
         if (LogTracker.config.settings.debugLog) {
             Log.d("c", "logFullContent: " + str);

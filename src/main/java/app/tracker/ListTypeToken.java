@@ -1,9 +1,11 @@
 package app.tracker;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 import java.util.Map;
 
-class ListTypeToken extends o6.a_2<List<Map<String, Object>>> {
+class ListTypeToken extends TypeToken<List<Map<String, Object>>> {
     public ListTypeToken() {
     }
 }

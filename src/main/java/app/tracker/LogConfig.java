@@ -4,12 +4,13 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import stats.LogServer;
-import support.DeviceInfo;
+import device.DeviceInfo;
+import model.LogServer;
 
 public final class LogConfig {
     public Settings settings;
     public String userId = "null";
+    public String userName = "null";
     public String sessionId = "null";
     public static volatile String serverUrl;
 
@@ -30,16 +31,17 @@ public final class LogConfig {
         public int batchSize;
         public int retryCount;
         public String databaseName;
-        public Context appContext;
+        public Context context;
         public String vendor;
+        public String firstVendor;
         public String channel;
         public String appKey;
         public HashMap servers;
         public boolean debugLog;
 
         public Settings(Context context) {
-            appContext = context.getApplicationContext();
-            if (appContext == null)
+            this.context = context.getApplicationContext();
+            if (this.context == null)
                 throw new IllegalStateException("context can not be null");
 
             connectTimeout = 10000;

@@ -89,7 +89,7 @@ public final class LogTracker {
     public boolean              connected;
     public boolean              wifiConnected;
     public String               networkName;
-    public static SdkConfig     config;
+    public static LogConfig     config;
     public final Object         lock       = new Object();
     public NetworkChangeReceiver receiver   = new NetworkChangeReceiver();
 
@@ -106,7 +106,7 @@ public final class LogTracker {
             LogServer       logServer;
             HttpRequest base;
 
-            LogTracker.getConfig().checkInit();
+            LogTracker.getConfig().reset();
             logServer = le.getServer();
             if (logServer == null) {
                 Logger.error(DebugTextUtils.newBuilder("serverKey: logServer 非法！")
@@ -330,14 +330,14 @@ public final class LogTracker {
                             } else {
                                 connectType = -1;
                             }
-                            httpUtils2.addParam("ct", androidx.activity.result.a_2.b(androidx.activity.result.a_2.a(connectType)));
+                            httpUtils2.addParam("ct", DimenRounder.connectionTypeId(DimenRounder.connectionType(connectType)));
                             
                             // dct keeps -1 unless the mapped network type equals 4. In that case
                             // the raw subtype is sent instead.
                             connectType = -1;
                             if (deviceInfo.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
                                 NetworkInfo networkInfo = deviceInfo.connectivityManager.getActiveNetworkInfo();
-                                if (androidx.activity.result.a_2.a(networkInfo != null ? networkInfo.getType() : -1) == 4) {
+                                if (DimenRounder.connectionType(networkInfo != null ? networkInfo.getType() : -1) == 4) {
                                     connectType = networkInfo.getSubtype();
                                 }
                             }
@@ -471,15 +471,15 @@ public final class LogTracker {
                         e.printStackTrace();
                     }
                     // In debug mode every log triggers an immediate upload.
-                    if (config.settings.debug) {
+                    if (config.settings.debugLog) {
                         LogTracker.this.workHandler.sendEmptyMessage(1);
-                    } else if (LogTracker.this.logCount.incrementAndGet() >= config.settings.uploadThreshold && LogTracker.this.connected) {
+                    } else if (LogTracker.this.logCount.incrementAndGet() >= config.settings.batchSize && LogTracker.this.connected) {
                         LogTracker.this.workHandler.sendEmptyMessage(1);
                     } else if (!LogTracker.this.workHandler.hasMessages(1) && LogTracker.this.connected) {
                         if (LogTracker.this.wifiConnected) {
-                            LogTracker.this.workHandler.sendEmptyMessageDelayed(1, config.settings.wifiUploadDelay);
+                            LogTracker.this.workHandler.sendEmptyMessageDelayed(1, config.settings.flushInterval);
                         } else {
-                            LogTracker.this.workHandler.sendEmptyMessageDelayed(1, config.settings.mobileUploadDelay);
+                            LogTracker.this.workHandler.sendEmptyMessageDelayed(1, config.settings.flushInterval);
                         }
                     }
                     break;
@@ -503,6 +503,7 @@ public final class LogTracker {
                     Iterator entryIterator = entries.iterator();
                     while (entryIterator.hasNext()) {
                         LogEntry logEntry = (LogEntry) entryIterator.next();
+                        if (logEntry.getRetryCount() > config.settings.retryCount) continue;
                         LogTracker.executor.execute(new UploadTask(logEntry));
                     }
 
@@ -693,9 +694,9 @@ public final class LogTracker {
         String devName = this.deviceInfo.operatorName;
         // networkName is the operator name plus the generation for 2G, 3G and 4G. Any other known
         // label becomes "wifi", and no connection gives "unknown".
-        this.networkName = (connectionType.equals("2G")) ? android.support.v4.media.session.h_2.d(devName, " 2G")
-                : (connectionType.equals("3G")) ? android.support.v4.media.session.h_2.d(devName, " 3G")
-                : (connectionType.equals("4G")) ? android.support.v4.media.session.h_2.d(devName, " 4G")
+        this.networkName = (connectionType.equals("2G")) ? devName + " 2G"
+                : (connectionType.equals("3G")) ? devName + " 3G"
+                : (connectionType.equals("4G")) ? devName + " 4G"
                 : (!connectionType.equals("unknown")) ? "wifi" : "unknown";
         // On connect, a retry pass is armed within 30 seconds. On disconnect, pending batches and
         // retries are cancelled until the network returns.
@@ -719,7 +720,7 @@ public final class LogTracker {
         HashMap params;
         LogServer server = (LogServer) config.settings.servers.get(serverKey);
         if (server == null) {
-            Logger.error(androidx.activity.result.a_2.j("serverKey: ", serverKey, " 非法！")
+            Logger.error(new StringBuilder("serverKey: ").append(serverKey).append(" 非法！")
                     .append(StackTraces.format(new Exception("see below"))).toString());
             return;
         }
@@ -733,7 +734,7 @@ public final class LogTracker {
         params = new HashMap<String, Object>();
         params.putAll(params2);
         if (map != null) {
-            if (config.settings.debug) {
+            if (config.settings.debugLog) {
                 Iterator<String> iterator2 = map.keySet().iterator();
                 Set<String> lowerCaseSet = new HashSet<String>();
                 while (iterator2.hasNext()) {
@@ -788,7 +789,7 @@ public final class LogTracker {
         workHandler.sendMessage(msg);
     }
 
-    public static SdkConfig getConfig() {
+    public static LogConfig getConfig() {
         return config;
     }
 }

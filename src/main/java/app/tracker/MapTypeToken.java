@@ -1,8 +1,10 @@
 package app.tracker;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
 
-class MapTypeToken extends o6.a_2<Map<String, Object>> {
+class MapTypeToken extends TypeToken<Map<String, Object>> {
     public MapTypeToken() {
     }
 }

@@ -1,8 +1,10 @@
 package app.tracker;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Map;
 
-class SdkMapTypeToken extends o6.a_2<Map<String, Object>> {
+class SdkMapTypeToken extends TypeToken<Map<String, Object>> {
     public SdkMapTypeToken() {
     }
 }

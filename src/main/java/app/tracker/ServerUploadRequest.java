@@ -23,23 +23,23 @@ public final class ServerUploadRequest extends HttpRequest {
 
     @Override
     public final String getUrl() {
-        return (String) task.batch.server.getParams().get("server_url");
+        return (String) task.le.server.getParams().get("server_url");
     }
 
     @Override
     public final Map<String, String> getHeaders() {
-        return task.batch.server.getHeaders();
+        return task.le.server.getHeaders();
     }
 
 
     @Override
     public final HashMap getParams() {
         HashMap data = new HashMap();
-        data.putAll(task.batch.server.getParams());
+        data.putAll(task.le.server.getParams());
         data.put("method", "batchLog");
-        data.put("batchLog", task.batch.content);
-        data.put("count", String.valueOf(task.batch.count));
-        Map<String, String> extras = task.batch.sdkInfo;
+        data.put("batchLog", task.le.content);
+        data.put("count", String.valueOf(task.le.size));
+        Map<String, String> extras = task.le.params;
         if (extras != null) {
             for (Map.Entry<String, String> entry : extras.entrySet()) {
                 String value = entry.getValue();

@@ -5,12 +5,10 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import logging.Logger;
-import stats.PendingEvent;
-import support.StackTraces;
+import device.StackTraces;
+import log.Logger;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 public final class StatsCore {
     public static HashMap pendingEvents = new HashMap<>();
@@ -46,24 +44,13 @@ public final class StatsCore {
             return;
         }
 
-        LogTracker.getInstance().enqueueLog("com.youdao.logstats.default_server",
+        LogTracker.getInstance().trackEvent("com.youdao.logstats.default_server",
                 eventId, null, Argument, null);
     }
 
     public static Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
         public final synchronized void drainEvents(HashMap map) {
-            Iterator iterator = map.keySet().iterator();
-            if (!iterator.hasNext()) {
-                map.clear();
-                return;
-            }
-
-            String event = (String) iterator.next();
-            PendingEvent content = (PendingEvent) map.get(event);
-            System.currentTimeMillis();
-            content.getClass();
-            ((PendingEvent) map.get(event)).getClass();
-            throw null;
+            map.clear();
         }
 
         @Override
@@ -72,9 +59,9 @@ public final class StatsCore {
             drainEvents(pendingCrashes);
             drainEvents(pendingEvents);
 
-            HashMap<String, String> Argument = new HashMap();
+            HashMap<String, Object> Argument = new HashMap();
             Argument.put("event_text", StackTraces.format(e));
-            LogTracker.getInstance().enqueueLog("com.youdao.logstats.default_server",
+            LogTracker.getInstance().trackEvent("com.youdao.logstats.default_server",
                     "sdk_app_crashed", null, null, Argument);
 
             if (previousHandler == null) {

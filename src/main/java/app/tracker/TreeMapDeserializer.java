@@ -1,21 +1,23 @@
 package app.tracker;
 
-import i6.n_2;
-import i6.o_2;
-import i6.s_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
+import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class TreeMapDeserializer implements n_2<TreeMap<String, Object>> {
+public final class TreeMapDeserializer implements JsonDeserializer<TreeMap<String, Object>> {
     public TreeMapDeserializer() {
     }
 
     @Override
-    public final TreeMap<String, Object> a(o_2 element) throws s_2 {
+    public final TreeMap<String, Object> deserialize(JsonElement element, Type type, JsonDeserializationContext context) throws JsonParseException {
 
         TreeMap<String, Object> map = new TreeMap<>();
-        for (Object item : element.j().s.entrySet()) {
+        for (Object item : element.getAsJsonObject().entrySet()) {
             Map.Entry entry = (Map.Entry) item;
             map.put((String) entry.getKey(), entry.getValue());
         }

@@ -1,13 +1,20 @@
 package youdao.pdf.cam.scanner.free;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 
+import app.tracker.CrashHandlerInstaller;
+import app.tracker.IdleFlusher;
+import app.tracker.LogConfig;
+import app.tracker.LogTracker;
+import app.tracker.StatsCore;
 import media.AppContextHolder;
 
 /**
- * The application: sets the app context holder and the key-value store up before any screen opens.
+ * The application: sets the app context holder, the key-value store and the usage-event tracker up
+ * before any screen opens; the tracker starts and takes over crash reports once the main thread idles.
  */
 public final class ScannerApp extends Application {
     public static ScannerApp instance;
@@ -18,5 +25,9 @@ public final class ScannerApp extends Application {
         instance = this;
         AppContextHolder.appContext = this;
         MMKV.initialize(this);
+        LogTracker.config = new LogConfig(new LogConfig.Settings(this));
+        StatsCore.initialized = true;
+        Looper.myQueue().addIdleHandler(new IdleFlusher());
+        Looper.myQueue().addIdleHandler(new CrashHandlerInstaller());
     }
 }

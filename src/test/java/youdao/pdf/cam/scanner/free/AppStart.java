@@ -19,12 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The README's start command: launches the app, writes target/start.png and prints the texts that show. */
+import server.StandInServer;
+
+/**
+ * The README's start command: starts the stand-in server on the port of R.string.server_url, launches
+ * the app, writes target/start.png and prints the texts that show.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer(8765);
+        System.out.println("Stand-in server at " + server.url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
@@ -40,6 +47,7 @@ public class AppStart {
         System.out.println("Screen written to target/start.png. Texts shown:");
         texts.forEach(text -> System.out.println("  " + text));
         assertFalse(texts.isEmpty());
+        server.stop();
     }
 
     static void collectTexts(View view, List<String> texts) {
