@@ -1,11 +1,11 @@
 package interceptor
 
-import i6.r
+import com.google.gson.JsonObject as r
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import params.CommonParams
+import analytics.ReservedKeys
 import java.io.IOException
 import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
@@ -16,7 +16,7 @@ import java.net.SocketTimeoutException
 class ApiLoggingInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response? {
-        val identify = ""
+        val identify = "api"
         var request = chain.request()
         val name = request.header(identify)
         if (name != null) {
@@ -37,7 +37,7 @@ class ApiLoggingInterceptor : Interceptor {
             if (response.code() == 200) {
                 ApiLogger.log(name, requestTime, RequestStatus.SucceedStatus, null, null)
             } else {
-                ApiLogger.log(name, requestTime, RequestStatus.FailedStatus, "${response.code()}" + "_${requestUrl}" + "_" + (response.body()?.string() ?: ""), buildFormParams(request))
+                ApiLogger.log(name, requestTime, RequestStatus.FailedStatus, "${response.code()}" + "_${requestUrl}" + "_" + response.peekBody(Long.MAX_VALUE).string(), buildFormParams(request))
             }
             return response
         } catch (e: Exception) {
@@ -58,8 +58,8 @@ class ApiLoggingInterceptor : Interceptor {
             for (i in 0 until formEntity.size()) {
                 val realName = formEntity.name(i)
                 val realValue = formEntity.value(i)
-                if (!CommonParams.keys.contains(realName)) {
-                    map.q(realName, realValue)
+                if (!ReservedKeys.reservedKeys.contains(realName)) {
+                    map.addProperty(realName, realValue)
                 }
             }
         }

@@ -5,9 +5,8 @@ import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.Response
-import params.CommonParams
-import s9.g_2
-import v8.i_2
+import analytics.ReservedKeys
+import app.utils.DeviceUtils
 
 /**
  * Add special business parameters.
@@ -30,7 +29,7 @@ class ScannerHeaderInterceptor : Interceptor {
 
         if (request.body() is MultipartBody) {
             val url = request.url().toString()
-            if (!i_2.j(url, "interocrrelay")) {
+            if (!url.contains("interocrrelay")) {
                 return chain.proceed(request)
             }
         }
@@ -38,10 +37,10 @@ class ScannerHeaderInterceptor : Interceptor {
 
         //Add the common parameters, then copy the original form fields.
         val builder = FormBody.Builder()
-        builder.add(CommonParams.keys[0], "scanner.1.5.4.android")
-        builder.add(CommonParams.keys[1], "scanner")
-        builder.add(CommonParams.keys[2], g_2.b())
-        builder.add(CommonParams.keys[3], g_2.a())
+        builder.add(ReservedKeys.reservedKeys[0], "scanner.1.5.4.android")
+        builder.add(ReservedKeys.reservedKeys[1], "scanner")
+        builder.add(ReservedKeys.reservedKeys[2], DeviceUtils.getSafeModel())
+        builder.add(ReservedKeys.reservedKeys[3], DeviceUtils.getImei())
 
         if (request.body() is FormBody) {
             val formEntity: FormBody = request.body() as FormBody

@@ -15,8 +15,8 @@ import me.pqpo.smartcropperlib.R;
 import org.jetbrains.annotations.NotNull;
 
 import views.FunctionClickListener;
-import views.ViewClickBinder;
-import views.ViewUtils;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
 
 /**
  * About screen that positions its children by hand in onLayout; children must be added before the
@@ -41,41 +41,41 @@ public final class AboutView extends ViewGroup {
         super(context, null);
         Intrinsics.checkNotNullParameter(context, "context");
         AppCompatImageView image = new AppCompatImageView(context);
-        image.setPadding(ViewUtils.dp(6), ViewUtils.dp(6), ViewUtils.dp(6), ViewUtils.dp(6));
+        image.setPadding(ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6), ViewUtils.dpToPx(6));
         image.setImageResource(2131231160);
-        ViewUtils.setDefaultStyle(image);
+        ViewUtils.setActionBarItemBackground(image);
         addView(image);
         // The logo doubles as a back button.
-        ViewClickBinder.bindClick(image, new BackPressClickListener(context));
+        ViewClickBinder.bind(image, new BackPressClickListener(context));
         this.logoView = image;
         AppCompatTextView textView = new AppCompatTextView(context);
         MarginLayoutParams margins = new MarginLayoutParams(-2, -2);
-        margins.setMargins(0, ViewUtils.dp(16), 0, ViewUtils.dp(16));
+        margins.setMargins(0, ViewUtils.dpToPx(16), 0, ViewUtils.dpToPx(16));
         textView.setLayoutParams(margins);
         textView.setText(2131886107);
         textView.setTextSize(17.0f);
-        textView.setTextColor(ViewUtils.color(textView, 2131100366));
-        ViewUtils.setBackgroundRes(textView, 2131296257);
+        textView.setTextColor(ViewUtils.getColorCompat(textView, 2131100366));
+        ViewUtils.setFontCompat(textView, 2131296257);
         addView(textView);
         this.titleView = textView;
         AppCompatImageView iconToTextView = new AppCompatImageView(context);
         iconToTextView.setImageResource(2131231157);
         addView(iconToTextView);
         // Tapping the arrow only arms the overlay; no navigation happens here.
-        ViewClickBinder.bindClick(iconToTextView, new SetFlagOnClick(this));
+        ViewClickBinder.bind(iconToTextView, new SetFlagOnClick(this));
         this.arrowView = iconToTextView;
         AppCompatTextView textToTextView = new AppCompatTextView(context);
         textToTextView.setText(R.string.app_name);
         textToTextView.setTextSize(27.0f);
-        textToTextView.setTextColor(ViewUtils.color(textToTextView, 2131100366));
-        ViewUtils.setBackgroundRes(textToTextView, 2131296257);
+        textToTextView.setTextColor(ViewUtils.getColorCompat(textToTextView, 2131100366));
+        ViewUtils.setFontCompat(textToTextView, 2131296257);
         addView(textToTextView);
         this.nameView = textToTextView;
         AppCompatTextView base = new AppCompatTextView(context);
         // The version text is a fixed literal and does not follow the build.
         base.setText("1.5.4");
         base.setTextSize(14.0f);
-        base.setTextColor(ViewUtils.color(base, 2131100367));
+        base.setTextColor(ViewUtils.getColorCompat(base, 2131100367));
         addView(base);
         this.versionView = base;
         View view = new View(context);
@@ -93,24 +93,24 @@ public final class AboutView extends ViewGroup {
         View title = titleView;
         LayoutParams layoutParams = title.getLayoutParams();
         // Gravity 1 centers the title horizontally, and its top margin becomes its y offset.
-        ViewUtils.setLayoutPosition(title, 0, (layoutParams instanceof MarginLayoutParams) ? ((MarginLayoutParams) layoutParams).topMargin : 0, 1);
+        ViewUtils.layoutAligned(title, 0, (layoutParams instanceof MarginLayoutParams) ? ((MarginLayoutParams) layoutParams).topMargin : 0, 1);
         AppCompatImageView logo = logoView;
-        int left = ViewUtils.dp(10);
+        int left = ViewUtils.dpToPx(10);
         View anchor = titleView;
         Intrinsics.checkNotNullParameter(anchor, "<this>");
         // Vertically centers the logo on the title: if the title spans 40 to 80 and the logo is 24
         // tall, its top is 60 - 12 = 48.
-        ViewUtils.setPosition(logo, left, (anchor.getTop() + anchor.getBottom()) / 2 - (logoView.getMeasuredHeight() / 2));
+        ViewUtils.layoutAligned(logo, left, (anchor.getTop() + anchor.getBottom()) / 2 - (logoView.getMeasuredHeight() / 2));
         AppCompatImageView arrow = arrowView;
         // The arrow, name and version stack downward, each placed from the previous child's
         // bottom, so this order must be kept.
-        ViewUtils.setLayoutPosition(arrow, 0, titleView.getBottom() + ViewUtils.dp(140), 1);
+        ViewUtils.layoutAligned(arrow, 0, titleView.getBottom() + ViewUtils.dpToPx(140), 1);
         View name = nameView;
-        ViewUtils.setLayoutPosition(name, 0, arrowView.getBottom() + ViewUtils.dp(20), 1);
+        ViewUtils.layoutAligned(name, 0, arrowView.getBottom() + ViewUtils.dpToPx(20), 1);
         View version = versionView;
-        ViewUtils.setLayoutPosition(version, 0, nameView.getBottom() + ViewUtils.dp(8), 1);
+        ViewUtils.layoutAligned(version, 0, nameView.getBottom() + ViewUtils.dpToPx(8), 1);
         View overlay = clickOverlay;
-        ViewUtils.setPosition(overlay, 0, versionView.getBottom() + ViewUtils.dp(8));
+        ViewUtils.layoutAligned(overlay, 0, versionView.getBottom() + ViewUtils.dpToPx(8));
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.ViewCompat;
 
-import builders.TextViewFactory;
+import media.TextViewFactory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,10 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import styles.HeaderImageStyle;
 
-import views.ViewClickBinder;
-import views.ViewUtils;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
 
 /**
  * Header with two tabs that switch between a privacy page and a terms page, each shown in its own
@@ -34,7 +33,7 @@ public final class LegalView extends ViewGroup {
      */
     public boolean privacySelected = true;
     @NotNull
-    public final AppCompatImageView headerView = TextViewFactory.imageView(this, 0, 0, HeaderImageStyle.instance, 7);
+    public final AppCompatImageView headerView = TextViewFactory.createImageView(this, 0, 0, HeaderImageStyle.instance, 7);
     @NotNull
     public final View divider;
     @NotNull
@@ -49,7 +48,7 @@ public final class LegalView extends ViewGroup {
     public LegalView(@NotNull Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        int height = ViewUtils.dp(36);
+        int height = ViewUtils.dpToPx(36);
         ViewStyle block = ViewStyle.instance;
         Intrinsics.checkNotNullParameter(block, "block");
         View view = new View(getContext());
@@ -57,9 +56,9 @@ public final class LegalView extends ViewGroup {
         block.invoke(view);
         addView(view);
         this.divider = view;
-        this.privacyTab = TextViewFactory.textView(this, -2, ViewUtils.dp(36), PrivacyTabStyle.instance, 4);
-        this.termsTab = TextViewFactory.textView(this, -2, ViewUtils.dp(36), TermsTabStyle.instance, 4);
-        this.privacyWebView = TextViewFactory.webView(this, new Function1<WebView, Unit>() {
+        this.privacyTab = TextViewFactory.createTextView(this, -2, ViewUtils.dpToPx(36), PrivacyTabStyle.instance, 4);
+        this.termsTab = TextViewFactory.createTextView(this, -2, ViewUtils.dpToPx(36), TermsTabStyle.instance, 4);
+        this.privacyWebView = TextViewFactory.createWebView(this, new Function1<WebView, Unit>() {
             @Override
             public Unit invoke(WebView view) {
                 Intrinsics.checkNotNullParameter(view, "$this$webView");
@@ -75,7 +74,7 @@ public final class LegalView extends ViewGroup {
                 return Unit.INSTANCE;
             }
         });
-        this.termsWebView = TextViewFactory.webView(this, new Function1<WebView, Unit>() {
+        this.termsWebView = TextViewFactory.createWebView(this, new Function1<WebView, Unit>() {
             @Override
             public Unit invoke(WebView view) {
                 Intrinsics.checkNotNullParameter(view, "$this$webView");
@@ -89,7 +88,7 @@ public final class LegalView extends ViewGroup {
                 return Unit.INSTANCE;
             }
         });
-        ViewClickBinder.bindClick(this.privacyTab, new Function1<View, Unit>() {
+        ViewClickBinder.bind(this.privacyTab, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Intrinsics.checkNotNullParameter(view, "it");
@@ -97,7 +96,7 @@ public final class LegalView extends ViewGroup {
                 return Unit.INSTANCE;
             }
         });
-        ViewClickBinder.bindClick(this.termsTab, new Function1<View, Unit>() {
+        ViewClickBinder.bind(this.termsTab, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 Intrinsics.checkNotNullParameter(view, "it");
@@ -138,8 +137,8 @@ public final class LegalView extends ViewGroup {
      * always flip together.
      */
     public final void selectTab(boolean select) {
-        ViewUtils.setBackgroundRes(this.privacyTab, select ? 2131296261 : 2131296260);
-        ViewUtils.setBackgroundRes(this.termsTab, select ? 2131296260 : 2131296261);
+        ViewUtils.setFontCompat(this.privacyTab, select ? 2131296261 : 2131296260);
+        ViewUtils.setFontCompat(this.termsTab, select ? 2131296260 : 2131296261);
         this.privacyWebView.setVisibility(select ? 0 : 8);
         this.termsWebView.setVisibility(select ? 8 : 0);
     }
@@ -150,23 +149,23 @@ public final class LegalView extends ViewGroup {
         LayoutParams params = header.getLayoutParams();
         int start = (params instanceof MarginLayoutParams) ? ((MarginLayoutParams) params).leftMargin : 0;
         LayoutParams params2 = header.getLayoutParams();
-        ViewUtils.setLayoutPosition(header, start, (params2 instanceof MarginLayoutParams) ? ((MarginLayoutParams) params2).topMargin : 0, 8388611);
+        ViewUtils.layoutAligned(header, start, (params2 instanceof MarginLayoutParams) ? ((MarginLayoutParams) params2).topMargin : 0, 8388611);
         int top = headerView.getTop();
         // Aligns the divider's bottom with the header's bottom: a header at top 0 and 56 tall with
         // a 36-tall divider gives 56 - 36 = 20.
         int aligned = (top + ViewUtils.measuredHeight(headerView)) - ViewUtils.measuredHeight(divider);
         // The divider starts at the header width and is centered by gravity 1, and the tabs sit on
         // top of it.
-        ViewUtils.setLayoutPosition(divider, ViewUtils.measuredWidth(headerView), aligned, 1);
-        ViewUtils.setPosition(privacyTab, divider.getLeft(), aligned);
+        ViewUtils.layoutAligned(divider, ViewUtils.measuredWidth(headerView), aligned, 1);
+        ViewUtils.layoutAligned$default(privacyTab, divider.getLeft(), aligned);
         // The terms tab starts where the privacy tab ends, so privacyTab has to be placed first.
-        ViewUtils.setPosition(termsTab, privacyTab.getRight(), aligned);
+        ViewUtils.layoutAligned$default(termsTab, privacyTab.getRight(), aligned);
         // Only the visible WebView is positioned, which means a tab switch depends on a later
         // layout pass to place the newly shown one.
         if (privacyWebView.getVisibility() == 0) {
-            ViewUtils.setPosition(privacyWebView, 0, headerView.getBottom());
+            ViewUtils.layoutAligned$default(privacyWebView, 0, headerView.getBottom());
         } else {
-            ViewUtils.setPosition(termsWebView, 0, headerView.getBottom());
+            ViewUtils.layoutAligned$default(termsWebView, 0, headerView.getBottom());
         }
     }
 

@@ -7,14 +7,14 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Style for the privacy tab: text centered (gravity 17 is CENTER) with 16dp padding on each side,
  * starting with the background that selectTab(true) uses, which matches privacy being selected by
  * default.
  */
-public final class PrivacyTabStyle extends Lambda implements Function1<TextView, Unit> {
+public final class PrivacyTabStyle extends Lambda<Unit> implements Function1<TextView, Unit> {
     public static final PrivacyTabStyle instance = new PrivacyTabStyle();
 
     public PrivacyTabStyle() {
@@ -25,10 +25,10 @@ public final class PrivacyTabStyle extends Lambda implements Function1<TextView,
     public Unit invoke(TextView textView) {
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         textView.setText(2131886475);
-        textView.setPadding(ViewUtils.dp(16), 0, ViewUtils.dp(16), 0);
+        textView.setPadding(ViewUtils.dpToPx(16), 0, ViewUtils.dpToPx(16), 0);
         textView.setTextSize(14.0f);
         textView.setGravity(17);
-        ViewUtils.setBackgroundRes(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, 2131296261);
         return Unit.INSTANCE;
     }
 }

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Shared style that gives a view a rounded background with a 6dp corner radius.
  */
-public final class ViewStyle extends Lambda implements Function1<View, Unit> {
+public final class ViewStyle extends Lambda<Unit> implements Function1<View, Unit> {
     public static final ViewStyle instance = new ViewStyle();
 
     public ViewStyle() {
@@ -22,7 +22,7 @@ public final class ViewStyle extends Lambda implements Function1<View, Unit> {
     @Override
     public Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "$this$view");
-        ViewUtils.setRoundedBackground(view, ViewUtils.dpFloat(6), ViewUtils.color(view, 2131099751));
+        ViewUtils.setRoundRectBackground$default(view, ViewUtils.dpToPxFloat(6), ViewUtils.getColorCompat(view, 2131099751));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Base for banner views that hold up to two SkuDetails, a current selection and an optional

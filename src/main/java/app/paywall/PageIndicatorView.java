@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,9 +39,9 @@ public final class PageIndicatorView extends View {
         activeDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         activeDotPaint.setColor(Color.WHITE);
 
-        inactiveDotSize = ViewUtils.dp(3.5);
-        activeDotSize = ViewUtils.dp(5.5);
-        dotSpacing = ViewUtils.dp(10);
+        inactiveDotSize = ViewUtils.dpToPx(3.5);
+        activeDotSize = ViewUtils.dpToPx(5.5);
+        dotSpacing = ViewUtils.dpToPx(10);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import cyrovex.DeferredActionRunnable;
+import youdao.pdf.cam.scanner.free.subscription.ui.RatingAdvanceRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -22,7 +22,7 @@ public final class PagerAttachListener implements View.OnAttachStateChangeListen
     public final Runnable pendingRunnable;
     public final VipGuideDLayout$ratingPager$1$callback$1 pageCallback;
 
-    public PagerAttachListener(View view, ViewPager2 viewPager, DeferredActionRunnable runnable, VipGuideDLayout$ratingPager$1$callback$1 callback) {
+    public PagerAttachListener(View view, ViewPager2 viewPager, RatingAdvanceRunnable runnable, VipGuideDLayout$ratingPager$1$callback$1 callback) {
         this.attachedView = view;
         this.pager = viewPager;
         this.pendingRunnable = runnable;

@@ -19,15 +19,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import dimens.DimenRounder;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import u8.c_2;
-import u8.c_2$a;
+import java.util.Iterator;
+
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Paywall screen. The top block is laid out downward from the top, and the button block upward
@@ -63,9 +64,9 @@ public final class PaywallView extends BaseBannerView {
     @NotNull
     public final Integer[] fixedSizes =
             new Integer[]{
-                    ViewUtils.dp(66),
-                    ViewUtils.dp(40),
-                    ViewUtils.dp(12)
+                    ViewUtils.dpToPx(66),
+                    ViewUtils.dpToPx(40),
+                    ViewUtils.dpToPx(12)
             };
 
     /**
@@ -75,9 +76,9 @@ public final class PaywallView extends BaseBannerView {
     @NotNull
     public final Integer[] measuredSizes =
             new Integer[]{
-                    ViewUtils.dp(66),
-                    ViewUtils.dp(40),
-                    ViewUtils.dp(12)
+                    ViewUtils.dpToPx(66),
+                    ViewUtils.dpToPx(40),
+                    ViewUtils.dpToPx(12)
             };
 
     public PaywallView(
@@ -89,8 +90,8 @@ public final class PaywallView extends BaseBannerView {
         AppCompatTextView title = new AppCompatTextView(context);
         title.setText(2131886666);
         title.setTextSize(32.0f);
-        title.setTextColor(ViewUtils.color(title, 2131100367));
-        ViewUtils.setFont(title, 2131296261);
+        title.setTextColor(ViewUtils.getColorCompat(title, 2131100367));
+        ViewUtils.setFontCompat(title, 2131296261);
         addView(title);
         titleView = title;
 
@@ -98,12 +99,12 @@ public final class PaywallView extends BaseBannerView {
         AppCompatImageView closeButton = new AppCompatImageView(context);
         ViewGroup.MarginLayoutParams layoutParams;
         layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
-        layoutParams.setMargins(0, ViewUtils.dp(24), ViewUtils.dp(12), 0);
+        layoutParams.setMargins(0, ViewUtils.dpToPx(24), ViewUtils.dpToPx(12), 0);
         closeButton.setLayoutParams(layoutParams);
-        int padding = ViewUtils.dp(6);
+        int padding = ViewUtils.dpToPx(6);
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setImageResource(2131231180);
-        ViewUtils.styleIconButton(closeButton);
+        ViewUtils.setActionBarItemBackground(closeButton);
         addView(closeButton);
         this.closeButton = closeButton;
 
@@ -112,12 +113,12 @@ public final class PaywallView extends BaseBannerView {
         AppCompatTextView subtitle = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams lp2;
         lp2 = new ViewGroup.MarginLayoutParams(-2, -2);
-        lp2.setMargins(ViewUtils.dp(34), 0, 0, 0);
+        lp2.setMargins(ViewUtils.dpToPx(34), 0, 0, 0);
         subtitle.setLayoutParams(lp2);
         subtitle.setText(2131886334);
         subtitle.setTextSize(17.0f);
-        subtitle.setTextColor(ViewUtils.color(subtitle, 2131100367));
-        ViewUtils.setFont(subtitle, 2131296261);
+        subtitle.setTextColor(ViewUtils.getColorCompat(subtitle, 2131100367));
+        ViewUtils.setFontCompat(subtitle, 2131296261);
         addView(subtitle);
         subtitleView = subtitle;
 
@@ -125,26 +126,26 @@ public final class PaywallView extends BaseBannerView {
         AppCompatTextView benefit = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams lp3;
         lp3 = new ViewGroup.MarginLayoutParams(-2, -2);
-        lp3.setMargins(0, 0, ViewUtils.dp(30), 0);
+        lp3.setMargins(0, 0, ViewUtils.dpToPx(30), 0);
         benefit.setLayoutParams(lp3);
         benefit.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231231, 0, 0, 0);
-        benefit.setCompoundDrawablePadding(ViewUtils.dp(4));
+        benefit.setCompoundDrawablePadding(ViewUtils.dpToPx(4));
         benefit.setText(2131886474);
         benefit.setTextSize(17.0f);
-        benefit.setTextColor(ViewUtils.color(benefit, 2131100367));
-        ViewUtils.setFont(benefit, 2131296261);
+        benefit.setTextColor(ViewUtils.getColorCompat(benefit, 2131100367));
+        ViewUtils.setFontCompat(benefit, 2131296261);
         addView(benefit);
         benefitView = benefit;
 
         // Hairline divider; its margins supply the space above and below it in onLayout.
         View divider = new View(context);
-        int smallHeight = ViewUtils.dp(0.5);
+        int smallHeight = ViewUtils.dpToPx(0.5);
         ViewGroup.MarginLayoutParams lp;
         lp = new ViewGroup.MarginLayoutParams(-1, smallHeight);
-        int mt16 = ViewUtils.dp(16);
+        int mt16 = ViewUtils.dpToPx(16);
         lp.setMargins(mt16, mt16, mt16, mt16);
         divider.setLayoutParams(lp);
-        divider.setBackgroundColor(ViewUtils.color(divider, 2131099846));
+        divider.setBackgroundColor(ViewUtils.getColorCompat(divider, 2131099846));
         addView(divider);
         dividerView = divider;
 
@@ -161,24 +162,24 @@ public final class PaywallView extends BaseBannerView {
 
         // subscribe button
         MaterialButton subscribe = new MaterialButton(context, null, 2131952646);
-        int btnHeight = ViewUtils.dp(60);
+        int btnHeight = ViewUtils.dpToPx(60);
         ViewGroup.MarginLayoutParams lp4;
         lp4 = new ViewGroup.MarginLayoutParams(-1, btnHeight);
-        lp4.setMargins(ViewUtils.dp(30), 0, ViewUtils.dp(30), ViewUtils.dp(12));
+        lp4.setMargins(ViewUtils.dpToPx(30), 0, ViewUtils.dpToPx(30), ViewUtils.dpToPx(12));
         subscribe.setLayoutParams(lp4);
         subscribe.setTextSize(16.0f);
         subscribe.setText(context.getString(2131886518, " ", "-"));
-        subscribe.setTextColor(ViewUtils.color(subscribe, 2131099755));
-        ViewUtils.setFont(subscribe, 2131296261);
+        subscribe.setTextColor(ViewUtils.getColorCompat(subscribe, 2131099755));
+        ViewUtils.setFontCompat(subscribe, 2131296261);
         subscribe.setAllCaps(false);
         subscribe.setInsetTop(0);
         subscribe.setInsetBottom(0);
-        float radius = (float) ViewUtils.dp(10);
+        float radius = (float) ViewUtils.dpToPx(10);
         subscribe.setCornerRadius((int) radius);
         subscribe.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-        int strokeWith = ViewUtils.dp(1);
+        int strokeWith = ViewUtils.dpToPx(1);
         subscribe.setStrokeWidth(strokeWith);
-        int strokeColor = ViewUtils.color(subscribe, 2131099755);
+        int strokeColor = ViewUtils.getColorCompat(subscribe, 2131099755);
         subscribe.setStrokeColor(ColorStateList.valueOf(strokeColor));
         subscribe.setGravity(17);
         addView(subscribe);
@@ -186,19 +187,19 @@ public final class PaywallView extends BaseBannerView {
 
         // try free
         MaterialButton tryFree = new MaterialButton(context);
-        int tryFreeHeight = ViewUtils.dp(60);
+        int tryFreeHeight = ViewUtils.dpToPx(60);
         ViewGroup.MarginLayoutParams lp5;
         lp5 = new ViewGroup.MarginLayoutParams(-1, tryFreeHeight);
-        lp5.setMargins(ViewUtils.dp(30), 0, ViewUtils.dp(30), ViewUtils.dp(16));
+        lp5.setMargins(ViewUtils.dpToPx(30), 0, ViewUtils.dpToPx(30), ViewUtils.dpToPx(16));
         tryFree.setLayoutParams(lp5);
         tryFree.setText(2131886526);
         tryFree.setTextSize(19.0f);
         tryFree.setTextColor(Color.WHITE);
-        ViewUtils.setFont(tryFree, 2131296261);
+        ViewUtils.setFontCompat(tryFree, 2131296261);
         tryFree.setAllCaps(false);
         tryFree.setInsetTop(0);
         tryFree.setInsetBottom(0);
-        float corner = (float) ViewUtils.dp(10);
+        float corner = (float) ViewUtils.dpToPx(10);
         tryFree.setCornerRadius((int) corner);
         addView(tryFree);
         tryFreeButton = tryFree;
@@ -207,14 +208,14 @@ public final class PaywallView extends BaseBannerView {
         AppCompatTextView rule = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams lp6;
         lp6 = new ViewGroup.MarginLayoutParams(-1, -2);
-        lp6.setMargins(0, 0, 0, ViewUtils.dp(8));
+        lp6.setMargins(0, 0, 0, ViewUtils.dpToPx(8));
         rule.setLayoutParams(lp6);
         // Placeholder arguments fill the three slots of the rule text until real values are set.
         String content = context.getString(2131886519, "-", "--", "--");
         rule.setText(content);
         rule.setTextSize(12.0f);
         rule.setTextColor(Color.parseColor("#929698"));
-        int p8 = ViewUtils.dp(16);
+        int p8 = ViewUtils.dpToPx(16);
         rule.setPadding(p8, 0, p8, 0);
         // 1 is Gravity.CENTER_HORIZONTAL.
         rule.setGravity(1);
@@ -225,16 +226,16 @@ public final class PaywallView extends BaseBannerView {
         AppCompatTextView restore = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams lp7;
         lp7 = new ViewGroup.MarginLayoutParams(-2, -2);
-        lp7.setMargins(0, 0, 0, ViewUtils.dp(12));
+        lp7.setMargins(0, 0, 0, ViewUtils.dpToPx(12));
         restore.setLayoutParams(lp7);
         restore.setTextSize(12.0f);
         restore.setText(2131886497);
         int restoreTextColor = Color.parseColor("#929698");
         restore.setTextColor(restoreTextColor);
-        int mt8 = ViewUtils.dp(8);
-        int padHorizontal = ViewUtils.dp(16);
+        int mt8 = ViewUtils.dpToPx(8);
+        int padHorizontal = ViewUtils.dpToPx(16);
         restore.setPadding(padHorizontal, mt8, padHorizontal, mt8);
-        ViewUtils.styleTextButton(restore);
+        ViewUtils.setUnderline(restore);
         addView(restore);
         restoreView = restore;
     }
@@ -258,10 +259,10 @@ public final class PaywallView extends BaseBannerView {
                     ? (ViewGroup.MarginLayoutParams) layoutParams : null;
             // The right margin is the inset from the END edge, and the top margin the inset from
             // the top.
-            ViewUtils.layoutWithGravity(view, paddingRight, marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin, Gravity.END);
+            ViewUtils.layoutAligned(view, paddingRight, marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin, Gravity.END);
         }
         {
-            ViewUtils.layoutWithGravity(titleView, 0, measuredSizes[0], Gravity.CENTER_HORIZONTAL);
+            ViewUtils.layoutAligned(titleView, 0, measuredSizes[0], Gravity.CENTER_HORIZONTAL);
         }
         {
             View view = subtitleView;
@@ -272,7 +273,7 @@ public final class PaywallView extends BaseBannerView {
             // Subtitle and benefit share one row below the title, separated from it by the scaled
             // gap.
             int finalTop = titleView.getBottom() + measuredSizes[1];
-            ViewUtils.layoutWithGravity(view, marginStart, finalTop, Gravity.START);
+            ViewUtils.layoutAligned(view, marginStart, finalTop, Gravity.START);
         }
         {
             View view = benefitView;
@@ -282,7 +283,7 @@ public final class PaywallView extends BaseBannerView {
             // The right margin is used because benefit is aligned to the END edge.
             int marginStart = marginLayoutParams == null ? 0 : marginLayoutParams.rightMargin;
             int finalTop = titleView.getBottom() + measuredSizes[1];
-            ViewUtils.layoutWithGravity(view, marginStart, finalTop, Gravity.END);
+            ViewUtils.layoutAligned(view, marginStart, finalTop, Gravity.END);
         }
         {
             View view = dividerView;
@@ -295,7 +296,7 @@ public final class PaywallView extends BaseBannerView {
             ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams1 instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) layoutParams1 : null;
             // The divider top is the subtitle bottom plus the divider's top margin.
-            ViewUtils.layoutWithGravity(view, marginStart, ty + (marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin), Gravity.START);
+            ViewUtils.layoutAligned(view, marginStart, ty + (marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin), Gravity.START);
         }
         {
             int marginBottom = dividerView.getBottom();
@@ -312,7 +313,7 @@ public final class PaywallView extends BaseBannerView {
             while (i < length) {
                 AppCompatTextView option = appCompatTextViewArr[i];
                 i++;
-                ViewUtils.layoutAt(option, 0, i2);
+                ViewUtils.layoutAligned$default(option, 0, i2);
                 // Each following option moves down by this option's height plus the scaled gap.
                 i2 += option.getMeasuredHeight() + measuredSizes[2];
             }
@@ -326,7 +327,7 @@ public final class PaywallView extends BaseBannerView {
                     ? (ViewGroup.MarginLayoutParams) lp : null;
             int bottomMargin = hp == null ? 0 : hp.bottomMargin;
             int finalHeight = bottom - bottomMargin;
-            ViewUtils.layoutWithGravity(restore, 0, finalHeight, Gravity.CENTER_HORIZONTAL);
+            ViewUtils.layoutAligned(restore, 0, finalHeight, Gravity.CENTER_HORIZONTAL);
         }
         {
             View rule = this.getTvRule();
@@ -338,7 +339,7 @@ public final class PaywallView extends BaseBannerView {
                     ? (ViewGroup.MarginLayoutParams) lp : null;
             int i2 = margin == null ? 0 : margin.bottomMargin;
             int i3 = i - i2;
-            ViewUtils.layoutWithGravity(rule, 0, i3, Gravity.START);
+            ViewUtils.layoutAligned(rule, 0, i3, Gravity.START);
         }
         {
             View tryFree = this.getBtnTryFree();
@@ -352,7 +353,7 @@ public final class PaywallView extends BaseBannerView {
                     ? (ViewGroup.MarginLayoutParams) lp1 : null;
             int i5 = lp2 == null ? 0 : lp2.bottomMargin;
             int i6 = i2 - i5;
-            ViewUtils.layoutWithGravity(tryFree, i4, i6, Gravity.START);
+            ViewUtils.layoutAligned(tryFree, i4, i6, Gravity.START);
         }
 
         {
@@ -367,7 +368,7 @@ public final class PaywallView extends BaseBannerView {
                     ? (ViewGroup.MarginLayoutParams) lp1 : null;
             int i5 = lp2 == null ? 0 : lp2.bottomMargin;
             int i6 = i2 - i5;
-            ViewUtils.layoutWithGravity(subscribe, i4, i6, Gravity.START);
+            ViewUtils.layoutAligned(subscribe, i4, i6, Gravity.START);
         }
     }
 
@@ -384,13 +385,13 @@ public final class PaywallView extends BaseBannerView {
 
         // Close and benefit are excluded: close overlaps the title area, and benefit shares the
         // subtitle's row.
-        c_2 children = new c_2(ViewGroupKt.getChildren(this),
+        Sequence children = SequencesKt.filter(ViewGroupKt.getChildren(this),
                 new PaywallView.ExcludeChildFilter());
-        c_2$a childIterator = new c_2$a(children);
+        Iterator childIterator = children.iterator();
 
         int usedHeight = 0;
         while (childIterator.hasNext()) {
-            usedHeight += ViewUtils.heightWithMargins((View) childIterator.next());
+            usedHeight += ViewUtils.getMeasuredHeightWithMargins((View) childIterator.next());
         }
 
         // Space left for the scalable gaps after all counted children.
@@ -407,7 +408,7 @@ public final class PaywallView extends BaseBannerView {
                     + this.fixedSizes[1] + this.fixedSizes[2] * this.optionViews.length);
             int index = 0;
             for (Integer size : this.fixedSizes) {
-                this.measuredSizes[index] = DimenRounder.round((float) size * ratio);
+                this.measuredSizes[index] = Math.round((float) size * ratio);
                 ++index;
             }
         } else {
@@ -464,11 +465,11 @@ public final class PaywallView extends BaseBannerView {
         }
         text.setText(textResId);
         text.setTextSize(16.0f);
-        int p8 = ViewUtils.dp(34);
-        int p12 = ViewUtils.dp(50);
+        int p8 = ViewUtils.dpToPx(34);
+        int p12 = ViewUtils.dpToPx(50);
         // The right padding is wider than the left, leaving room for the trailing drawable.
         text.setPadding(p8, 0, p12, 0);
-        text.setTextColor(ViewUtils.color(text, 2131100360));
+        text.setTextColor(ViewUtils.getColorCompat(text, 2131100360));
         addView(text);
         return text;
     }

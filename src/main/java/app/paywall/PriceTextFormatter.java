@@ -12,9 +12,9 @@ import com.android.billingclient.api.SkuDetails;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import billing.PeriodUtilsKt;
+import android.text.TextUtils;
 
-import v8.i_2;
+import billing.PeriodUtilsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,14 +35,14 @@ public final class PriceTextFormatter {
         String period;
         int indexOfPeriod;
         Intrinsics.checkNotNullParameter(view, "<this>");
-        String price = skuDetails == null ? null : skuDetails.b.optString("price");
+        String price = skuDetails == null ? null : skuDetails.getPrice();
         if (price == null) {
             price = "--";
         }
-        if (skuDetails == null || (period = skuDetails.b()) == null) {
+        if (skuDetails == null || (period = skuDetails.getSubscriptionPeriod()) == null) {
             indexOfPeriod = -1;
         } else {
-            indexOfPeriod = PeriodUtilsKt.periodIndex(period);
+            indexOfPeriod = PeriodUtilsKt.parsePeriodIndex(period);
         }
         String[] periodArray = view
                 .getResources()
@@ -54,7 +54,7 @@ public final class PriceTextFormatter {
         CharSequence text = view.getContext().getString(textResId, price, periodDesc);
         Intrinsics.checkNotNullExpressionValue(text, "context.getString(resId, price, period)");
         // Locates the price inside the formatted text. A negative result leaves the text unstyled.
-        int start = i_2.n(text, price, 0, false, 6);
+        int start = TextUtils.indexOf(text, price);
         if (start >= 0) {
             // Example: "9.99 / month" with price "9.99" gives start 0 and end 4, so only "9.99" is
             // bold.

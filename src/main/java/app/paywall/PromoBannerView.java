@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.shape.MaterialShapeDrawable;
 
-import ui.ViewClickBinder;
-import ui.ViewUtils;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
 
 /**
  * Dark rounded promo card: icon on the left, a text column of title, subtitle and action button,
@@ -49,7 +49,7 @@ public final class PromoBannerView extends ViewGroup {
         titleText.setTextSize(16.0f);
         // -1 is opaque white as an ARGB int.
         titleText.setTextColor(-1);
-        ViewUtils.setFont(titleText, 2131296261);
+        ViewUtils.setFontCompat(titleText, 2131296261);
         addView(titleText);
         this.title = titleText;
         AppCompatTextView subTitleText = new AppCompatTextView(context);
@@ -72,7 +72,7 @@ public final class PromoBannerView extends ViewGroup {
         actionBtn.setText(2131886668);
         actionBtn.setTextSize(12.0f);
         actionBtn.setTextColor(-1);
-        ViewUtils.setFont(actionBtn, 2131296261);
+        ViewUtils.setFontCompat(actionBtn, 2131296261);
         actionBtn.setAllCaps(false);
         actionBtn.setInsetTop(0);
         actionBtn.setInsetBottom(0);
@@ -88,9 +88,8 @@ public final class PromoBannerView extends ViewGroup {
         addView(closeBtn);
         ViewClickBinder.bind(closeBtn, new RemoveSelfOnClickListener(this));
         this.closeIcon = closeBtn;
-        com.google.android.material.shape.a_2.a_3 shapeBuilder = new com.google.android.material.shape.a_2.a_3();
-        shapeBuilder.c(ViewUtils.dpToPxFloat(10));
-        com.google.android.material.shape.a_2 shapeModel = new com.google.android.material.shape.a_2(shapeBuilder);
+        com.google.android.material.shape.ShapeAppearanceModel shapeModel = com.google.android.material.shape.ShapeAppearanceModel.builder()
+                .setAllCornerSizes(ViewUtils.dpToPxFloat(10)).build();
         MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable(shapeModel);
         // 0xCC alpha is about 80% opacity over near-black.
         shapeDrawable.setTint(Color.parseColor("#CC0B0B0B"));
@@ -109,7 +108,7 @@ public final class PromoBannerView extends ViewGroup {
         }
         // Gravity 8388611 is Gravity.START. The icon is centered vertically and inset by its left
         // margin.
-        ViewUtils.layoutWithGravity(image, params != null ? params.leftMargin : 0, (bottom - top - image.getMeasuredHeight()) / 2, 8388611);
+        ViewUtils.layoutAligned(image, params != null ? params.leftMargin : 0, (bottom - top - image.getMeasuredHeight()) / 2, 8388611);
         AppCompatImageView image1 = this.closeIcon;
         ViewGroup.LayoutParams layoutParams1 = image1.getLayoutParams();
         ViewGroup.MarginLayoutParams params1;
@@ -128,7 +127,7 @@ public final class PromoBannerView extends ViewGroup {
         }
         // Gravity 8388613 is Gravity.END. The offset is taken from the end edge by the close
         // icon's right margin.
-        ViewUtils.layoutWithGravity(image1, rightMargin, params2 != null ? params2.topMargin : 0, 8388613);
+        ViewUtils.layoutAligned(image1, rightMargin, params2 != null ? params2.topMargin : 0, 8388613);
         // The text column starts right after the icon's right edge plus its right margin. This
         // depends on the icon being laid out first.
         int x = ViewUtils.rightWithMargin(this.icon);
@@ -140,7 +139,7 @@ public final class PromoBannerView extends ViewGroup {
         } else {
             params4 = null;
         }
-        ViewUtils.layoutWithGravity(titleView, x, params4 != null ? params4.topMargin : 0, 8388611);
+        ViewUtils.layoutAligned(titleView, x, params4 != null ? params4.topMargin : 0, 8388611);
         AppCompatTextView subTitleView = this.subtitle;
         int titleBottom = this.title.getBottom();
         ViewGroup.LayoutParams layoutParams6 = subTitleView.getLayoutParams();
@@ -152,7 +151,7 @@ public final class PromoBannerView extends ViewGroup {
         }
         // Each text row is stacked under the previous child's bottom plus its own top margin, so
         // the order title, subtitle, button must be kept.
-        ViewUtils.layoutWithGravity(subTitleView, x, titleBottom + (params3 != null ? params3.topMargin : 0), 8388611);
+        ViewUtils.layoutAligned(subTitleView, x, titleBottom + (params3 != null ? params3.topMargin : 0), 8388611);
         MaterialButton btnView = this.actionButton;
         int subTitleBottom = this.subtitle.getBottom();
         ViewGroup.LayoutParams layoutParams8 = btnView.getLayoutParams();
@@ -162,7 +161,7 @@ public final class PromoBannerView extends ViewGroup {
         } else {
             params5 = null;
         }
-        ViewUtils.layoutWithGravity(btnView, x, subTitleBottom + (params5 != null ? params5.topMargin : 0), 8388611);
+        ViewUtils.layoutAligned(btnView, x, subTitleBottom + (params5 != null ? params5.topMargin : 0), 8388611);
     }
 
     @Override 
@@ -175,12 +174,12 @@ public final class PromoBannerView extends ViewGroup {
         measureChildWithMargins(this.title, widthMeasureSpec, ViewUtils.rightWithMargin(this.icon), heightMeasureSpec, 0);
         measureChildWithMargins(this.subtitle, widthMeasureSpec, ViewUtils.rightWithMargin(this.icon), heightMeasureSpec, 0);
         measureChildWithMargins(this.actionButton, widthMeasureSpec, ViewUtils.rightWithMargin(this.icon), heightMeasureSpec, 0);
-        int calculatedHeight = ViewUtils.measuredHeightWithMargins(this.icon);
-        int workingHeight = ViewUtils.measuredHeightWithMargins(this.title);
-        int accumulatedHeight = workingHeight + ViewUtils.measuredHeightWithMargins(this.subtitle);
+        int calculatedHeight = ViewUtils.getMeasuredHeightWithMargins(this.icon);
+        int workingHeight = ViewUtils.getMeasuredHeightWithMargins(this.title);
+        int accumulatedHeight = workingHeight + ViewUtils.getMeasuredHeightWithMargins(this.subtitle);
         // Height is the taller of the icon with margins and the stacked text column. Example: 48
         // (icon) vs 30+16+52=98 gives 98 before resolveSize.
-        int v = Math.max(calculatedHeight, accumulatedHeight + ViewUtils.measuredHeightWithMargins(this.actionButton));
+        int v = Math.max(calculatedHeight, accumulatedHeight + ViewUtils.getMeasuredHeightWithMargins(this.actionButton));
         int measuredHeight = View.resolveSize(v, heightMeasureSpec);
         // The raw widthMeasureSpec is passed as the width, which includes the mode bits, not a
         // resolved size.

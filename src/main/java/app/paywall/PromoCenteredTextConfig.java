@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Configuration for the centred promo title. Stateless, so one shared INSTANCE is reused.
@@ -26,7 +26,7 @@ implements Function1 {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         // Horizontal padding only, keeping the text off the edges without adding height.
-        textView.setPadding(ViewUtils.dp(4), 0, ViewUtils.dp(4), 0);
+        textView.setPadding(ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4), 0);
         int textSize = 12;
         textView.setTextSize((float) textSize);
         // -1 is opaque white.

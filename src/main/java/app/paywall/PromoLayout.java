@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbuilder.TextViewFactory;
+import media.TextViewFactory;
 
-import views.ViewUtils;
+import app.utils.ViewUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,19 +28,19 @@ public final class PromoLayout extends ViewGroup {
 
     public PromoLayout(@NotNull Context context) {
         super(context);
-        promoImage = TextViewFactory.imageView(this, 0, 0, PromoImageConfig.INSTANCE, 7);
-        titleText = TextViewFactory.textView(this, -1, -1, PromoCenteredTextConfig.INSTANCE, 4);
-        footerText = TextViewFactory.textView(this, -2, -2, PromoSubtitleConfig.INSTANCE, 4);
+        promoImage = TextViewFactory.createImageView(this, 0, 0, PromoImageConfig.INSTANCE, 7);
+        titleText = TextViewFactory.createTextView(this, -1, -1, PromoCenteredTextConfig.INSTANCE, 4);
+        footerText = TextViewFactory.createTextView(this, -2, -2, PromoSubtitleConfig.INSTANCE, 4);
     }
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         // Offsets passed to layoutWithGravity are relative to this view, so l and t are not added.
-        ViewUtils.layoutWithGravity(promoImage, 0, 0, Gravity.CENTER_HORIZONTAL);
-        ViewUtils.layoutWithGravity(titleText, 0, 0, Gravity.CENTER);
+        ViewUtils.layoutAligned(promoImage, 0, 0, Gravity.CENTER_HORIZONTAL);
+        ViewUtils.layoutAligned(titleText, 0, 0, Gravity.CENTER);
         // Footer top is the view height minus the footer's measured height, so it sits flush with
         // the bottom.
-        ViewUtils.layoutWithGravity(footerText, 0, b - t - footerText.getMeasuredHeight(), Gravity.CENTER_HORIZONTAL);
+        ViewUtils.layoutAligned(footerText, 0, b - t - footerText.getMeasuredHeight(), Gravity.CENTER_HORIZONTAL);
     }
 
     @Override

@@ -15,9 +15,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import viewdsl.TextViewFactory;
+import media.TextViewFactory;
 
-import ui.ViewUtils;
+import app.utils.ViewUtils;
 
 /**
  * Four lines of white 13sp text, each with the same leading drawable. Together they are centered
@@ -37,13 +37,13 @@ public final class TextColumnLayout extends ViewGroup {
         super(context);
         // The trailing 7 is the Kotlin default mask for the two zero arguments and one more. Only
         // the styler differs between lines.
-        AppCompatTextView firstLine = TextViewFactory.create(this, 0, 0, FirstLineStyler.INSTANCE, 7);
+        AppCompatTextView firstLine = TextViewFactory.createTextView(this, 0, 0, FirstLineStyler.INSTANCE, 7);
         this.line1 = firstLine;
-        AppCompatTextView secondLine = TextViewFactory.create(this, 0, 0, SecondLineStyler.INSTANCE, 7);
+        AppCompatTextView secondLine = TextViewFactory.createTextView(this, 0, 0, SecondLineStyler.INSTANCE, 7);
         this.line2 = secondLine;
-        AppCompatTextView thirdLine = TextViewFactory.create(this, 0, 0, ThirdLineStyler.INSTANCE, 7);
+        AppCompatTextView thirdLine = TextViewFactory.createTextView(this, 0, 0, ThirdLineStyler.INSTANCE, 7);
         this.line3 = thirdLine;
-        AppCompatTextView fourthLine = TextViewFactory.create(this, 0, 0, FourthLineStyler.INSTANCE, 7);
+        AppCompatTextView fourthLine = TextViewFactory.createTextView(this, 0, 0, FourthLineStyler.INSTANCE, 7);
         this.line4 = fourthLine;
     }
 
@@ -53,7 +53,7 @@ public final class TextColumnLayout extends ViewGroup {
         Iterator iterator = ViewGroupKt.getChildren(this).iterator();
         while (iterator.hasNext()) {
             View next = (View) iterator.next();
-            totalHeight += ViewUtils.measuredHeightWithMargins(next);
+            totalHeight += ViewUtils.getMeasuredHeightWithMargins(next);
         }
         // Vertical offset that centers the summed heights with margins. Example: height 400, total
         // 200 gives startY 100. If the content is taller, the result is negative and the block
@@ -75,7 +75,7 @@ public final class TextColumnLayout extends ViewGroup {
                 maxWidth = ownWidth;
             }
             int startX = (this.getMeasuredWidth() - maxWidth) / 2;
-            ViewUtils.layoutAt(this.line1, startX, startY);
+            ViewUtils.layoutAligned$default(this.line1, startX, startY);
             AppCompatTextView secondLine = this.line2;
             int firstLineBottom = this.line1.getBottom();
             ViewGroup.LayoutParams layoutParams4 = secondLine.getLayoutParams();
@@ -85,7 +85,7 @@ public final class TextColumnLayout extends ViewGroup {
             } else {
                 marginParams1 = null;
             }
-            ViewUtils.layoutWithGravity(secondLine, startX, firstLineBottom + (marginParams1 != null ? marginParams1.topMargin : 0), 8388611);
+            ViewUtils.layoutAligned(secondLine, startX, firstLineBottom + (marginParams1 != null ? marginParams1.topMargin : 0), 8388611);
             AppCompatTextView thirdLine = this.line3;
             int secondLineBottom = this.line2.getBottom();
             ViewGroup.LayoutParams layoutParams6 = thirdLine.getLayoutParams();
@@ -95,7 +95,7 @@ public final class TextColumnLayout extends ViewGroup {
             } else {
                 marginParams2 = null;
             }
-            ViewUtils.layoutWithGravity(thirdLine, startX, secondLineBottom + (marginParams2 != null ? marginParams2.topMargin : 0), 8388611);
+            ViewUtils.layoutAligned(thirdLine, startX, secondLineBottom + (marginParams2 != null ? marginParams2.topMargin : 0), 8388611);
             AppCompatTextView fourthLine = this.line4;
             int thirdLineBottom = this.line3.getBottom();
             ViewGroup.LayoutParams layoutParams8 = fourthLine.getLayoutParams();
@@ -105,7 +105,7 @@ public final class TextColumnLayout extends ViewGroup {
             } else {
                 marginParams3 = null;
             }
-            ViewUtils.layoutWithGravity(fourthLine, startX, thirdLineBottom + (marginParams3 != null ? marginParams3.topMargin : 0), 8388611);
+            ViewUtils.layoutAligned(fourthLine, startX, thirdLineBottom + (marginParams3 != null ? marginParams3.topMargin : 0), 8388611);
             return;
         }
         // Reached only with no children. The constructor always adds four, so this fires only if
@@ -157,7 +157,7 @@ public final class TextColumnLayout extends ViewGroup {
             Integer dp = 12;
             // Sets a 12 dp top margin on lines 2 to 4. The 13 mask leaves the other margins at
             // their defaults. onLayout adds this margin between lines.
-            ViewUtils.updateMargins(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
+            ViewUtils.setMarginsCompat$default(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
             textView.setText(2131886329);
             textView.setTextSize(13.0f);
             textView.setTextColor(-1);
@@ -179,7 +179,7 @@ public final class TextColumnLayout extends ViewGroup {
         public final Object invoke(Object obj) {
             TextView textView = (TextView) obj;
             Integer dp = 12;
-            ViewUtils.updateMargins(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
+            ViewUtils.setMarginsCompat$default(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
             textView.setText(2131886327);
             textView.setTextSize(13.0f);
             textView.setTextColor(-1);
@@ -201,7 +201,7 @@ public final class TextColumnLayout extends ViewGroup {
         public final Object invoke(Object obj) {
             TextView textView = (TextView) obj;
             Integer dp = 12;
-            ViewUtils.updateMargins(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
+            ViewUtils.setMarginsCompat$default(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
             textView.setText(2131886328);
             textView.setTextSize(13.0f);
             textView.setTextColor(-1);

@@ -30,10 +30,10 @@ public final class VipGuideClickListener extends Lambda implements Function1 {
     @Override 
     public final Object invoke(Object obj) {
         // Reading the field makes sure VipManager is initialized.
-        MutableLiveData<Boolean> vipLiveData = VipManager.vipStatus;
+        MutableLiveData<Boolean> vipLiveData = VipManager.vipLiveData;
         Context context = this.context;
         BannerScenario scenario = BannerScenario.BatchBanner;
-        if (scenario.isAvailable() && context != null) {
+        if (scenario.canShow() && context != null) {
             Intent intent = new Intent(context, VipGuideActivity.class);
             // The scenario goes into the intent extra under "scenario", so BannerScenario must be
             // Serializable or Parcelable.

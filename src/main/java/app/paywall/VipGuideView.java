@@ -16,14 +16,13 @@ import com.google.android.material.button.MaterialButton;
 import java.util.Iterator;
 import java.util.Objects;
 
-import m8.Function1;
+import kotlin.jvm.functions.Function1;
 
-import s9.ViewUtils;
+import app.utils.ViewUtils;
 
-import e1.DimenRounder;
 
-import u8.FilteringSequence;
-import u8.Sequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -76,88 +75,88 @@ public final class VipGuideView extends BaseBannerView {
      */
     public VipGuideView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        Integer[] defaultSizes = {ViewUtils.dp(66), ViewUtils.dp(40), ViewUtils.dp(12), ViewUtils.dp(48)};
+        Integer[] defaultSizes = {ViewUtils.dpToPx(66), ViewUtils.dpToPx(40), ViewUtils.dpToPx(12), ViewUtils.dpToPx(48)};
         this.baseSizes = defaultSizes;
         // A separate array from baseSizes, so scaling in onMeasure never overwrites the base
         // values and a later taller measure can restore them.
-        this.sizes = new Integer[]{ViewUtils.dp(66), ViewUtils.dp(40), ViewUtils.dp(12), ViewUtils.dp(48)};
+        this.sizes = new Integer[]{ViewUtils.dpToPx(66), ViewUtils.dpToPx(40), ViewUtils.dpToPx(12), ViewUtils.dpToPx(48)};
         AppCompatTextView titleText = new AppCompatTextView(context);
         titleText.setText(2131886666);
         titleText.setTextSize(32.0f);
-        titleText.setTextColor(ViewUtils.resolveColor(titleText, 2131100367));
-        ViewUtils.applyStyle(titleText, 2131296261);
+        titleText.setTextColor(ViewUtils.getColorCompat(titleText, 2131100367));
+        ViewUtils.setFontCompat(titleText, 2131296261);
         addView(titleText);
         this.titleView = titleText;
         AppCompatImageView closeImage = new AppCompatImageView(context);
         // Margins here are read back in onLayout as the end and top offsets, since this view does
         // not apply margins itself.
         ViewGroup.MarginLayoutParams closeParams = new ViewGroup.MarginLayoutParams(-2, -2);
-        closeParams.setMargins(0, ViewUtils.dp(24), ViewUtils.dp(12), 0);
+        closeParams.setMargins(0, ViewUtils.dpToPx(24), ViewUtils.dpToPx(12), 0);
         closeImage.setLayoutParams(closeParams);
-        int closePadding = ViewUtils.dp(6);
+        int closePadding = ViewUtils.dpToPx(6);
         closeImage.setPadding(closePadding, closePadding, closePadding, closePadding);
         closeImage.setImageResource(2131231180);
-        ViewUtils.applyTint(closeImage);
+        ViewUtils.setActionBarItemBackground(closeImage);
         addView(closeImage);
         this.btnClose = closeImage;
         AppCompatTextView subtitleText = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams subtitleParams = new ViewGroup.MarginLayoutParams(-2, -2);
-        subtitleParams.setMargins(ViewUtils.dp(34), 0, 0, 0);
+        subtitleParams.setMargins(ViewUtils.dpToPx(34), 0, 0, 0);
         subtitleText.setLayoutParams(subtitleParams);
         subtitleText.setText(2131886334);
         subtitleText.setTextSize(17.0f);
-        subtitleText.setTextColor(ViewUtils.resolveColor(subtitleText, 2131100367));
-        ViewUtils.applyStyle(subtitleText, 2131296261);
+        subtitleText.setTextColor(ViewUtils.getColorCompat(subtitleText, 2131100367));
+        ViewUtils.setFontCompat(subtitleText, 2131296261);
         addView(subtitleText);
         this.subtitleView = subtitleText;
         AppCompatTextView benefitText = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams benefitParams = new ViewGroup.MarginLayoutParams(-2, -2);
-        benefitParams.setMargins(0, 0, ViewUtils.dp(30), 0);
+        benefitParams.setMargins(0, 0, ViewUtils.dpToPx(30), 0);
         benefitText.setLayoutParams(benefitParams);
         benefitText.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231231, 0, 0, 0);
-        benefitText.setCompoundDrawablePadding(ViewUtils.dp(4));
+        benefitText.setCompoundDrawablePadding(ViewUtils.dpToPx(4));
         benefitText.setText(2131886474);
         benefitText.setTextSize(17.0f);
-        benefitText.setTextColor(ViewUtils.resolveColor(benefitText, 2131100367));
-        ViewUtils.applyStyle(benefitText, 2131296261);
+        benefitText.setTextColor(ViewUtils.getColorCompat(benefitText, 2131100367));
+        ViewUtils.setFontCompat(benefitText, 2131296261);
         addView(benefitText);
         this.benefitView = benefitText;
         View dividerLine = new View(context);
         // Full width, half a dp high. Its top and bottom margins are used by onLayout for the gaps
         // above and below the line.
-        ViewGroup.MarginLayoutParams dividerParams = new ViewGroup.MarginLayoutParams(-1, ViewUtils.dp(0.5d));
-        int dividerMargin = ViewUtils.dp(16);
+        ViewGroup.MarginLayoutParams dividerParams = new ViewGroup.MarginLayoutParams(-1, ViewUtils.dpToPx(0.5d));
+        int dividerMargin = ViewUtils.dpToPx(16);
         dividerParams.setMargins(dividerMargin, dividerMargin, dividerMargin, dividerMargin);
         dividerLine.setLayoutParams(dividerParams);
-        dividerLine.setBackgroundColor(ViewUtils.resolveColor(dividerLine, 2131099846));
+        dividerLine.setBackgroundColor(ViewUtils.getColorCompat(dividerLine, 2131099846));
         addView(dividerLine);
         this.divider = dividerLine;
         // Seven rows. Only the last goes without a trailing drawable. The array length drives both
         // the gap budget in onMeasure and the loop in onLayout.
         this.featureViews = new AppCompatTextView[]{createFeatureView(2131886326, false), createFeatureView(2131886327, false), createFeatureView(2131886328, false), createFeatureView(2131886329, false), createFeatureView(2131886330, false), createFeatureView(2131886331, false), createFeatureView(2131886332, true)};
         MaterialButton tryFreeButton = new MaterialButton(context);
-        ViewGroup.MarginLayoutParams buttonParams = new ViewGroup.MarginLayoutParams(-1, ViewUtils.dp(60));
-        buttonParams.setMargins(ViewUtils.dp(30), 0, ViewUtils.dp(30), ViewUtils.dp(16));
+        ViewGroup.MarginLayoutParams buttonParams = new ViewGroup.MarginLayoutParams(-1, ViewUtils.dpToPx(60));
+        buttonParams.setMargins(ViewUtils.dpToPx(30), 0, ViewUtils.dpToPx(30), ViewUtils.dpToPx(16));
         tryFreeButton.setLayoutParams(buttonParams);
         tryFreeButton.setText(2131886526);
         tryFreeButton.setTextSize(19.0f);
         tryFreeButton.setTextColor(-1);
-        ViewUtils.applyStyle(tryFreeButton, 2131296261);
+        ViewUtils.setFontCompat(tryFreeButton, 2131296261);
         tryFreeButton.setAllCaps(false);
         tryFreeButton.setInsetTop(0);
         tryFreeButton.setInsetBottom(0);
-        tryFreeButton.setCornerRadius(ViewUtils.dp(10));
+        tryFreeButton.setCornerRadius(ViewUtils.dpToPx(10));
         addView(tryFreeButton);
         this.btnTryFree = tryFreeButton;
         AppCompatTextView ruleText = new AppCompatTextView(context);
         ViewGroup.MarginLayoutParams ruleParams = new ViewGroup.MarginLayoutParams(-1, -2);
-        ruleParams.setMargins(0, 0, 0, ViewUtils.dp(8));
+        ruleParams.setMargins(0, 0, 0, ViewUtils.dpToPx(8));
         ruleText.setLayoutParams(ruleParams);
         // Placeholder arguments until the real rule text is set elsewhere.
         ruleText.setText(context.getString(2131886519, "-", "--", "--"));
         ruleText.setTextSize(12.0f);
         ruleText.setTextColor(Color.parseColor("#929698"));
-        ruleText.setPadding(ViewUtils.dp(16), 0, ViewUtils.dp(16), 0);
+        ruleText.setPadding(ViewUtils.dpToPx(16), 0, ViewUtils.dpToPx(16), 0);
         // Gravity 1 centres the text horizontally.
         ruleText.setGravity(1);
         addView(ruleText);
@@ -166,8 +165,8 @@ public final class VipGuideView extends BaseBannerView {
         restoreText.setTextSize(12.0f);
         restoreText.setText(2131886497);
         restoreText.setTextColor(Color.parseColor("#929698"));
-        restoreText.setPadding(ViewUtils.dp(16), ViewUtils.dp(8), ViewUtils.dp(16), ViewUtils.dp(8));
-        ViewUtils.applyBold(restoreText);
+        restoreText.setPadding(ViewUtils.dpToPx(16), ViewUtils.dpToPx(8), ViewUtils.dpToPx(16), ViewUtils.dpToPx(8));
+        ViewUtils.setUnderline(restoreText);
         addView(restoreText);
         this.tvRestore = restoreText;
     }
@@ -184,8 +183,8 @@ public final class VipGuideView extends BaseBannerView {
         }
         featureView.setText(textRes);
         featureView.setTextSize(16.0f);
-        featureView.setPadding(ViewUtils.dp(34), 0, ViewUtils.dp(50), 0);
-        featureView.setTextColor(ViewUtils.resolveColor(featureView, 2131100360));
+        featureView.setPadding(ViewUtils.dpToPx(34), 0, ViewUtils.dpToPx(50), 0);
+        featureView.setTextColor(ViewUtils.getColorCompat(featureView, 2131100360));
         addView(featureView);
         return featureView;
     }
@@ -240,8 +239,8 @@ public final class VipGuideView extends BaseBannerView {
         }
         // 8388613 is Gravity.END, 8388611 Gravity.START, and 1 centres horizontally. A view
         // without MarginLayoutParams gets a 0 offset.
-        ViewUtils.placeView(closeView, closeEnd, closeTopMargins == null ? 0 : closeTopMargins.topMargin, 8388613);
-        ViewUtils.placeView(this.titleView, 0, this.sizes[0].intValue(), 1);
+        ViewUtils.layoutAligned(closeView, closeEnd, closeTopMargins == null ? 0 : closeTopMargins.topMargin, 8388613);
+        ViewUtils.layoutAligned(this.titleView, 0, this.sizes[0].intValue(), 1);
         View subtitle = this.subtitleView;
         ViewGroup.LayoutParams subtitleParams = subtitle.getLayoutParams();
         if (subtitleParams instanceof ViewGroup.MarginLayoutParams) {
@@ -253,7 +252,7 @@ public final class VipGuideView extends BaseBannerView {
         int titleBottom = this.titleView.getBottom();
         // Subtitle and benefit sit on the same row, one at the start and one at the end, both at
         // title bottom plus sizes[1].
-        ViewUtils.placeView(subtitle, subtitleStart, titleBottom + this.sizes[1].intValue(), 8388611);
+        ViewUtils.layoutAligned(subtitle, subtitleStart, titleBottom + this.sizes[1].intValue(), 8388611);
         View benefit = this.benefitView;
         ViewGroup.LayoutParams benefitParams = benefit.getLayoutParams();
         if (benefitParams instanceof ViewGroup.MarginLayoutParams) {
@@ -263,7 +262,7 @@ public final class VipGuideView extends BaseBannerView {
         }
         int benefitEnd = benefitMargins == null ? 0 : benefitMargins.rightMargin;
         int titleBottomForBenefit = this.titleView.getBottom();
-        ViewUtils.placeView(benefit, benefitEnd, titleBottomForBenefit + this.sizes[1].intValue(), 8388613);
+        ViewUtils.layoutAligned(benefit, benefitEnd, titleBottomForBenefit + this.sizes[1].intValue(), 8388613);
         View dividerLine = this.divider;
         ViewGroup.LayoutParams dividerStartParams = dividerLine.getLayoutParams();
         if (dividerStartParams instanceof ViewGroup.MarginLayoutParams) {
@@ -279,7 +278,7 @@ public final class VipGuideView extends BaseBannerView {
         } else {
             dividerTopMargins = null;
         }
-        ViewUtils.placeView(dividerLine, dividerStart, subtitleBottom + (dividerTopMargins == null ? 0 : dividerTopMargins.topMargin), 8388611);
+        ViewUtils.layoutAligned(dividerLine, dividerStart, subtitleBottom + (dividerTopMargins == null ? 0 : dividerTopMargins.topMargin), 8388611);
         int dividerBottom = this.divider.getBottom();
         ViewGroup.LayoutParams dividerBottomParams = this.divider.getLayoutParams();
         if (dividerBottomParams instanceof ViewGroup.MarginLayoutParams) {
@@ -294,13 +293,13 @@ public final class VipGuideView extends BaseBannerView {
         int length = features.length;
         for (int index = 0; index < length; index++) {
             View feature = features[index];
-            ViewUtils.setPosition(feature, 0, featureTop);
+            ViewUtils.layoutAligned$default(feature, 0, featureTop);
             featureTop += this.sizes[2].intValue() + feature.getMeasuredHeight();
         }
         View tvRestore = getTvRestore();
         // Measured from this view's own height, so the restore label keeps sizes[3] clear of the
         // bottom edge.
-        ViewUtils.placeView(tvRestore, 0, (bottom - top) - tvRestore.getMeasuredHeight() - this.sizes[3].intValue(), 1);
+        ViewUtils.layoutAligned(tvRestore, 0, (bottom - top) - tvRestore.getMeasuredHeight() - this.sizes[3].intValue(), 1);
         View tvRule = getTvRule();
         int ruleTop = getTvRestore().getTop() - tvRule.getMeasuredHeight();
         ViewGroup.LayoutParams ruleParams = tvRule.getLayoutParams();
@@ -311,7 +310,7 @@ public final class VipGuideView extends BaseBannerView {
         }
         // Both the rule and the button are lifted by their own bottom margins above the view
         // placed under them.
-        ViewUtils.placeView(tvRule, 0, ruleTop - (ruleMargins == null ? 0 : ruleMargins.bottomMargin), 8388611);
+        ViewUtils.layoutAligned(tvRule, 0, ruleTop - (ruleMargins == null ? 0 : ruleMargins.bottomMargin), 8388611);
         View btnTryFree = getBtnTryFree();
         ViewGroup.LayoutParams tryFreeStartParams = btnTryFree.getLayoutParams();
         if (tryFreeStartParams instanceof ViewGroup.MarginLayoutParams) {
@@ -327,7 +326,7 @@ public final class VipGuideView extends BaseBannerView {
         } else {
             tryFreeBottomMargins = null;
         }
-        ViewUtils.placeView(btnTryFree, tryFreeStart, tryFreeTop - (tryFreeBottomMargins == null ? 0 : tryFreeBottomMargins.bottomMargin), 8388611);
+        ViewUtils.layoutAligned(btnTryFree, tryFreeStart, tryFreeTop - (tryFreeBottomMargins == null ? 0 : tryFreeBottomMargins.bottomMargin), 8388611);
     }
 
     @Override // android.view.View
@@ -340,7 +339,7 @@ public final class VipGuideView extends BaseBannerView {
         int size = View.MeasureSpec.getSize(heightMeasureSpec);
         Sequence children = ViewGroupKt.getChildren(this);
         // The close button and the benefit label share rows with other children, so they are not counted
-        FilteringSequence filteringSequence = new FilteringSequence<>(children, new Function1<View, Boolean>() {
+        Sequence filteringSequence = SequencesKt.filter(children, new Function1<View, Boolean>() {
             @Override // m8.Function1
             public final Boolean invoke(View view) {
                 return Boolean.valueOf((Objects.equals(view, VipGuideView.this.getBtnClose()) || Objects.equals(view, VipGuideView.this.benefitView)) ? false : true);
@@ -351,7 +350,7 @@ public final class VipGuideView extends BaseBannerView {
         int usedHeight = 0;
         while (iterator.hasNext()) {
             View view = (View) iterator.next();
-            usedHeight += ViewUtils.getMeasuredSpan(view);
+            usedHeight += ViewUtils.getMeasuredHeightWithMargins(view);
         }
         // For example, height 1600 with 1200 used by children leaves 400. With base gaps
         // 66+40+12*7+48 = 238, no scaling happens. With only 119 left, scale is 0.5 and each gap
@@ -369,7 +368,7 @@ public final class VipGuideView extends BaseBannerView {
             int target = 0;
             while (index < length) {
                 int baseSize = scaledBase[index].intValue();
-                this.sizes[target] = Integer.valueOf(DimenRounder.round(baseSize * scale));
+                this.sizes[target] = Integer.valueOf(Math.round(baseSize * scale));
                 index++;
                 target++;
             }

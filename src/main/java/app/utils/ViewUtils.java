@@ -312,4 +312,29 @@ public final class ViewUtils {
         }
 
     }
+
+    /** The link style of the restore and legal texts: underlined. */
+    public static void setUnderline(@NotNull TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+    }
+
+    /** The right edge plus the right margin. */
+    public static int rightWithMargin(@NotNull View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        return view.getRight() + (params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).rightMargin : 0);
+    }
+
+    public static int measuredWidth(@NotNull View view) {
+        return view.getMeasuredWidth();
+    }
+
+    public static int measuredHeight(@NotNull View view) {
+        return view.getMeasuredHeight();
+    }
+
+    /** The top plus the bottom margin. */
+    public static int verticalMargins(@NotNull View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        return params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).topMargin + ((ViewGroup.MarginLayoutParams) params).bottomMargin : 0;
+    }
 }

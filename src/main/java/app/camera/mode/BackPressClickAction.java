@@ -8,12 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import youdao.pdf.cam.scanner.free.scan.CameraActivity;
 
 public final class BackPressClickAction extends Lambda implements Function1 {
     public final Context context;
 
-    public BackPressClickAction(CameraActivity cameraActivity) {
+    public BackPressClickAction(Context cameraActivity) {
         super(1);
         this.context = cameraActivity;
     }

@@ -1,6 +1,7 @@
 package youdao.pdf.cam.scanner.free.subscription
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.annotation.CallSuper
 import androidx.annotation.UiThread
@@ -8,18 +9,18 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import d7.VipCallback
-import oa.BannerScenario
-import oa.BillingClientHolder
-import oa.FailureListener
-import oa.GoogleApi
-import oa.PurchaseListener
-import oa.VipManager
-import oa.connect
-import oa.purchaseKey
-import s9.Toaster
-import ta.Analytics
-import ta.AppSession
+import vip.VipCallback
+import vip.BannerScenario
+import billing.BillingClientHolder
+import billing.FailureListener
+import billing.GoogleApi
+import billing.PurchaseListener
+import vip.VipManager
+import billing.connect
+import billing.purchaseKey
+import app.utils.DeviceUtils
+import analytics.Analytics
+import analytics.TimeConfig
 import youdao.pdf.cam.scanner.free.R
 import java.util.Date
 
@@ -39,17 +40,16 @@ abstract class SubscribeActivity : AppCompatActivity() {
 
     @UiThread
     open fun handleSkuDetailsResponse(details: List<SkuDetails>?) {
-        Analytics.track(
-            "subs_buyPage_visit",
-            "${scenario.analyticsName()}#${details?.joinToString("&") { it.sku }}#${scenario.period().code()}"
+        Analytics.logEvent("subs_buyPage_visit",
+            "${scenario.analyticsName()}#${details?.joinToString("&") { it.sku }}#${scenario.period().code()}", null, null, 12
         )
         this.details = details
     }
 
     @UiThread
     open fun handleSkuDetailsFailed() {
-        Analytics.track("subs_notloadProducts")
-        Toaster.show(R.string.unable_to_purchase_subscription)
+        Analytics.logEvent("subs_notloadProducts", null, null, null, 14)
+        DeviceUtils.showToast(R.string.unable_to_purchase_subscription)
     }
 
     @CallSuper
@@ -64,13 +64,12 @@ abstract class SubscribeActivity : AppCompatActivity() {
         // RESULT_OK.
         VipManager.reset()
 
-        Analytics.track(
-            "subs_success",
-            scenario.analyticsName() + "#" + purchase.purchaseKey() + "#" + scenario.period().code() + "#" + duration()
+        Analytics.logEvent("subs_success",
+            scenario.analyticsName() + "#" + purchase.purchaseKey() + "#" + scenario.period().code() + "#" + duration(), null, null, 12
         )
 
         // Report purchases made within the first three days after the first launch
-        val elapsed = Date().time - AppSession.firstLaunch.toLong()
+        val elapsed = Date().time - (TimeConfig.installTime.value as Number).toLong()
         // Negative elapsed time, for example from a first-launch value ahead of the clock, is
         // clamped to zero so it counts as day 0. Integer division floors, so 36 hours gives 1.
         val elapsedDays = elapsed.coerceAtLeast(0L) / 86400000
@@ -84,29 +83,35 @@ abstract class SubscribeActivity : AppCompatActivity() {
             else -> null
         }
         if (period != null) {
-            Analytics.track("Subs_success_$period")
+            Analytics.logEvent("Subs_success_$period", null, null, null, 14)
         }
 
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, Intent())
         finish()
     }
+
+    fun finishWithOkay() {
+        setResult(Activity.RESULT_OK, Intent())
+        finish()
+    }
+
+    /** Ends the wait for a restore that found nothing. */
+    abstract fun collapseWaiting()
 
     @UiThread
     @CallSuper
     open fun handlePurchasedFailed(purchase: Purchase?, error: String? = null) {
-        Analytics.track(
-            "subs_buy_failed",
-            "${scenario.analyticsName()}#${purchase?.purchaseKey()}#${duration()}#$error"
+        Analytics.logEvent("subs_buy_failed",
+            "${scenario.analyticsName()}#${purchase?.purchaseKey()}#${duration()}#$error", null, null, 12
         )
-        Toaster.show(R.string.unable_to_purchase_subscription)
+        DeviceUtils.showToast(R.string.unable_to_purchase_subscription)
     }
 
     @CallSuper
     @UiThread
     open fun handlePurchasedCanceled(purchase: Purchase?, error: String? = null) {
-        Analytics.track(
-            "subs_buy_cancel",
-            "${scenario.analyticsName()}#${purchase?.purchaseKey()}#${duration()}#$error"
+        Analytics.logEvent("subs_buy_cancel",
+            "${scenario.analyticsName()}#${purchase?.purchaseKey()}#${duration()}#$error", null, null, 12
         )
     }
 
@@ -133,12 +138,12 @@ abstract class SubscribeActivity : AppCompatActivity() {
         if (billingClient.isReady) billingClient.endConnection()
         // The closing event reuses the SKU list from the last details response. If no response
         // arrived, the list field reads "null".
-        Analytics.track("subs_buyPage_close","${scenario.analyticsName()}#${details?.joinToString("&") { it.sku }}#${scenario.period().code()}#${duration()}")
+        Analytics.logEvent("subs_buyPage_close","${scenario.analyticsName()}#${details?.joinToString("&") { it.sku }}#${scenario.period().code()}#${duration()}", null, null, 12)
     }
 
     @CallSuper
     open fun purchase(details: SkuDetails?) {
-        Analytics.track("subs_buyBtn_clicked", "${scenario.analyticsName()}#${details?.sku}#${scenario.period().code()}#${duration()}")
+        Analytics.logEvent("subs_buyBtn_clicked", "${scenario.analyticsName()}#${details?.sku}#${scenario.period().code()}#${duration()}", null, null, 12)
         val holder = client
         // A null details value is still tracked as a click but starts no billing flow.
         if (details != null) {
@@ -148,7 +153,7 @@ abstract class SubscribeActivity : AppCompatActivity() {
     }
 
     fun restore() {
-        Analytics.track("subs_buyPage_restore")
+        Analytics.logEvent("subs_buyPage_restore", null, null, null, 14)
         VipManager.restorePurchases(object : VipCallback {
             override fun onSuccess() {
                 runOnUiThread(this@SubscribeActivity::finishWithOkay)

@@ -2,12 +2,12 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 
 import android.widget.ImageView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BackgroundImageInit extends Lambda implements Function1 {
 	public static final BackgroundImageInit INSTANCE = new BackgroundImageInit();

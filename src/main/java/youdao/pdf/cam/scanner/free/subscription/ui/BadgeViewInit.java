@@ -2,13 +2,13 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 
 import android.widget.TextView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class BadgeViewInit extends Lambda implements Function1 {
 	public static final BadgeViewInit INSTANCE = new BadgeViewInit();
@@ -20,7 +20,7 @@ public final class BadgeViewInit extends Lambda implements Function1 {
 		final TextView view = (TextView) o;
 		Intrinsics.checkNotNullParameter(view, "$this$textView");
 		// onLayout centers the badge below the confirm button, adding this 8dp top margin.
-		ViewUtils.setMarginsCompat(view, 0,
+		ViewUtils.setMarginsCompat$default(view, 0,
 				ViewUtils.dpToPx(8), 0, 0, 13);
 		view.setText(2131886339);
 		view.setTextSize(12.0f);

@@ -2,13 +2,13 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 
 import android.widget.ImageView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CloseButtonInit extends Lambda implements Function1 {
 	public static final CloseButtonInit INSTANCE = new CloseButtonInit();
@@ -19,7 +19,7 @@ public final class CloseButtonInit extends Lambda implements Function1 {
 	public Object invoke(Object o) {
 		final ImageView view = (ImageView) o;
 		Intrinsics.checkNotNullParameter(view, "$this$imageView");
-		ViewUtils.setMarginsCompat(view,
+		ViewUtils.setMarginsCompat$default(view,
 				0,
 				ViewUtils.dpToPx(28),
 				0, 0, 13);

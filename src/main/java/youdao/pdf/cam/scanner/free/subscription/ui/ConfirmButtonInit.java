@@ -2,15 +2,15 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 
 import android.view.ViewGroup;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.google.android.material.button.MaterialButton;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ConfirmButtonInit extends Lambda implements Function1 {
 	public static final ConfirmButtonInit INSTANCE = new ConfirmButtonInit();

@@ -2,15 +2,16 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 
 import android.view.View;
 
-import c8.o_2;
+import kotlin.Unit;
 
-import app.kotlin.util.k_2;
-import app.kotlin.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler that always sets the plan selection to true, whatever its current state.
  */
-public final class EnableClick extends l_2 implements m8.l_2 {
+public final class EnableClick extends Lambda implements Function1 {
    public EnableClick(SubscriptionPlanView layout) {
       super(1);
       this.layout = layout;
@@ -18,9 +19,9 @@ public final class EnableClick extends l_2 implements m8.l_2 {
 
    public final Object invoke(Object value) {
       View it = (View)value;
-      k_2.f(it, "it");
+      Intrinsics.checkNotNullParameter(it, "it");
       SubscriptionPlanView.applySelection(this.layout, true);
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final SubscriptionPlanView layout;

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import c8.o_2;
+import kotlin.Unit;
 
-import app.kotlin.util.k_2;
-import app.kotlin.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import youdao.pdf.cam.scanner.free.more.PrivacyActivity;
 
 /**
  * Opens PrivacyActivity with "privacy" set to false, unlike OpenPrivacyClick.
  */
-public final class OpenPrivacyDeclinedClick extends l_2 implements m8.l_2 {
+public final class OpenPrivacyDeclinedClick extends Lambda implements Function1 {
    public OpenPrivacyDeclinedClick(Context context) {
       super(1);
       this.context$inlined = context;
@@ -22,13 +23,13 @@ public final class OpenPrivacyDeclinedClick extends l_2 implements m8.l_2 {
 
    public final Object invoke(Object value) {
       View it = (View)value;
-      k_2.f(it, "it");
-      k_2.f(context$inlined, "<this>");
+      Intrinsics.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(context$inlined, "<this>");
       Intent intent = new Intent(context$inlined, PrivacyActivity.class);
       // Only this extra separates the declined variant from the plain privacy click.
       intent.putExtra("privacy", false);
       this.context$inlined.startActivity(intent);
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final Context context$inlined;

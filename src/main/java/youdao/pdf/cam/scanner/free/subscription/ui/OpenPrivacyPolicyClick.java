@@ -4,17 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import c8.o_2;
+import kotlin.Unit;
 
-import app.kotlin.util.k_2;
-import app.kotlin.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import youdao.pdf.cam.scanner.free.more.PrivacyActivity;
 
 /**
  * Click handler that opens PrivacyActivity with no extras, using the captured context.
  */
-public final class OpenPrivacyPolicyClick extends l_2 implements m8.l_2 {
+public final class OpenPrivacyPolicyClick extends Lambda implements Function1 {
    public OpenPrivacyPolicyClick(Context context) {
       super(1);
       this.context$inlined = context;
@@ -22,10 +23,10 @@ public final class OpenPrivacyPolicyClick extends l_2 implements m8.l_2 {
 
    public final Object invoke(Object value) {
       View it = (View)value;
-      k_2.f(it, "it");
-      k_2.f(context$inlined, "<this>");
+      Intrinsics.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter(context$inlined, "<this>");
       this.context$inlined.startActivity(new Intent(context$inlined, PrivacyActivity.class));
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final Context context$inlined;

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 // 内嵌类引用外层 context
 public final class PrivacyLinkInit extends Lambda implements Function1 {
@@ -29,7 +29,7 @@ public final class PrivacyLinkInit extends Lambda implements Function1 {
 		final int hMargin = ViewUtils.dpToPx(42);
 		// The 42dp end margin mirrors the terms link's 42dp start margin. The 30dp top margin
 		// matches terms, so both sit on one row below the confirm button.
-		ViewUtils.setMarginsCompat(view, 0,
+		ViewUtils.setMarginsCompat$default(view, 0,
 				ViewUtils.dpToPx(30), hMargin, 0, 9);
 		view.setText(2131886478);
 		view.setTextSize(11.0f);
@@ -37,7 +37,7 @@ public final class PrivacyLinkInit extends Lambda implements Function1 {
 		// Paint flag 8 is UNDERLINE_TEXT_FLAG, which draws the text as a link.
 		view.getPaint().setFlags(8);
 		// Uses the context given at construction.
-		ViewClickBinder.bindClick(view, new OpenPrivacyClick(context));
+		ViewClickBinder.bind(view, new OpenPrivacyClick(context));
 		return Unit.INSTANCE;
 	}
 }

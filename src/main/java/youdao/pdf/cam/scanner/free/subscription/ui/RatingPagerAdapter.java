@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kotlin.util.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,7 +32,7 @@ public final class RatingPagerAdapter extends RecyclerView.Adapter<RatingPagerAd
 
     @Override
     public void onBindViewHolder(@NotNull VH holder, int position) {
-        k_2.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (getItemViewType(position) == 1) {
             View itemView = holder.itemView;
             // A view that is not a PromoLayout is left unbound instead of failing the cast.
@@ -45,16 +45,16 @@ public final class RatingPagerAdapter extends RecyclerView.Adapter<RatingPagerAd
                 Resources resources = itemContext.getResources();
                 int arrId = 2130903046;
                 String[] rates = resources.getStringArray(arrId);
-                k_2.e(rates, "context.resources.getStr…array.vip_rating_content)");
+                Intrinsics.checkNotNullExpressionValue(rates, "context.resources.getStr…array.vip_rating_content)");
                 int arrId2 = 2130903047;
                 String[] names = content.getContext().getResources().getStringArray(arrId2);
-                k_2.e(names, "context.resources.getStr…ip_rating_content_author)");
+                Intrinsics.checkNotNullExpressionValue(names, "context.resources.getStr…ip_rating_content_author)");
                 // Position 1 reads index 0, so each array needs at least getItemCount() - 1 = 3
                 // entries or this throws.
                 String rate = rates[position - 1];
-                k_2.e(rate, "rates[position - 1]");
+                Intrinsics.checkNotNullExpressionValue(rate, "rates[position - 1]");
                 String name = names[position - 1];
-                k_2.e(name, "names[position - 1]");
+                Intrinsics.checkNotNullExpressionValue(name, "names[position - 1]");
                 content.titleText.setText((CharSequence) rate);
                 content.footerText.setText((CharSequence) name);
             }
@@ -65,18 +65,18 @@ public final class RatingPagerAdapter extends RecyclerView.Adapter<RatingPagerAd
     @NotNull
     @Override
     public VH onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        k_2.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         VH vh;
         if (viewType == 0) {
             Context context = parent.getContext();
-            k_2.e(context, "parent.context");
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             View view = new TextColumnLayout(context);
             // Both page kinds fill the pager with match-parent width and height (-1, -1).
             view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
             vh = new VH(view);
         } else {
             Context context = parent.getContext();
-            k_2.e(context, "parent.context");
+            Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             View view = new PromoLayout(context);
             view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
             vh = new VH(view);
@@ -87,7 +87,7 @@ public final class RatingPagerAdapter extends RecyclerView.Adapter<RatingPagerAd
     public final static class VH extends RecyclerView.ViewHolder {
         public VH(@NotNull View itemView) {
             super((View) itemView);
-            k_2.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 

@@ -3,17 +3,17 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.paywall.PagerAttachListener;
 import app.paywall.PagerDetachListener;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import cyrovex.DeferredActionRunnable;
+
 
 public final class RatingPagerInit extends Lambda implements Function1 {
 	public static final RatingPagerInit INSTANCE = new RatingPagerInit();
@@ -24,7 +24,7 @@ public final class RatingPagerInit extends Lambda implements Function1 {
 	public Object invoke(Object o) {
 		final ViewPager2 pager = (ViewPager2) o;
 		Intrinsics.checkNotNullParameter(pager, "$this$viewPager2");
-		ViewUtils.setMarginsCompat(pager,
+		ViewUtils.setMarginsCompat$default(pager,
 				ViewUtils.dpToPx(42),
 				ViewUtils.dpToPx(24),
 				ViewUtils.dpToPx(42), 0, 8);
@@ -33,7 +33,7 @@ public final class RatingPagerInit extends Lambda implements Function1 {
 		// The pager's first child is its internal RecyclerView. Mode 2 (OVER_SCROLL_NEVER) turns
 		// off the edge glow.
 		pager.getChildAt(0).setOverScrollMode(2);
-		final DeferredActionRunnable task = new DeferredActionRunnable(pager, adapter, 6);
+		final RatingAdvanceRunnable task = new RatingAdvanceRunnable(pager, adapter);
 		final VipGuideDLayout$ratingPager$1$callback$1 callback =
 				new VipGuideDLayout$ratingPager$1$callback$1(pager, task);
 		pager.registerOnPageChangeCallback(callback);

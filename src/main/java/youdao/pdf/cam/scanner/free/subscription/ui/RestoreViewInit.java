@@ -3,13 +3,13 @@ package youdao.pdf.cam.scanner.free.subscription.ui;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class RestoreViewInit extends Lambda implements Function1 {
 	public static final RestoreViewInit INSTANCE = new RestoreViewInit();
@@ -21,7 +21,7 @@ public final class RestoreViewInit extends Lambda implements Function1 {
 		final TextView view = (TextView) o;
 		Intrinsics.checkNotNullParameter(view, "$this$textView");
 		// The view is laid out at the end edge, 32dp from the top and 16dp from the end.
-		ViewUtils.setMarginsCompat(view, 0,
+		ViewUtils.setMarginsCompat$default(view, 0,
 				ViewUtils.dpToPx(32),
 				ViewUtils.dpToPx(16), 0, 9);
 		// The 8dp padding enlarges the tap area beyond the text.

@@ -4,7 +4,7 @@ import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 
-import util.toPx
+import app.utils.toPx
 
 /**
  * Rounded rectangle of a fixed size with a 12 radius, shared by the video and the cover image.

@@ -13,22 +13,22 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.ViewGroupKt;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.billing.PeriodUtilsKt;
+import billing.PeriodUtilsKt;
 import app.kotlin.util.ButtonBuilder;
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.paywall.BaseBannerView;
 import app.paywall.PageIndicatorView;
 import app.paywall.PriceTextFormatter;
 import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.button.MaterialButton;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -82,9 +82,9 @@ public final class SubscriptionPlanView extends BaseBannerView {
         // callback keeps its position in step with page changes.
         final PageIndicatorView indicator = new PageIndicatorView(context);
         indicator.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
-        ViewUtils.setMarginsCompat(indicator, 0, ViewUtils.dpToPx(9), 0, 0, 13);
+        ViewUtils.setMarginsCompat$default(indicator, 0, ViewUtils.dpToPx(9), 0, 0, 13);
         // 将指示器绑定到评分轮播
-        indicator.viewPager = ratingPager;
+        indicator.pager = ratingPager;
         ratingPager.registerOnPageChangeCallback(new ViewPagerIndicator$attach$1(indicator));
         addView(indicator);
         this.pagerIndicator = indicator;
@@ -92,7 +92,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         this.freeTrialText = TextViewFactory.createTextView(this, -1, ViewUtils.dpToPx(44), new VibrateToggleInit(), 4);
         this.firstPlanText = TextViewFactory.createTextView(this, -1, ViewUtils.dpToPx(44), new FirstPlanInit(), 4);
         this.secondPlanText = TextViewFactory.createTextView(this, -1, ViewUtils.dpToPx(44), new SecondPlanInit(), 4);
-        this.confirmButton = ButtonBuilder.createMaterialButton(this, 0, 0, ConfirmButtonInit.INSTANCE, 7);
+        this.confirmButton = ButtonBuilder.createButton(this, 0, 0, ConfirmButtonInit.INSTANCE, 7);
         this.badgeView = TextViewFactory.createTextView(this, 0, 0, BadgeViewInit.INSTANCE, 7);
         this.termsView = TextViewFactory.createTextView(this, 0, 0, new TermsLinkInit(context), 7);
         this.privacyView = TextViewFactory.createTextView(this, 0, 0, new PrivacyLinkInit(context), 7);
@@ -119,7 +119,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        ViewUtils.layoutStart(backgroundImage, 0, 0);
+        ViewUtils.layoutAligned$default(backgroundImage, 0, 0);
         ViewUtils.layoutAligned(closeButton, marginLeft(closeButton), marginTop(closeButton), 8388611);
         ViewUtils.layoutAligned(restoreView, marginRight(restoreView), marginTop(restoreView), 8388613);
 
@@ -186,13 +186,13 @@ public final class SubscriptionPlanView extends BaseBannerView {
      */
     public final SpannableStringBuilder buildFirstSkuText(SkuDetails details) {
         return (SpannableStringBuilder) new SpannableStringBuilder(getContext().getString(2131886670,
-                new Object[] { ((details == null || details.b.optString("freeTrialPeriod") == null)
+                new Object[] { ((details == null || details.getFreeTrialPeriod() == null)
                         ? null
-                        : Integer.valueOf(PeriodUtilsKt.periodToDays(details.b.optString("freeTrialPeriod"))).toString())
+                        : Integer.valueOf(PeriodUtilsKt.parseFreeTrialDays(details.getFreeTrialPeriod())).toString())
                         != null
-                        ? ((details == null || details.b.optString("freeTrialPeriod") == null)
+                        ? ((details == null || details.getFreeTrialPeriod() == null)
                         ? null
-                        : Integer.valueOf(PeriodUtilsKt.periodToDays(details.b.optString("freeTrialPeriod"))).toString())
+                        : Integer.valueOf(PeriodUtilsKt.parseFreeTrialDays(details.getFreeTrialPeriod())).toString())
                         : "--" })).append("\n")
                 .append(PriceTextFormatter.formatPriceText(this, 2131886671, details));
     }
@@ -200,8 +200,8 @@ public final class SubscriptionPlanView extends BaseBannerView {
     public final SpannableStringBuilder buildSecondSkuText(SkuDetails details) {
         // A rank outside 0..plans.length-1, including -1 for missing details, leaves the name as
         // "--". Example: with three names, rank 3 shows "--".
-        int rank = details != null && details.b() != null
-                ? PeriodUtilsKt.periodRank(details.b())
+        int rank = details != null && details.getSubscriptionPeriod() != null
+                ? PeriodUtilsKt.parsePeriodIndex(details.getSubscriptionPeriod())
                 : -1;
         String planName = "--";
         String[] plans = getResources().getStringArray(2130903045);
@@ -243,14 +243,14 @@ public final class SubscriptionPlanView extends BaseBannerView {
             // Button text takes the first plan's trial days. It falls back to a single "-", unlike
             // the row's "--", when there is no first SKU.
             plan.getBtnConfirm().setText(plan.getContext().getString(2131886516,
-                    new Object[] { ((plan.getFirstSku() == null || plan.getFirstSku().b.optString("freeTrialPeriod") == null)
+                    new Object[] { ((plan.getFirstSku() == null || plan.getFirstSku().getFreeTrialPeriod() == null)
                             ? null
-                            : Integer.valueOf(PeriodUtilsKt.periodToDays(plan.getFirstSku().b.optString("freeTrialPeriod"))).toString())
+                            : Integer.valueOf(PeriodUtilsKt.parseFreeTrialDays(plan.getFirstSku().getFreeTrialPeriod())).toString())
                             != null
                             ? ((plan.getFirstSku() == null
-                            || plan.getFirstSku().b.optString("freeTrialPeriod") == null)
+                            || plan.getFirstSku().getFreeTrialPeriod() == null)
                             ? null
-                            : Integer.valueOf(PeriodUtilsKt.periodToDays(plan.getFirstSku().b.optString("freeTrialPeriod"))).toString())
+                            : Integer.valueOf(PeriodUtilsKt.parseFreeTrialDays(plan.getFirstSku().getFreeTrialPeriod())).toString())
                             : "-" }));
             // The badge is visible (0) only while the first option is chosen, and gone (8)
             // otherwise.
@@ -293,7 +293,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         public final Object invoke(Object o) {
             final TextView view = (TextView) o;
             Intrinsics.checkNotNullParameter(view, "$this$textView");
-            ViewUtils.setMarginsCompat(view,
+            ViewUtils.setMarginsCompat$default(view,
                     ViewUtils.dpToPx(42),
                     ViewUtils.dpToPx(14),
                     ViewUtils.dpToPx(42), 0, 8);
@@ -305,7 +305,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231246, 0);
             ViewUtils.setRippleBackground(view, ViewUtils.dpToPxFloat(Integer.valueOf(6)),
                     ViewUtils.dpToPx(1), -1, Color.parseColor("#19FFFFFF"));
-            ViewClickBinder.bindClick(view, new FreeTrialToggleClick(view, SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new VibrateToggleClick(view, SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }
@@ -317,7 +317,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         public final Object invoke(Object o) {
             final TextView view = (TextView) o;
             Intrinsics.checkNotNullParameter(view, "$this$textView");
-            ViewUtils.setMarginsCompat(view,
+            ViewUtils.setMarginsCompat$default(view,
                     ViewUtils.dpToPx(42),
                     ViewUtils.dpToPx(14),
                     ViewUtils.dpToPx(42), 0, 8);
@@ -331,7 +331,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             // This row starts unselected while SecondPlanInit styles the other as selected, so the
             // second plan is the default choice.
             SubscriptionPlanView.styleOption(view, false);
-            ViewClickBinder.bindClick(view, new FirstPlanClick(SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new EnableClick(SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }
@@ -343,7 +343,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         public final Object invoke(Object o) {
             final TextView view = (TextView) o;
             Intrinsics.checkNotNullParameter(view, "$this$textView");
-            ViewUtils.setMarginsCompat(view,
+            ViewUtils.setMarginsCompat$default(view,
                     ViewUtils.dpToPx(42),
                     ViewUtils.dpToPx(14),
                     ViewUtils.dpToPx(42), 0, 8);
@@ -354,7 +354,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             view.setTextColor(-1);
             view.setGravity(16);
             SubscriptionPlanView.styleOption(view, true);
-            ViewClickBinder.bindClick(view, new SecondPlanClick(SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new DisableClick(SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import app.kotlin.util.Intrinsics;
-import app.kotlin.util.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.utils.ViewClickBinder;
 import app.utils.ViewUtils;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 // 内嵌类引用外层 context
 public final class TermsLinkInit extends Lambda implements Function1 {
@@ -28,7 +28,7 @@ public final class TermsLinkInit extends Lambda implements Function1 {
 		Intrinsics.checkNotNullParameter(view, "$this$textView");
 		// The 30dp top margin is measured from the confirm button's bottom and equals the privacy
 		// link's, keeping both links on one line.
-		ViewUtils.setMarginsCompat(view,
+		ViewUtils.setMarginsCompat$default(view,
 				ViewUtils.dpToPx(42),
 				ViewUtils.dpToPx(30), 0, 0, 12);
 		view.setText(2131886524);
@@ -36,7 +36,7 @@ public final class TermsLinkInit extends Lambda implements Function1 {
 		view.setTextColor(Color.parseColor("#8B8B8B"));
 		// Paint flag 8 is UNDERLINE_TEXT_FLAG, matching the privacy link's style.
 		view.getPaint().setFlags(8);
-		ViewClickBinder.bindClick(view, new OpenPrivacyDeclinedClick(context));
+		ViewClickBinder.bind(view, new OpenPrivacyDeclinedClick(context));
 		return Unit.INSTANCE;
 	}
 }

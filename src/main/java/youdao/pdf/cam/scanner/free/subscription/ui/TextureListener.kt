@@ -9,14 +9,14 @@ import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.launch
 
-import w8.m0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Starts the preview video once the TextureView's surface is ready.
  */
 class TextureListener(private val context:Context,private val layout: VipGuideCLayout): TextureView.SurfaceTextureListener {
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        (context as ComponentActivity).lifecycleScope.launch(m0_2.b) {
+        (context as ComponentActivity).lifecycleScope.launch(Dispatchers.IO) {
             layout.startPlay(surface)
         }
     }

@@ -4,16 +4,17 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
-import c8.o_2;
+import kotlin.Unit;
 
-import app.kotlin.util.k_2;
-import app.kotlin.util.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click handler that gives a short vibration, then flips the plan toggle to the opposite of its
  * current selected state.
  */
-public final class VibrateToggleClick extends l_2 implements m8.l_2 {
+public final class VibrateToggleClick extends Lambda implements Function1 {
     public VibrateToggleClick(TextView toggleView, SubscriptionPlanView owner) {
         super(1);
         this.toggleView = toggleView;
@@ -22,9 +23,9 @@ public final class VibrateToggleClick extends l_2 implements m8.l_2 {
 
     public final Object invoke(Object value) {
         View it = (View) value;
-        k_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         View view = toggleView;
-        k_2.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         Object service = view.getContext().getSystemService("vibrator");
         // Missing or unexpected vibrator service is skipped; the toggle still flips.
         Vibrator vibrator = service instanceof Vibrator ? (Vibrator) service : null;
@@ -34,7 +35,7 @@ public final class VibrateToggleClick extends l_2 implements m8.l_2 {
 
         // Reads the selection before applySelection changes it, so the new state is its inverse.
         SubscriptionPlanView.applySelection(owner, !toggleView.isSelected());
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
     public final TextView toggleView;

@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.content.Context
 import android.graphics.Color
 import android.graphics.SurfaceTexture
+import android.graphics.Typeface
 import android.media.MediaPlayer
 import android.text.Spannable
 import android.text.SpannableString
@@ -31,14 +32,14 @@ import billing.parsePeriodIndex
 import com.android.billingclient.api.SkuDetails
 import com.google.android.material.button.MaterialButton
 
-import util.applyStyle
-import util.bindClick
-import util.color
-import util.dp
-import util.placeAt
-import util.placeAtGravity
-import util.setupIcon
-import util.underline
+import app.utils.applyStyle
+import app.utils.bindClick
+import app.utils.color
+import app.utils.dp
+import app.utils.placeAt
+import app.utils.placeAtGravity
+import app.utils.setupIcon
+import app.utils.underline
 
 import youdao.pdf.cam.scanner.free.R
 
@@ -169,7 +170,7 @@ class VipGuideCLayout(
         date: String
     ) = context.getString(R.string.vip_guide_rule_h, num, cash, date)
         .split("#")
-        .let { SpannableString("${it[0]} ${it[1]}").apply { setSpan(StyleSpan(R.style.font_regular), 0, it[0].length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) } }
+        .let { SpannableString("${it[0]} ${it[1]}").apply { setSpan(StyleSpan(Typeface.BOLD), 0, it[0].length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE) } }
 
     /**
      * Fills the rule text from the SKU: trial days, price, and the period label picked from the
@@ -208,14 +209,14 @@ class VipGuideCLayout(
         mediaPlayer?.setOnPreparedListener { mp ->
             mp.start()
             textureView.animate().alpha(1f).setDuration(500).setListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {}
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {}
+                override fun onAnimationEnd(animation: Animator) {
                     textureView.elevation = 10f
                     imageView.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {}
-                override fun onAnimationStart(animation: Animator?) {}
+                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationStart(animation: Animator) {}
             })
         }
         // Rewinds on completion.

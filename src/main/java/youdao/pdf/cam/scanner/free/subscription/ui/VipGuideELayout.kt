@@ -25,18 +25,19 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.SkuDetails
 import com.google.android.material.button.MaterialButton
-import dsl.textView
-import numbers.toRoundedInt
+import app.utils.textView
+import kotlin.math.roundToInt as toRoundedInt
 import app.paywall.BaseBannerView
-import sku.TextTryFreeTime
-import views.bindClick
-import views.localLayout
-import views.localLeft
-import views.touchClip
-import views.underline
-import views.withDp
-import views.withMargin
-import widgets.materialButton
+import billing.parseFreeTrialDays
+import billing.parsePeriodIndex
+import app.utils.bindClick
+import app.utils.placeAtGravity as localLayout
+import app.utils.placeAt as localLeft
+import app.utils.setupIcon as touchClip
+import app.utils.underline
+import app.utils.dp as withDp
+import app.utils.withMargin
+import app.utils.materialButton
 import youdao.pdf.cam.scanner.free.R
 
 class VipGuideELayout(
@@ -47,9 +48,13 @@ class VipGuideELayout(
     private val textureView: TextureView
     private val _surfaceTextureListener: SurfaceListener
     private var mediaPlayer: MediaPlayer? = null
-    override val btnClose: AppCompatImageView
-    override val btnTryFree: MaterialButton
-    override val tvRestore: AppCompatTextView
+    private val btnClose: AppCompatImageView
+    private val btnTryFree: MaterialButton
+    private val tvRestore: AppCompatTextView
+    override fun getBtnClose() = btnClose
+    override fun getBtnTryFree() = btnTryFree
+    override fun getTvRestore() = tvRestore
+    override fun getTvRule() = tvRule
     private val tvTerms: AppCompatTextView // 服务协议
     private val tvPrivacy: AppCompatTextView // 政策协议
     /**
@@ -61,7 +66,7 @@ class VipGuideELayout(
             context.getString(R.string.vip_guide_rule2, days, price, period).split("#")
         return SpannableString("${strRule[0]} ${strRule[1]}").apply {
             setSpan(
-                StyleSpan(2131296257),
+                StyleSpan(Typeface.BOLD),
                 0,
                 strRule[0].length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -69,7 +74,7 @@ class VipGuideELayout(
         }
     }
 
-    override val tvRule: AppCompatTextView
+    private val tvRule: AppCompatTextView
 
     init {
         // The listener starts playback once the TextureView's surface exists, so it must be
@@ -139,7 +144,7 @@ class VipGuideELayout(
             textSize = 11F
             setTextColor(Color.parseColor("#8B8B8B"))
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            bindClick(OpenPrivacyPolicyDeclinedClick(context))
+            bindClick(OpenPrivacyDeclinedClick(context))
         }
         tvPrivacy = textView {
             withMargin(marginEnd = 23.withDp, marginBottom = 28.withDp)
@@ -147,7 +152,7 @@ class VipGuideELayout(
             textSize = 11F
             setTextColor(Color.parseColor("#8B8B8B"))
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            bindClick(OpenPrivacyPolicyClick(context))
+            bindClick(OpenPrivacyClick(context))
         }
         // The context must be a ComponentActivity or this cast throws. Registering ties pause,
         // resume and destroy of the player to the activity lifecycle.
@@ -156,9 +161,9 @@ class VipGuideELayout(
     }
 
     override fun getRuleSpan(detail: SkuDetails): CharSequence {
-        val days = TextTryFreeTime.transformTime(detail.freeTrialPeriod)
+        val days = detail.freeTrialPeriod.parseFreeTrialDays()
         // The index must fall inside R.array.sku_period, or the array lookup throws.
-        val periodIndex = TextTryFreeTime.toPeriodIndex(detail.subscriptionPeriod)
+        val periodIndex = detail.subscriptionPeriod.parsePeriodIndex()
         val period = resources.getStringArray(R.array.sku_period)[periodIndex]
         return ruleSpan(days.toString(), detail.price, period)
     }

@@ -1,0 +1,7 @@
+package vip
+
+/** Result of a purchase check or a restore. */
+interface VipCallback {
+    fun onSuccess()
+    fun onFailed(message: String?)
+}

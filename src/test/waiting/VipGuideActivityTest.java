@@ -1,0 +1,89 @@
+// Waits for analytics.Analytics and TimeConfig (issue 3): then it moves to
+// src/test/java/youdao/pdf/cam/scanner/free/subscription/ with the README lines that wait.
+package youdao.pdf.cam.scanner.free.subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.paywall.PaywallView;
+import app.paywall.VipGuideView;
+import vip.BannerScenario;
+import vip.VipManager;
+import youdao.pdf.cam.scanner.free.subscription.ui.SubscriptionPlanView;
+
+@RunWith(RobolectricTestRunner.class)
+public class VipGuideActivityTest {
+    private static VipGuideActivity open(BannerScenario scenario) {
+        ActivityController<VipGuideActivity> controller = Robolectric.buildActivity(VipGuideActivity.class,
+                new Intent().putExtra("scenario", scenario));
+        return controller.setup().get();
+    }
+
+    private static SkuDetails sku(String id, String period) throws Exception {
+        return new SkuDetails("{\"productId\":\"" + id + "\",\"type\":\"subs\",\"price\":\"$4.99\",\"subscriptionPeriod\":\""
+                + period + "\",\"freeTrialPeriod\":\"P3D\"}");
+    }
+
+    @Test
+    public void gateAndProductsComeFromTheConfig() {
+        assertTrue(BannerScenario.MoreBanner.canShow());
+        vip.SkuPeriod period = BannerScenario.Share.period();
+        assertEquals("week_year", period.code());
+        assertEquals(2, period.getSkuIds().size());
+    }
+
+    @Test
+    public void scenarioPicksThePaywallAndCloseFinishes() {
+        assertTrue(open(BannerScenario.TEST_B).banner instanceof PaywallView);
+        assertTrue(open(BannerScenario.TEST_D).banner instanceof SubscriptionPlanView);
+        VipGuideActivity share = open(BannerScenario.Share);
+        assertTrue(share.banner instanceof VipGuideView);
+        share.banner.getBtnClose().performClick();
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void productsFillTheViewAndBuyingWithoutPlayStaysUnpaid() throws Exception {
+        VipGuideActivity activity = open(BannerScenario.TEST_D);
+        ShadowLooper.idleMainLooper();
+        activity.handleSkuDetailsResponse(Arrays.asList(sku("scanner_vip_weekly", "P1W"), sku("scanner_vip_yearly", "P1Y")));
+        assertEquals("scanner_vip_weekly", activity.banner.getFirstSku().getSku());
+        assertEquals("scanner_vip_yearly", activity.banner.getCurrentSku().getSku());
+        activity.banner.getBtnConfirm().performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(VipManager.isVip());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void ruleTextShowsTrialPriceAndPeriod() throws Exception {
+        VipGuideActivity activity = open(BannerScenario.TEST_C);
+        activity.handleSkuDetailsResponse(Arrays.asList(sku("scanner_vip_weekly", "P1W")));
+        String rule = activity.banner.getTvRule().getText().toString();
+        assertTrue(rule, rule.contains("3") && rule.contains("$4.99") && rule.contains("week"));
+    }
+
+    @Test
+    public void restoreWithoutPlayCollapsesTheWait() {
+        VipGuideActivity activity = open(BannerScenario.HomeTopIcon);
+        activity.banner.getTvRestore().performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.banner.getTvRestore().isEnabled());
+        assertFalse(activity.isFinishing());
+        assertFalse(VipManager.isVip());
+    }
+}
