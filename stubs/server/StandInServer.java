@@ -41,6 +41,7 @@ public final class StandInServer {
 
     public StandInServer(int port) throws IOException {
         routes.put("/stats", this::stats);
+        routes.put(PurchaseCheckRoute.PATH, new PurchaseCheckRoute());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
