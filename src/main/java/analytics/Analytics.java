@@ -25,6 +25,11 @@ public final class Analytics {
     @NotNull
     public static final VipState vipState = new VipState();
 
+    /** An event with only a type (the payload); Kotlin callers' short form. */
+    public static void logEvent(String eventId, String type) {
+        logEvent(eventId, type, null, null, 12);
+    }
+
     // bits 2, 4 and 8 of defaults leave out type, source and action
     public static void logEvent(String eventId, String type, String source, String action, int defaults) {
         String eventType = (defaults & 2) != 0 ? null : type;

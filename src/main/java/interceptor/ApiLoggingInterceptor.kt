@@ -70,5 +70,6 @@ class ApiLoggingInterceptor : Interceptor {
         object SucceedStatus : RequestStatus("Succeed")
         object FailedStatus : RequestStatus("Failed")
         object TimeoutStatus : RequestStatus("Timeout")
+        object PendingStatus : RequestStatus("Pending")
     }
 }

@@ -19,6 +19,11 @@ object VipManager {
     @JvmField
     val vipLiveData = MutableLiveData(false)
 
+    // Callers read a field first to make sure this has run: the state is read from Play Billing.
+    init {
+        reset()
+    }
+
     @JvmStatic
     val isVip: Boolean
         get() = vipLiveData.value == true

@@ -1,5 +1,3 @@
-// Waits for analytics.Analytics and TimeConfig (issue 3): then it moves to
-// src/test/java/youdao/pdf/cam/scanner/free/subscription/ with the README lines that wait.
 package youdao.pdf.cam.scanner.free.subscription;
 
 import static org.junit.Assert.assertEquals;

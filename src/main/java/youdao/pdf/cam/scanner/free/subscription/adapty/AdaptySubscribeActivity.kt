@@ -1,9 +1,10 @@
 package youdao.pdf.cam.scanner.free.subscription.adapty
 
-import analytics.EventLogger
+import analytics.Analytics
 import billing.LoadingDialog
-import billing.RequestTracker
-import subscribe.SubscribeScenario
+import interceptor.ApiLogger
+import interceptor.ApiLoggingInterceptor.RequestStatus
+import vip.BannerScenario
 import subscribe.SubscriptionState
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.Observer
@@ -26,7 +27,8 @@ import com.adapty.ui.listeners.AdaptyUiDefaultEventListener
 import com.adapty.ui.listeners.AdaptyUiEventListener
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ResultCallback
-import h.e_2
+import androidx.appcompat.app.AppCompatActivity
+import com.appsflyer.AFInAppEventType
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +36,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import screen.ScreenMode
 import screen.ScreenSetup
 
-class AdaptySubscribeActivity : e_2() {
+class AdaptySubscribeActivity : AppCompatActivity() {
     private lateinit var container: FrameLayout
     private lateinit var paywallView: AdaptyPaywallView
 
@@ -60,7 +62,7 @@ class AdaptySubscribeActivity : e_2() {
             val productString = product.toString()
             val vendorProductId = product.vendorProductId
             val params = "$productString#$vendorProductId##${currentTimestamp()}"
-            EventLogger.log("subs_buyBtn_clicked", params)
+            Analytics.logEvent("subs_buyBtn_clicked", params)
         }
 
         override fun onPurchaseFinished(
@@ -77,39 +79,39 @@ class AdaptySubscribeActivity : e_2() {
                 SubscriptionState.updateSubscribed(true)
 
                 // 购买成功
-                EventLogger.log("start_trial", params)
-                EventLogger.log("subs_success", params)
-                EventLogger.reportSubscribed()
-                RequestTracker.track("adapty-purchase", purchaseStartTime, RequestStatus.Success, null)
+                Analytics.logEvent("start_trial", params)
+                Analytics.logEvent("subs_success", params)
+                Analytics.logEvent(AFInAppEventType.SUBSCRIBE, null)
+                ApiLogger.log("adapty-purchase", purchaseStartTime, RequestStatus.SucceedStatus, null, null)
 
                 // 按订阅周期上报
                 when (product.subscriptionDetails?.subscriptionPeriod?.unit) {
-                    AdaptyPeriodUnit.DAY -> EventLogger.log("subs_success_day", params)
-                    AdaptyPeriodUnit.WEEK -> EventLogger.log("subs_success_week", params)
-                    AdaptyPeriodUnit.MONTH -> EventLogger.log("subs_success_month", params)
-                    AdaptyPeriodUnit.YEAR -> EventLogger.log("subs_success_year", params)
-                    AdaptyPeriodUnit.UNKNOWN -> EventLogger.log("subs_success_unknown", params)
+                    AdaptyPeriodUnit.DAY -> Analytics.logEvent("subs_success_day", params)
+                    AdaptyPeriodUnit.WEEK -> Analytics.logEvent("subs_success_week", params)
+                    AdaptyPeriodUnit.MONTH -> Analytics.logEvent("subs_success_month", params)
+                    AdaptyPeriodUnit.YEAR -> Analytics.logEvent("subs_success_year", params)
+                    AdaptyPeriodUnit.UNKNOWN -> Analytics.logEvent("subs_success_unknown", params)
                     else -> {}
                 }
                 finish()
             } else if (purchaseResult is AdaptyPurchaseResult.UserCanceled) {
-                EventLogger.log("subs_buy_cancel", params)
+                Analytics.logEvent("subs_buy_cancel", params)
             } else if (purchaseResult is AdaptyPurchaseResult.Pending) {
-                EventLogger.log("subs_buy_pending", params)
-                RequestTracker.track("adapty-purchase", purchaseStartTime, RequestStatus.Pending, "user pending action: $params")
+                Analytics.logEvent("subs_buy_pending", params)
+                ApiLogger.log("adapty-purchase", purchaseStartTime, RequestStatus.PendingStatus, "user pending action: $params", null)
             }
         }
 
         // Any purchase failure closes the paywall, unlike a cancel or a pending result, which keep
         // it open.
         override fun onPurchaseFailure(error: AdaptyError, product: AdaptyPaywallProduct, context: Context) {
-            EventLogger.log("subs_buy_failed", "null#${product.vendorProductId}#${currentTimestamp()}#$error")
-            RequestTracker.track("adapty-purchase", purchaseStartTime, RequestStatus.Failed, error.message)
+            Analytics.logEvent("subs_buy_failed", "null#${product.vendorProductId}#${currentTimestamp()}#$error")
+            ApiLogger.log("adapty-purchase", purchaseStartTime, RequestStatus.FailedStatus, error.message, null)
             finish()
         }
 
         override fun onRestoreStarted(context: Context) {
-            EventLogger.log("subs_buyPage_restore")
+            Analytics.logEvent("subs_buyPage_restore", null)
         }
 
         override fun onRestoreSuccess(profile: AdaptyProfile, context: Context) {
@@ -122,24 +124,24 @@ class AdaptySubscribeActivity : e_2() {
             if (subscribed) {
                 finish()
             } else {
-                EventLogger.log("subs_buy_failed", "null#$vendorProductId#${currentTimestamp()}}")
+                Analytics.logEvent("subs_buy_failed", "null#$vendorProductId#${currentTimestamp()}")
             }
         }
 
         override fun onRestoreFailure(error: AdaptyError, context: Context) {
-            EventLogger.log("subs_buy_failed", "null#$error#${currentTimestamp()}}")
+            Analytics.logEvent("subs_buy_failed", "null#$error#${currentTimestamp()}")
         }
 
         override fun onPaywallClosed() {
             val productIdsString = products.joinToString("&", transform = { it.vendorProductId })
             val params = "null#$productIdsString#${currentTimestamp()}"
-            EventLogger.log("subs_buyPage_close", params)
+            Analytics.logEvent("subs_buyPage_close", params)
         }
 
         // Returning false leaves the library's own handling of the product loading error in place;
         // this only logs the event.
         override fun onLoadingProductsFailure(error: AdaptyError, context: Context): Boolean {
-            EventLogger.log("subs_notloadProducts")
+            Analytics.logEvent("subs_notloadProducts", null)
             return false
         }
 
@@ -151,7 +153,7 @@ class AdaptySubscribeActivity : e_2() {
             // 不更新已有订阅，记录购买开始时间
             onSubscriptionUpdateParamsReceived.invoke(null)
             // This runs just before the purchase starts. It sets the start time that later
-            // RequestTracker.track("adapty-purchase", ...) calls measure from. Passing null means
+            // ApiLogger.log("adapty-purchase", ...) calls measure from. Passing null means
             // no existing subscription is replaced.
             purchaseStartTime = System.currentTimeMillis()
         }
@@ -181,11 +183,11 @@ class AdaptySubscribeActivity : e_2() {
         request(ResultCallback { result ->
             when (result) {
                 is AdaptyResult.Success -> {
-                    RequestTracker.track(tag, startTime, RequestStatus.Success, null)
+                    ApiLogger.log(tag, startTime, RequestStatus.SucceedStatus, null, null)
                     continuation.resume(Result.success(result.value))
                 }
                 is AdaptyResult.Error -> {
-                    RequestTracker.track(tag, startTime, RequestStatus.Failed, result.error.message)
+                    ApiLogger.log(tag, startTime, RequestStatus.FailedStatus, result.error.message, null)
                     finish()
                     continuation.resume(Result.failure(result.error))
                 }
@@ -221,7 +223,7 @@ class AdaptySubscribeActivity : e_2() {
 
         // A missing or non-SubscribeScenario extra makes requireNotNull throw, so the activity
         // cannot start without a scenario. The scenario name is used as the Adapty placement id.
-        val scenario = intent.extras?.getSerializable("scenario") as? SubscribeScenario
+        val scenario = intent.extras?.getSerializable("scenario") as? BannerScenario
         val customSelInfoId = requireNotNull(scenario?.name)
         setContentView(container)
 
