@@ -1,6 +1,6 @@
 package obrivex;
 
-import app.ads.AdConfig;
+import app.ad.AdConfig;
 import app.ads.AdEventListener;
 
 import com.anythink.nativead.api.ATNative;

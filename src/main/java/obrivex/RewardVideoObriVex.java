@@ -1,7 +1,7 @@
 package obrivex;
 
-import app.ads.AdConfig;
-import app.debug.DebugTextUtils;
+import app.ad.AdConfig;
+import text.DebugTextUtils;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 

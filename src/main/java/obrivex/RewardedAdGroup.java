@@ -1,6 +1,6 @@
 package obrivex;
 
-import app.debug.DebugTextUtils;
+import text.DebugTextUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,36 +1,33 @@
 package app.ad;
 
-import helpers.DebugTextUtils;
+import text.DebugTextUtils;
 
 import android.util.Log;
 
 import app.ads.AdDispatcher;
-import app.kotlin.util.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.tracker.StatsCore;
 import app.utils.MapUtils;
 
 import analytics.Analytics;
 import analytics.TimeConfig;
 
-import base.Clock;
-
 import com.tencent.mmkv.MMKV;
 import com.youdao.topon.base.AdFormat;
 import com.youdao.topon.base.AdSource;
 
-import collections.CollectionUtils;
-
-import json.Label;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import strings.FileNameSanitizer;
 
 public final class AdConfig {
     /**
@@ -109,28 +106,28 @@ public final class AdConfig {
      * false for this object.
      */
     public AdConfig(int mask) { this("", AdPlacement.NONE, false, 0, 0, 0, 0L, AdFormat.NATIVE, AdSource.TOPON, "", -1, 0); }
-    @Label("ad_space")
+    @SerializedName("ad_space")
     @NotNull
     private final String spaceNames;
     @NotNull
     public final transient AdPlacement adSpace;
-    @Label("ad_switch")
+    @SerializedName("ad_switch")
     private final boolean adSwitch;
-    @Label("protectionDay")
+    @SerializedName("protectionDay")
     private final int protectionDay;
-    @Label("protectionSearch")
+    @SerializedName("protectionSearch")
     private final int protectionSearch;
-    @Label("displayInterval")
+    @SerializedName("displayInterval")
     private final int displayInterval;
-    @Label("timeout")
+    @SerializedName("timeout")
     private long timeout;
-    @Label("ad_format")
+    @SerializedName("ad_format")
     @NotNull
     private final AdFormat format;
-    @Label("mediation")
+    @SerializedName("mediation")
     @NotNull
     private final AdSource source;
-    @Label("placement_id")
+    @SerializedName("placement_id")
     @NotNull
     private final String placementId;
 
@@ -164,9 +161,9 @@ public final class AdConfig {
      * NONE instead of being dropped.
      */
     @NotNull
-    public final ArrayList parseSpaces() {
-        Iterable parts = FileNameSanitizer.split(this.spaceNames, new String[]{"/"}, 0, 6);
-        ArrayList placements = new ArrayList(CollectionUtils.sizeOf(parts));
+    public final ArrayList<AdPlacement> parseSpaces() {
+        List<String> parts = Arrays.asList(this.spaceNames.split("/", -1));
+        ArrayList<AdPlacement> placements = new ArrayList<>(parts.size());
         for (Iterator iter = parts.iterator(); iter.hasNext(); ) {
             String label = (String) iter.next();
             Intrinsics.checkNotNullParameter(label, "label");
@@ -194,7 +191,6 @@ public final class AdConfig {
         if (AdDispatcher.isPreloadEnabled || adSpace == AdPlacement.NONE || !adSwitch) {
             return false;
         }
-        Clock clock = TimeConfig.clock;
         // whole days since the stored install time, never negative
         long elapsed = new Date().getTime() - ((Number) TimeConfig.installTime.getValue()).longValue();
         // Clamping covers an install time later than now. For example, 36 hours elapsed gives 1
@@ -259,7 +255,7 @@ public final class AdConfig {
     @NotNull
     public final String toString() {
         // The labels use the constructor parameter names, not the @Label keys.
-        StringBuilder builder = DebugTextUtils.builderOf("AdConfig(adSpaceNames=");
+        StringBuilder builder = DebugTextUtils.newBuilder("AdConfig(adSpaceNames=");
         builder.append(spaceNames);
         builder.append(", adSpace=");
         builder.append(adSpace);

@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.google.gson.reflect.TypeToken;
 
-import adconfig.AdConfig;
+import app.ad.AdConfig;
 
 /**
  * Captures the generic type List<AdConfig> for Gson. A plain List.class would make Gson return

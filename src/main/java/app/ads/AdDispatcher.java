@@ -50,20 +50,18 @@ import java.util.List;
 
 import config.ConfigStore;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Ref;
 
-import app.kotlin.util.s_2;
-import app.kotlin.util.u_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import s4.r;
+import app.utils.ViewUtils;
 
-import util.ViewUtils;
-
-import adconfig.AdConfig;
-import adconfig.AdPlacement;
+import app.ad.AdConfig;
+import app.ad.AdPlacement;
 
 import youdao.pdf.cam.scanner.free.MainActivity;
 import youdao.pdf.cam.scanner.free.R;
@@ -97,14 +95,14 @@ public final class AdDispatcher {
         if (adCache.isEmpty()) {
             for (String str : PLACEMENT_KEYS) {
                 try {
-                    String json = ConfigStore.defaultStore().getString(str);
+                    String json = ConfigStore.getInstance().getString(str);
                     List<AdConfig> list = (List) new Gson().fromJson(json, new AdConfigListType().getType());
                     if (list != null) {
                         for (AdConfig adConfig2 : list) {
-                            for (AdPlacement adPlacement2 : adConfig2.getPlacements()) {
+                            for (AdPlacement adPlacement2 : adConfig2.parseSpaces()) {
                                 // When a placement appears in more than one entry, the later entry
                                 // overwrites the earlier one.
-                                adCache.put(adPlacement2, AdConfig.forPlacement(adConfig2, adPlacement2));
+                                adCache.put(adPlacement2, AdConfig.withSpace(adConfig2, adPlacement2));
                             }
                         }
                     }
@@ -121,14 +119,14 @@ public final class AdDispatcher {
         AdConfig adConfig2 = getAdConfig(adPlacement);
         // The count is raised only for the isAvailable check and is undone on both paths, so the
         // config's count is unchanged afterwards.
-        adConfig2.requestCount++;
-        if (!adConfig2.isAvailable(true)) {
-            adConfig2.requestCount--;
+        adConfig2.intervalCount++;
+        if (!adConfig2.canShow(true)) {
+            adConfig2.intervalCount--;
             return;
         }
         // Logged only once the placement has passed the availability check.
-        AdConfig.trackEvent(adConfig2, 1, adConfig2.getSource() == AdSource.TOPON, false, 4);
-        adConfig2.requestCount--;
+        AdConfig.logAdEvent(adConfig2, 1, adConfig2.getSource() == AdSource.TOPON, false, 4);
+        adConfig2.intervalCount--;
         switch (adConfig2.getFormat()) {
             case NATIVE:
                 // Mask 52 (32+16+4) leaves bit 8 clear, so isPreload stays true. Bit 32 is set, so
@@ -170,8 +168,8 @@ public final class AdDispatcher {
         }
         AdConfig adConfig = getAdConfig(adPlacement);
         if (!isPreload) {
-            adConfig.requestCount++;
-            String str = adConfig.placement.key + "_action";
+            adConfig.intervalCount++;
+            String str = adConfig.adSpace.label + "_action";
             // The action count is kept in MMKV per placement key, so it keeps growing across app
             // restarts. For example, a stored 4 becomes 5 and is copied into the config.
             int actionCount = MMKV.defaultMMKV().getInt(str, 0) + 1;
@@ -180,19 +178,21 @@ public final class AdDispatcher {
         }
         // A preload always loads. A real request loads only if the config allows it. Otherwise
         // only the interstitial fallback below runs.
-        if (isPreload || adConfig.isAvailable(false)) {
+        if (isPreload || adConfig.canShow(false)) {
             switch (adConfig.getFormat()) {
                 case NATIVE:
-                    u_2 nativeHolderRef = new u_2<>();
-                    s_2 nativeStateRef = new s_2();
-                    NativeAdListener nativeAdListener = new NativeAdListener(nativeStateRef, isPreload, adConfig, null, nativeHolderRef, null);
+                    Ref.ObjectRef nativeHolderRef = new Ref.ObjectRef<>();
+                    Ref.BooleanRef nativeStateRef = new Ref.BooleanRef();
+                    // The card renders into the host's R.id.frame_layout, as the banner does.
+                    ViewGroup nativeContainer = context instanceof Activity ? (ViewGroup) ((Activity) context).findViewById(R.id.frame_layout) : null;
+                    NativeAdListener nativeAdListener = new NativeAdListener(nativeStateRef, isPreload, adConfig, null, nativeHolderRef, nativeContainer);
                     ATNative nativeAd = new ATNative(context, adConfig.getPlacementId(), nativeAdListener);
                     ATAdStatusInfo checkAdStatus = nativeAd.checkAdStatus();
                     // If a preload for this placement is still in flight, its chained listener is
                     // pointed at the new listener, so the pending result reaches the current
                     // caller.
                     if (checkAdStatus != null && checkAdStatus.isLoading()) {
-                        ChainedNativeListener chainedNativeListener = (ChainedNativeListener) NativeAdRegistry.pendingAds.get(adConfig.placement);
+                        ChainedNativeListener chainedNativeListener = (ChainedNativeListener) NativeAdRegistry.pendingAds.get(adConfig.adSpace);
                         if (chainedNativeListener != null) {
                             chainedNativeListener.delegate = nativeAdListener;
                         }
@@ -203,7 +203,7 @@ public final class AdDispatcher {
                     // gives 1080 - 96 = 984.
                     Pair<String, Object> widthExtra = new Pair<>("key_width", Integer.valueOf(system.getDisplayMetrics().widthPixels - ViewUtils.dpToPx(32)));
                     nativeAd.setLocalExtra(MapsKt.mapOf(widthExtra));
-                    nativeHolderRef.s = new NativeAdHolder(adConfig, nativeAd, null);
+                    nativeHolderRef.element = new NativeAdHolder(adConfig, nativeAd, null);
                     try {
                         // Muting is best effort. A failure from the AdMob adapter must not stop
                         // the load.
@@ -211,12 +211,12 @@ public final class AdDispatcher {
                     } catch (Exception ignored) {
                     }
                     nativeAd.makeAdRequest();
-                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);
                     if (isPreload) {
                         LinkedHashMap pendingAds = NativeAdRegistry.pendingAds;
                         // The listener is registered only after the request starts, so the
                         // in-flight check above only finds earlier preloads.
-                        pendingAds.put(adConfig.placement, nativeAdListener);
+                        pendingAds.put(adConfig.adSpace, nativeAdListener);
                     }
                     if (context instanceof LifecycleOwner) {
                         lifecycleOwner = (LifecycleOwner) context;
@@ -262,12 +262,12 @@ public final class AdDispatcher {
                     RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoObriVex(aTRewardVideoAd, adConfig));
                     RewardAdListener rewardAdListener = new RewardAdListener(isPreload, adConfig, context, aTRewardVideoAd, null, rewardedAdGroup);
                     aTRewardVideoAd.setAdListener(rewardAdListener);
-                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);
                     // The status is checked before load(), so isLoading reflects an earlier
                     // request for this placement, not this one.
                     ATAdStatusInfo checkAdStatus2 = aTRewardVideoAd.checkAdStatus();
                     if (checkAdStatus2 != null && checkAdStatus2.isLoading()) {
-                        ChainedRewardVideoListener chainedRewardVideoListener = (ChainedRewardVideoListener) RewardAdRegistry.pendingAds.get(adConfig.placement);
+                        ChainedRewardVideoListener chainedRewardVideoListener = (ChainedRewardVideoListener) RewardAdRegistry.pendingAds.get(adConfig.adSpace);
                         if (chainedRewardVideoListener != null) {
                             chainedRewardVideoListener.delegate = rewardAdListener;
                         }
@@ -279,7 +279,7 @@ public final class AdDispatcher {
                     aTRewardVideoAd.load(context);
                     if (isPreload) {
                         LinkedHashMap pendingAds3 = RewardAdRegistry.pendingAds;
-                        pendingAds3.put(adConfig.placement, rewardAdListener);
+                        pendingAds3.put(adConfig.adSpace, rewardAdListener);
                     }
                     if (context instanceof LifecycleOwner) {
                         lifecycleOwner = (LifecycleOwner) context;
@@ -293,18 +293,18 @@ public final class AdDispatcher {
                     return;
                 case INTERSTITIAL:
                     LinkedHashMap pendingRequests = AdRequestRegistry.pendingRequests;
-                    s_2 interstitialStateRef = new s_2();
+                    Ref.BooleanRef interstitialStateRef = new Ref.BooleanRef();
                     ATInterstitial aTInterstitial = new ATInterstitial(context, adConfig.getPlacementId());
                     InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context, aTInterstitial, isPreload, adConfig, interstitialOption, interstitialStateRef, null);
                     aTInterstitial.setAdListener(interstitialAdLoader);
                     ATAdStatusInfo checkAdStatus3 = aTInterstitial.checkAdStatus();
                     if (checkAdStatus3 != null && checkAdStatus3.isLoading()) {
-                        ChainedInterstitialListener chainedInterstitialListener = (ChainedInterstitialListener) AdRequestRegistry.pendingRequests.get(adConfig.placement);
+                        ChainedInterstitialListener chainedInterstitialListener = (ChainedInterstitialListener) AdRequestRegistry.pendingRequests.get(adConfig.adSpace);
                         if (chainedInterstitialListener != null) {
                             chainedInterstitialListener.delegate = interstitialAdLoader;
                         }
                     }
-                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);
                     try {
                         AdMobATInitManager.getInstance().setAdmobAppMuted(true);
                     } catch (Exception ignored) {
@@ -315,7 +315,7 @@ public final class AdDispatcher {
                     aTInterstitial.load(context);
                     if (isPreload) {
                         LinkedHashMap pendingRequests2 = AdRequestRegistry.pendingRequests;
-                        pendingRequests2.put(adConfig.placement, interstitialAdLoader);
+                        pendingRequests2.put(adConfig.adSpace, interstitialAdLoader);
                     }
                     // The lifecycle observer and back-press callback are added only for a real
                     // show, and only on an AppCompatActivity.
@@ -341,20 +341,21 @@ public final class AdDispatcher {
                     }
                     return;
                 case SPLASH:
-                    u_2 splashAdRef = new u_2<>();
-                    // The splash ad starts loading from its constructor. Its timeout is narrowed
+                    Ref.ObjectRef<ATSplashAd> splashAdRef = new Ref.ObjectRef<>();
+                    // The splash ad loads on loadAd() below. Its timeout is narrowed
                     // to int, so any fraction is dropped. The holder lets the listener reach the
                     // ad it belongs to.
-                    splashAdRef.s = new ATSplashAd(context, adConfig.getPlacementId(), new SplashAdEventListener(isPreload, adConfig, splashAdRef, context, null), (int) adConfig.getTimeout(), "");
+                    splashAdRef.element = new ATSplashAd(context, adConfig.getPlacementId(), new SplashAdEventListener(isPreload, adConfig, splashAdRef, context, null), (int) adConfig.getTimeout(), "");
                     try {
                         AdMobATInitManager.getInstance().setAdmobAppMuted(true);
                     } catch (Exception ignored) {
                     }
-                    AdConfig.trackEvent(adConfig, 4, !isPreload, false, 4);
+                    splashAdRef.element.loadAd();
+                    AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);
                     return;
                 default:
                     // Reached only for an AdFormat value not listed above.
-                    throw new r(2);
+                    throw new NoWhenBranchMatchedException();
             }
         } else if (adConfig.getFormat() == AdFormat.INTERSTITIAL) {
             if (context instanceof AppCompatActivity) {

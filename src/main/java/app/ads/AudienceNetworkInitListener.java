@@ -6,7 +6,7 @@ import com.facebook.ads.AudienceNetworkAds;
 
 import org.jetbrains.annotations.Nullable;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 public final class AudienceNetworkInitListener implements AudienceNetworkAds.InitListener {
     @Override
@@ -14,9 +14,9 @@ public final class AudienceNetworkInitListener implements AudienceNetworkAds.Ini
         // Runs only when a result exists and reports failure. A null result or a success does
         // nothing.
         if ((initResult != null && !initResult.isSuccess() ? 1 : 0) != 0) {
-            Context context = ContextProvider.context;
-            Context context2 = ContextProvider.context;
-            // ContextProvider.context may be unset at callback time, and in that case the
+            Context context = AppContextHolder.appContext;
+            Context context2 = AppContextHolder.appContext;
+            // AppContextHolder.appContext may be unset at callback time, and in that case the
             // initializer is skipped.
             if (context2 != null) {
                 SdkInitializer.initialize(context2);

@@ -6,8 +6,8 @@ import com.anythink.nativead.api.ATNativeAdView;
 
 import obrivex.NativeAdHolder;
 import app.ads.AdEventListener;
-import app.kotlin.util.Intrinsics;
-import adtracking.AdConfig;
+import kotlin.jvm.internal.Intrinsics;
+import app.ad.AdConfig;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,7 +39,7 @@ public final class NativeAdEventListener implements AdEventListener {
         // a null showId after a null showId is not tracked again.
         if (!Intrinsics.areEqual(this.lastShowId, info != null ? info.getShowId() : null)) {
             this.lastShowId = info != null ? info.getShowId() : null;
-            AdConfig.track(this.adHolder.config, 11, false, false, 6);
+            AdConfig.logAdEvent(this.adHolder.config, 11, false, false, 6);
         }
         // The callback is told about every click, repeats included.
         AdEventListener adEventListener = this.adHolder.callback;
@@ -84,7 +84,7 @@ public final class NativeAdEventListener implements AdEventListener {
     public final void onAdImpressed(@Nullable ATNativeAdView atNativeAdView, @Nullable ATAdInfo info) {
         // Event 9 is tracked before loaded is set, so the third argument is true only for the
         // first impression.
-        AdConfig.track(this.adHolder.config, 9, !this.adHolder.loaded, false, 4);
+        AdConfig.logAdEvent(this.adHolder.config, 9, !this.adHolder.loaded, false, 4);
         AdEventListener adEventListener = this.adHolder.callback;
         if (adEventListener != null) {
             adEventListener.onImpression();

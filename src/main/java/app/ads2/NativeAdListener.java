@@ -22,31 +22,31 @@ import java.util.ArrayList;
 
 import obrivex.NativeAdHolder;
 import app.ads.AdEventListener;
-import app.kotlin.util.Intrinsics;
-import kotlinutil.ObjectRef;
-import app.kotlin.util.SplashConfig;
-import kotlincore.Unit;
-import collections.ListUtils;
-import functions.Function1;
-import views.ViewClickBinder;
-import views.ViewUtils;
-import adtracking.AdConfig;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import app.utils.ViewClickBinder;
+import app.utils.ViewUtils;
+import app.ad.AdConfig;
 
 import org.jetbrains.annotations.Nullable;
+
+import youdao.pdf.cam.scanner.free.R;
 
 /**
  * Reacts to native ad load results for one placement; when useCache is true a load only warms the
  * cache and clears the pending entry, and nothing is rendered.
  */
 public final class NativeAdListener extends ChainedNativeListener {
-    public final SplashConfig host;
+    public final Ref.BooleanRef host;
     public final boolean useCache;
     public final AdConfig tracker;
     public final AdEventListener callback;
-    public final ObjectRef<NativeAdHolder> adHolder;
+    public final Ref.ObjectRef<NativeAdHolder> adHolder;
     public final ViewGroup container;
 
-    public NativeAdListener(SplashConfig host, boolean useCache, AdConfig tracker, AdEventListener callback, ObjectRef<NativeAdHolder> adHolder, ViewGroup container) {
+    public NativeAdListener(Ref.BooleanRef host, boolean useCache, AdConfig tracker, AdEventListener callback, Ref.ObjectRef<NativeAdHolder> adHolder, ViewGroup container) {
         this.host = host;
         this.useCache = useCache;
         this.tracker = tracker;
@@ -58,7 +58,7 @@ public final class NativeAdListener extends ChainedNativeListener {
     @Override
     public final void onNativeAdLoadFail(@Nullable AdError error) {
         super.onNativeAdLoadFail(error);
-        if (this.host.disabled) {
+        if (this.host.element) {
             return;
         }
         // Error code "2005" returns early: no callback, no tracking, and the pending entry for
@@ -74,24 +74,24 @@ public final class NativeAdListener extends ChainedNativeListener {
         }
         // Event 5 is tracked on failure; the third argument is true only for a direct, non-cache
         // load.
-        AdConfig.track(this.tracker, 5, !useCache, false, 4);
+        AdConfig.logAdEvent(this.tracker, 5, !useCache, false, 4);
         if (this.useCache) {
             // Only cache loads register in pendingAds, so only they remove the entry by tracker
             // id.
-            NativeAdRegistry.pendingAds.remove(this.tracker.id);
+            NativeAdRegistry.pendingAds.remove(this.tracker.adSpace);
         }
     }
 
     @Override
     public final void onNativeAdLoaded() {
         super.onNativeAdLoaded();
-        if (this.host.disabled) {
+        if (this.host.element) {
             return;
         }
         // A cache load stops after freeing its pending slot; the ready callback, tracking and
         // rendering run only for direct loads.
         if (this.useCache) {
-            NativeAdRegistry.pendingAds.remove(this.tracker.id);
+            NativeAdRegistry.pendingAds.remove(this.tracker.adSpace);
             return;
         }
         AdEventListener adEventListener = this.callback;
@@ -100,7 +100,7 @@ public final class NativeAdListener extends ChainedNativeListener {
             // the ad is on screen.
             adEventListener.onAdReady();
         }
-        AdConfig.track(this.tracker, 6, !useCache, false, 4);
+        AdConfig.logAdEvent(this.tracker, 6, !useCache, false, 4);
         ViewGroup container = this.container;
         if (container != null) {
             NativeAdHolder holder = this.adHolder.element;
@@ -116,7 +116,7 @@ public final class NativeAdListener extends ChainedNativeListener {
                     Intrinsics.checkNotNullParameter(holder.config, "adConfig");
                     // Padding is 14dp on the sides, 24dp on top and 12dp at the bottom; the 24dp
                     // top leaves room for the 16dp-high label placed 4dp from the top.
-                    adView.setPadding(ViewUtils.dp(Integer.valueOf(14)), ViewUtils.dp(Integer.valueOf(24)), ViewUtils.dp(Integer.valueOf(14)), ViewUtils.dp(Integer.valueOf(12)));
+                    adView.setPadding(ViewUtils.dpToPx(Integer.valueOf(14)), ViewUtils.dpToPx(Integer.valueOf(24)), ViewUtils.dpToPx(Integer.valueOf(14)), ViewUtils.dpToPx(Integer.valueOf(12)));
                     adView.setBackgroundColor(ContextCompat.getColor(adView.getContext(), R.color.ad_card_bg));
                     adView.removeAllViews();
                     if (adView.getParent() == null) {
@@ -125,15 +125,15 @@ public final class NativeAdListener extends ChainedNativeListener {
                         Context context = container.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "adContainer.context");
                         TextView adLabel = new TextView(context);
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewUtils.dp(Integer.valueOf(36)), ViewUtils.dp(Integer.valueOf(16)));
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewUtils.dpToPx(Integer.valueOf(36)), ViewUtils.dpToPx(Integer.valueOf(16)));
                         // Gravity 5 is Gravity.RIGHT, so the 36x16dp label sits in the top-right
                         // corner of the card.
                         params.gravity = 5;
-                        params.setMargins(ViewUtils.dp(Integer.valueOf(14)), ViewUtils.dp(Integer.valueOf(4)), ViewUtils.dp(Integer.valueOf(14)), 0);
+                        params.setMargins(ViewUtils.dpToPx(Integer.valueOf(14)), ViewUtils.dpToPx(Integer.valueOf(4)), ViewUtils.dpToPx(Integer.valueOf(14)), 0);
                         adLabel.setLayoutParams(params);
                         adLabel.setText("AD");
                         adLabel.setTextSize(10.0f);
-                        adLabel.setTextColor(ViewUtils.getColor(adLabel, R.color.ad_label_text));
+                        adLabel.setTextColor(ViewUtils.getColorCompat(adLabel, R.color.ad_label_text));
                         // Gravity 17 is Gravity.CENTER.
                         adLabel.setGravity(17);
                         adLabel.setIncludeFontPadding(false);
@@ -149,7 +149,7 @@ public final class NativeAdListener extends ChainedNativeListener {
                         nativeAd.setVideoMute(true);
                         // Event 7 is tracked before rendering and event 8 after it; the third
                         // argument is true while the holder has not yet had an impression.
-                        AdConfig.track(holder.config, 7, !holder.loaded, false, 4);
+                        AdConfig.logAdEvent(holder.config, 7, !holder.loaded, false, 4);
                         Intrinsics.checkNotNullParameter(holder.config, "adConfig");
                         ATNativePrepareInfo info = new ATNativePrepareExInfo();
                         ArrayList clickViews = new ArrayList();
@@ -282,7 +282,7 @@ public final class NativeAdListener extends ChainedNativeListener {
                             // If reading the debug flag fails, it is treated as off so rendering
                             // still goes on.
                             try {
-                                debugFlag = MMKV.b().getBoolean("debug_show_log", false);
+                                debugFlag = MMKV.defaultMMKV().getBoolean("debug_show_log", false);
                             } catch (Exception ignored) {
                                 // ignore
                             }
@@ -298,10 +298,10 @@ public final class NativeAdListener extends ChainedNativeListener {
                             }
                             // The click list is finished before renderAdContainer and prepare read
                             // info.
-                            info.setClickViewList(ListUtils.toList(clickViews));
+                            info.setClickViewList(clickViews);
                             nativeAd.renderAdContainer(adView, backupView);
                         }
-                        AdConfig.track(holder.config, 8, !holder.loaded, false, 4);
+                        AdConfig.logAdEvent(holder.config, 8, !holder.loaded, false, 4);
                         nativeAd.prepare(adView, info);
                     }
                 }

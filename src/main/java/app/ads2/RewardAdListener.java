@@ -9,8 +9,9 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
 import obrivex.RewardedAdGroup;
 import app.ads.AdEventListener;
-import app.kotlin.util.Intrinsics;
-import adtracking.AdConfig;
+import kotlin.jvm.internal.Intrinsics;
+import app.ad.AdConfig;
+import app.ads.SdkInitializer;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -37,14 +38,14 @@ public final class RewardAdListener extends ChainedRewardVideoListener {
     public final void onRewardedVideoAdLoaded() {
         super.onRewardedVideoAdLoaded();
         if (useCache) {
-            RewardAdRegistry.pendingAds.remove(tracker.id);
+            RewardAdRegistry.pendingAds.remove(tracker.adSpace);
             return;
         }
         Context context = this.context;
         ATAdStatusInfo statusInfo = this.rewardAd.checkAdStatus();
         // Network SDKs are set up with the top ad's info, or null when there is no status.
         SdkInitializer.initNetworkSdks(context, statusInfo != null ? statusInfo.getATTopAdInfo() : null);
-        AdConfig.track(tracker, 6, !useCache, false, 4);
+        AdConfig.logAdEvent(tracker, 6, !useCache, false, 4);
         AdEventListener adEventListener = this.callback;
         if (adEventListener != null) {
             adEventListener.onAdReady();
@@ -65,21 +66,21 @@ public final class RewardAdListener extends ChainedRewardVideoListener {
         if (Intrinsics.areEqual((error != null ? error.getCode() : null), "2005")) {
             return;
         }
-        AdConfig.track(tracker, 5, !useCache, false, 4);
+        AdConfig.logAdEvent(tracker, 5, !useCache, false, 4);
         AdEventListener adEventListener = this.callback;
         if (adEventListener != null) {
             // onAdLoaded is the failure signal here, as in NativeAdListener.
             adEventListener.onAdLoaded();
         }
         if (useCache) {
-            RewardAdRegistry.pendingAds.remove(tracker.id);
+            RewardAdRegistry.pendingAds.remove(tracker.adSpace);
         }
     }
 
     @Override
     public final void onRewardedVideoAdPlayStart(@Nullable ATAdInfo aTAdInfo) {
         // The impression (event 9) and revenue are logged each time playback starts.
-        AdConfig.track(tracker, 9, false, false, 6);
+        AdConfig.logAdEvent(tracker, 9, false, false, 6);
         AdRevenueLogger.logAdRevenue(tracker, aTAdInfo);
     }
 
@@ -92,7 +93,7 @@ public final class RewardAdListener extends ChainedRewardVideoListener {
         // 同一 showId 只记录一次点击
         if (!Intrinsics.areEqual(this.lastShowId, atAdInfo != null ? atAdInfo.getShowId() : null)) {
             this.lastShowId = atAdInfo != null ? atAdInfo.getShowId() : null;
-            AdConfig.track(tracker, 11, false, false, 6);
+            AdConfig.logAdEvent(tracker, 11, false, false, 6);
         }
         AdEventListener adEventListener = this.callback;
         if (adEventListener != null) {
@@ -115,7 +116,7 @@ public final class RewardAdListener extends ChainedRewardVideoListener {
     @Override
     public final void onReward(@Nullable ATAdInfo aTAdInfo) {
         // Event 10 marks the reward and is tracked before the callback is told.
-        AdConfig.track(tracker, 10, false, false, 6);
+        AdConfig.logAdEvent(tracker, 10, false, false, 6);
         AdEventListener adEventListener = this.callback;
         if (adEventListener != null) {
             adEventListener.onRewarded();

@@ -12,11 +12,14 @@ import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 
-import app.kotlin.util.Intrinsics;
-import kotlinutil.ObjectRef;
-import adtracking.AdConfig;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import app.ad.AdConfig;
+import app.ads.SdkInitializer;
 
 import org.jetbrains.annotations.Nullable;
+
+import youdao.pdf.cam.scanner.free.R;
 
 /**
  * Splash ad events; when disabled is true every callback does nothing, and the host activity is
@@ -25,11 +28,11 @@ import org.jetbrains.annotations.Nullable;
 public final class SplashAdEventListener implements ATSplashAdListener {
     public final boolean disabled;
     public final AdConfig tracker;
-    public final ObjectRef<ATSplashAd> adHolder;
+    public final Ref.ObjectRef<ATSplashAd> adHolder;
     public final Context context;
     public final ViewGroup container;
 
-    public SplashAdEventListener(boolean disabled, AdConfig tracker, ObjectRef<ATSplashAd> adHolder, Context context, ViewGroup container) {
+    public SplashAdEventListener(boolean disabled, AdConfig tracker, Ref.ObjectRef<ATSplashAd> adHolder, Context context, ViewGroup container) {
         this.disabled = disabled;
         this.tracker = tracker;
         this.adHolder = adHolder;
@@ -42,7 +45,7 @@ public final class SplashAdEventListener implements ATSplashAdListener {
         if (this.disabled) {
             return;
         }
-        AdConfig.track(this.tracker, 11, false, false, 6);
+        AdConfig.logAdEvent(this.tracker, 11, false, false, 6);
     }
 
     @Override
@@ -68,7 +71,7 @@ public final class SplashAdEventListener implements ATSplashAdListener {
         if (this.disabled) {
             return;
         }
-        AdConfig.track(this.tracker, 6, false, false, 6);
+        AdConfig.logAdEvent(this.tracker, 6, false, false, 6);
         ATSplashAd splashAd = this.adHolder.element;
         ATAdStatusInfo statusInfo;
         // Null when the ad or its status is missing; it is passed on to the SDK setup as is.
@@ -78,7 +81,7 @@ public final class SplashAdEventListener implements ATSplashAdListener {
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity != null) {
             ViewGroup container = this.container;
-            ObjectRef<ATSplashAd> adHolder = this.adHolder;
+            Ref.ObjectRef<ATSplashAd> adHolder = this.adHolder;
             if (activity.isDestroyed()) {
                 return;
             }
@@ -121,8 +124,8 @@ public final class SplashAdEventListener implements ATSplashAdListener {
             return;
         }
         // A splash show is tracked as both event 8 and event 9.
-        AdConfig.track(this.tracker, 8, false, false, 6);
-        AdConfig.track(this.tracker, 9, false, false, 6);
+        AdConfig.logAdEvent(this.tracker, 8, false, false, 6);
+        AdConfig.logAdEvent(this.tracker, 9, false, false, 6);
     }
 
     @Override
@@ -130,7 +133,7 @@ public final class SplashAdEventListener implements ATSplashAdListener {
         if (this.disabled) {
             return;
         }
-        AdConfig.track(this.tracker, 5, false, false, 6);
+        AdConfig.logAdEvent(this.tracker, 5, false, false, 6);
         Context context = this.context;
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity != null) {

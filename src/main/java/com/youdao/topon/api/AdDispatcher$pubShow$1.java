@@ -3,7 +3,7 @@ package com.youdao.topon.api;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
-import adconfig.AdConfig;
+import app.ad.AdConfig;
 
 /**
  * Back-press handler that logs the event and then closes the ad activity.
@@ -16,7 +16,7 @@ public final class AdDispatcher$pubShow$1 extends OnBackPressedCallback {
     @Override
     public void handleOnBackPressed() {
         // The log call runs before finish so it is recorded while the activity is still live.
-        AdConfig.logEvent$default(this.$adConfig, 3, false, true, 2);
+        AdConfig.logAdEvent(this.$adConfig, 3, false, true, 2);
         this.$activity.finish();
     }
 

@@ -2,7 +2,7 @@ package com.youdao.topon.base;
 
 import androidx.annotation.Keep;
 
-import serialization.Label;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,11 +12,11 @@ import org.jetbrains.annotations.NotNull;
  */
 @Keep
 public enum AdFormat {
-    @Label("native") NATIVE("native"),
-    @Label("reward") REWARD("reward"),
-    @Label("interstitial") INTERSTITIAL("interstitial"),
-    @Label("banner") BANNER("banner"),
-    @Label("splash") SPLASH("splash");
+    @SerializedName("native") NATIVE("native"),
+    @SerializedName("reward") REWARD("reward"),
+    @SerializedName("interstitial") INTERSTITIAL("interstitial"),
+    @SerializedName("banner") BANNER("banner"),
+    @SerializedName("splash") SPLASH("splash");
 
     @NotNull
     private final String type;

@@ -2,7 +2,7 @@ package com.youdao.topon.base;
 
 import androidx.annotation.Keep;
 
-import serialization.Label;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
  */
 @Keep
 public enum AdSource {
-    @Label("mediation") MEDIATION("mediation"),
-    @Label("topon") TOPON("topon");
+    @SerializedName("mediation") MEDIATION("mediation"),
+    @SerializedName("topon") TOPON("topon");
 
 
     AdSource(String id) {

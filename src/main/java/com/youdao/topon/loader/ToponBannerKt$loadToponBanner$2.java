@@ -7,7 +7,7 @@ import com.anythink.banner.api.ATBannerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import adconfig.AdConfig;
+import app.ad.AdConfig;
 
 /**
  * Ties banner loading to the owner's lifecycle: it loads on create and destroys on destroy.
@@ -20,9 +20,9 @@ public final class ToponBannerKt$loadToponBanner$2 implements DefaultLifecycleOb
     @Override
     public void onCreate(@NotNull LifecycleOwner owner) {
         // Events 2, 3 and 4 are all logged before loadAd is called.
-        AdConfig.logEvent$default(this.$adConfig, 2, false, false, 6);
-        AdConfig.logEvent$default(this.$adConfig, 3, false, false, 6);
-        AdConfig.logEvent$default(this.$adConfig, 4, false, false, 6);
+        AdConfig.logAdEvent(this.$adConfig, 2, false, false, 6);
+        AdConfig.logAdEvent(this.$adConfig, 3, false, false, 6);
+        AdConfig.logAdEvent(this.$adConfig, 4, false, false, 6);
         this.$bannerView.loadAd();
     }
 

@@ -4,12 +4,13 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ads2.AdRequestRegistry;
-import app.kotlin.util.SplashConfig;
+
+import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 
-import adconfig.AdConfig;
-import adconfig.AdPlacement;
+import app.ad.AdConfig;
+import app.ad.AdPlacement;
 
 /**
  * Lifecycle hook for an interstitial load that logs its start and cleans up on destroy.
@@ -17,13 +18,13 @@ import adconfig.AdPlacement;
 public final class ToponInterstitialKt$loadToponInterstitial$1 implements DefaultLifecycleObserver {
     public final AdConfig $adConfig;
 
-    public final SplashConfig $destroyed;
+    public final Ref.BooleanRef $destroyed;
 
     @Override
     public void onCreate(@NotNull LifecycleOwner owner) {
         // Hot splash placements skip event 2 here.
-        if (this.$adConfig.placement != AdPlacement.SPLASH_HOT) {
-            AdConfig.logEvent$default(this.$adConfig, 2, false, false, 6);
+        if (this.$adConfig.adSpace != AdPlacement.SPLASH_HOT) {
+            AdConfig.logAdEvent(this.$adConfig, 2, false, false, 6);
         }
     }
 
@@ -31,11 +32,11 @@ public final class ToponInterstitialKt$loadToponInterstitial$1 implements Defaul
     public void onDestroy(@NotNull LifecycleOwner owner) {
         // The flag lets pending load callbacks see that the owner is gone; the placement's pending
         // request is also dropped.
-        this.$destroyed.destroyed = true;
-        AdRequestRegistry.pendingRequests.remove(this.$adConfig.placement);
+        this.$destroyed.element = true;
+        AdRequestRegistry.pendingRequests.remove(this.$adConfig.adSpace);
     }
 
-    public ToponInterstitialKt$loadToponInterstitial$1(AdConfig $adConfig, SplashConfig $destroyed) {
+    public ToponInterstitialKt$loadToponInterstitial$1(AdConfig $adConfig, Ref.BooleanRef $destroyed) {
         this.$adConfig = $adConfig;
         this.$destroyed = $destroyed;
     }

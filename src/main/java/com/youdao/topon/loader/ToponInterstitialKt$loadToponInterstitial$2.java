@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.anythink.interstitial.api.ATInterstitial;
 
-import adconfig.AdConfig;
+import app.ad.AdConfig;
 
 /**
  * On back, shows the interstitial if it is ready, then always finishes the activity.
@@ -19,10 +19,10 @@ public final class ToponInterstitialKt$loadToponInterstitial$2 extends OnBackPre
 
     @Override
     public void handleOnBackPressed() {
-        AdConfig.logEvent$default(this.$adConfig, 3, false, false, 6);
+        AdConfig.logAdEvent(this.$adConfig, 3, false, false, 6);
         if (this.$atInterstitial.isAdReady()) {
             // Event 7 is logged only when an ad is actually shown.
-            AdConfig.logEvent$default(this.$adConfig, 7, false, false, 6);
+            AdConfig.logAdEvent(this.$adConfig, 7, false, false, 6);
             this.$atInterstitial.show(this.$activity);
         }
         // Runs whether or not an ad was shown, so back never leaves the user on this screen.

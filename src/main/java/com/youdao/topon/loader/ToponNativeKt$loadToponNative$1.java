@@ -4,11 +4,12 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.ads2.NativeAdRegistry;
-import app.kotlin.util.SplashConfig;
+
+import kotlin.jvm.internal.Ref;
 
 import org.jetbrains.annotations.NotNull;
 
-import adconfig.AdConfig;
+import app.ad.AdConfig;
 
 /**
  * On destroy, removes the pending native ad for this placement and marks the load as destroyed.
@@ -16,17 +17,17 @@ import adconfig.AdConfig;
 public final class ToponNativeKt$loadToponNative$1 implements DefaultLifecycleObserver {
     public final AdConfig $adConfig;
 
-    public final SplashConfig $destroyed;
+    public final Ref.BooleanRef $destroyed;
 
     @Override
     public void onDestroy(@NotNull LifecycleOwner owner) {
         // Removing the entry keyed by placement stops a later lookup from getting an ad tied to a
         // dead owner.
-        NativeAdRegistry.pendingAds.remove(this.$adConfig.placement);
-        this.$destroyed.destroyed = true;
+        NativeAdRegistry.pendingAds.remove(this.$adConfig.adSpace);
+        this.$destroyed.element = true;
     }
 
-    public ToponNativeKt$loadToponNative$1(AdConfig $adConfig, SplashConfig $destroyed) {
+    public ToponNativeKt$loadToponNative$1(AdConfig $adConfig, Ref.BooleanRef $destroyed) {
         this.$adConfig = $adConfig;
         this.$destroyed = $destroyed;
     }

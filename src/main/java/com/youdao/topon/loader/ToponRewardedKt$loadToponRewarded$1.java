@@ -7,7 +7,7 @@ import app.ads2.RewardAdRegistry;
 
 import org.jetbrains.annotations.NotNull;
 
-import adconfig.AdConfig;
+import app.ad.AdConfig;
 
 /**
  * Drops this placement's pending rewarded ad once the lifecycle owner is destroyed.
@@ -17,7 +17,7 @@ public final class ToponRewardedKt$loadToponRewarded$1 implements DefaultLifecyc
 
     @Override
     public void onDestroy(@NotNull LifecycleOwner owner) {
-        RewardAdRegistry.pendingAds.remove(this.$adConfig.placement);
+        RewardAdRegistry.pendingAds.remove(this.$adConfig.adSpace);
     }
 
     public ToponRewardedKt$loadToponRewarded$1(AdConfig $adConfig) {

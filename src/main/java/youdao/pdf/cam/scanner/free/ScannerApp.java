@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 
+import app.ads.SdkInitializer;
 import app.tracker.CrashHandlerInstaller;
 import app.tracker.IdleFlusher;
 import app.tracker.LogConfig;
@@ -13,7 +14,7 @@ import app.tracker.StatsCore;
 import media.AppContextHolder;
 
 /**
- * The application: sets the app context holder, the key-value store and the usage-event tracker up
+ * The application: sets the app context holder, the key-value store, the usage-event tracker and the ad SDKs up
  * before any screen opens; the tracker starts and takes over crash reports once the main thread idles.
  */
 public final class ScannerApp extends Application {
@@ -27,6 +28,7 @@ public final class ScannerApp extends Application {
         MMKV.initialize(this);
         LogTracker.config = new LogConfig(new LogConfig.Settings(this));
         StatsCore.initialized = true;
+        SdkInitializer.initialize(this);
         Looper.myQueue().addIdleHandler(new IdleFlusher());
         Looper.myQueue().addIdleHandler(new CrashHandlerInstaller());
     }
