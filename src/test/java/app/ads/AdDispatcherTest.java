@@ -92,4 +92,14 @@ public class AdDispatcherTest {
         assertTrue(activity.isFinishing());
         assertEquals(List.of("scansave: off ad_back_press"), events());
     }
+
+    @Test
+    public void aSplashPlacementLoadsAndItsNoFillClosesTheSplash() {
+        AdDispatcher.adCache.put(AdPlacement.SPLASH_HOT, new AdConfig("ad_splash_hot", AdPlacement.SPLASH_HOT, true, 0, 0, 0, 3000L,
+                AdFormat.SPLASH, AdSource.TOPON, "splash", 0, 0));
+        AdDispatcher.loadAd(AdDispatcher.INSTANCE, activity, AdPlacement.SPLASH_HOT, false, false, 60);
+        ShadowLooper.idleMainLooper();
+        assertTrue(events().contains("ad_splash_hot: splash ad_load_fail"));
+        assertTrue(activity.isFinishing());
+    }
 }

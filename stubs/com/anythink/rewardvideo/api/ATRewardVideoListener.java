@@ -1,4 +1,4 @@
-/* Stand-in for the AnyThink (TopOn) ad SDK, which is not served here: an ad service. It fetches and fakes no ads; */
+/* Stand-in for the AnyThink (TopOn) ad SDK, which is not served here: an ad service. It fetches and fakes no ads. */
 package com.anythink.rewardvideo.api;
 
 import com.anythink.core.api.ATAdInfo;
