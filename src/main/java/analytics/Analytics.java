@@ -7,8 +7,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 
-import d8.t_2;
-
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,11 +19,16 @@ import app.tracker.StatsCore;
 import app.utils.Logger;
 import app.utils.MapUtils;
 
-import youdao.pdf.cam.scanner.common.ContextProvider;
+import media.AppContextHolder;
 
 public final class Analytics {
     @NotNull
     public static final VipState vipState = new VipState();
+
+    /** An event with only a type (the payload); Kotlin callers' short form. */
+    public static void logEvent(String eventId, String type) {
+        logEvent(eventId, type, null, null, 12);
+    }
 
     // bits 2, 4 and 8 of defaults leave out type, source and action
     public static void logEvent(String eventId, String type, String source, String action, int defaults) {
@@ -46,7 +49,7 @@ public final class Analytics {
             Logger.logDebug("eventId=" + eventId + ", " + args);
         }
         StatsCore.onEvent(eventId, args);
-        Context context = ContextProvider.context;
+        Context context = AppContextHolder.appContext;
         if (context != null) {
             Bundle bundle = new Bundle();
             String contentType = (String) args.get("type");
@@ -68,9 +71,9 @@ public final class Analytics {
             }
             FirebaseAnalytics.getInstance(context).logEvent(eventId, bundle);
         }
-        Context flyerContext = ContextProvider.context;
+        Context flyerContext = AppContextHolder.appContext;
         if (flyerContext != null) {
-            AppsFlyerLib.getInstance().logEvent(flyerContext, eventId, t_2.j(args));
+            AppsFlyerLib.getInstance().logEvent(flyerContext, eventId, args);
         }
     }
 
