@@ -38,13 +38,15 @@ public class YdCropImageView extends ImageView {
 
     public void setImageToCrop(Bitmap bitmap) {
         setImageBitmap(bitmap);
-        setFullImgCrop();
     }
 
+    /** A new image starts with the whole of it as the crop. */
     @Override
     public void setImageBitmap(Bitmap bm) {
         bitmap = bm;
+        cropPoints = null;
         super.setImageBitmap(bm);
+        setFullImgCrop();
     }
 
     public Bitmap getBitmap() {
