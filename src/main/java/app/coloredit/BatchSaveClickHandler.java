@@ -50,7 +50,7 @@ public final class BatchSaveClickHandler extends Lambda<Unit> implements Functio
                 ActivityResultLauncher launcher = activityResultRegistry.register("batch_save", contract,
                         new ImageEditResultCallback(this.layout, 1));
                 BannerScenario bannerScenario = BannerScenario.BatchSave;
-                if (bannerScenario.isEnabled() && context != null) {
+                if (bannerScenario.canShow() && context != null) {
                     Intent intent = new Intent(context, VipGuideActivity.class);
                     intent.putExtra("scenario", bannerScenario);
                     if (launcher != null) {

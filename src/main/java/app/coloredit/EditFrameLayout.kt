@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
 import app.utils.activityViewModels
-import app.analytics.EventTracker
+import analytics.Analytics
 import model.EditorIntentBundle
 import app.nav.HeaderLayout
 import storage.ExifUtils
@@ -111,7 +111,7 @@ class EditFrameLayout : ViewGroup {
                     imageViewModel.saveEditedFile(colorLayout.coloredBitmap)
                 }
                 7000->{
-                    EventTracker.logEvent("text_singleocr_request")
+                    Analytics.logEvent("text_singleocr_request", null, null, null, 14)
                     ocrViewModel.saveEditedFile(cropLayout.getCropResultBitmap())
                     // Leaves 7001 on top and 7000 beneath it, so backing out of 7001 returns to
                     // the crop.

@@ -1,7 +1,7 @@
 package app.coloredit
 
 import android.view.View
-import app.analytics.logEvent
+import analytics.Analytics
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 
 class NextClickAction(private val layout: CropRotateContentLayout) : (View) -> Unit {
@@ -12,10 +12,10 @@ class NextClickAction(private val layout: CropRotateContentLayout) : (View) -> U
         // nothing but still closes the frame.
         if (type != 1000 && type != 1001) {
             if (type == 3000) {
-                logEvent("scan_batch_edge_next_click")
+                Analytics.logEvent("scan_batch_edge_next_click", null, null, null, 14)
             }
         } else {
-            logEvent("scan_single_edge_next_click")
+            Analytics.logEvent("scan_single_edge_next_click", null, null, null, 14)
         }
         (layout.parent as EditFrameLayout).removeFrameStatus(true)
     }

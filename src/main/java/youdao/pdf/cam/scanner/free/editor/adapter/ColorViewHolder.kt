@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.VipManager
+import vip.VipManager
 import model.FilterItem
 import app.utils.ViewUtils
 import youdao.pdf.cam.scanner.free.R
@@ -81,7 +81,7 @@ class ColorViewHolder(context: Context) :
         // longer needs it.
         tv.maxLines = 1
         // items of type 7 carry a crown badge for users without VIP
-        if (item.id == 7 && !VipManager.checkVip()) {
+        if (item.id == 7 && !VipManager.isVip) {
             itemView.overlay.add(vipCrown)
         } else {
             itemView.overlay.remove(vipCrown)

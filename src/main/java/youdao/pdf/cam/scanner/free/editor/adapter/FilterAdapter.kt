@@ -6,8 +6,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ListAdapter
 import analytics.Analytics
-import app.billing.BannerScenario
-import app.billing.VipManager
+import vip.BannerScenario
+import vip.VipManager
 import model.FilterItem
 import app.scan.SelectableTileView
 import app.utils.StyleClickListener
@@ -45,14 +45,14 @@ class FilterAdapter : ListAdapter<FilterItem, FilterViewHolder>(FilterDiff()),
         // These analytics events are keyed by list position, not by item id.
         when (position) {
             1 -> {
-                Analytics.logEvent2("filter_magic_click")
+                Analytics.logEvent("filter_magic_click", null, null, null, 14)
             }
             2 -> {
-                Analytics.logEvent2("filter_erase_click")
+                Analytics.logEvent("filter_erase_click", null, null, null, 14)
             }
         }
         // items of type 6 need VIP; without it the filter is applied only after a successful purchase
-        if (currentList[position].id == 6 && !VipManager.checkVip()) {
+        if (currentList[position].id == 6 && !VipManager.isVip) {
             val context = view.context
             var i = (view.context as AppCompatActivity)
             val resultLauncher = i.activityResultRegistry.register(

@@ -6,7 +6,7 @@ import android.graphics.ColorMatrixColorFilter
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.VipManager
+import vip.VipManager
 import model.FilterItem
 import app.scan.ColorMatrixFactory
 import app.scan.SelectableTileView
@@ -74,7 +74,7 @@ class FilterViewHolder(context: Context) :
             }
         }
         // items of type 6 carry a crown badge for users without VIP
-        if (item.id == 6 && !VipManager.checkVip()) {
+        if (item.id == 6 && !VipManager.isVip) {
             itemView.overlay.add(vipCrown)
         } else {
             itemView.overlay.remove(vipCrown)

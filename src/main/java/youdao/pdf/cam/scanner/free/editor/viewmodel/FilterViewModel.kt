@@ -204,7 +204,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
             code?.let {
                 // 统计
                 val delta = System.currentTimeMillis() - it.second
-                Analytics.track(it.first, delta.toString())
+                Analytics.logEvent(it.first, delta.toString())
             }
 
             pair
@@ -217,7 +217,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO + ThumbnailErrorHandler(times, this, filePath)) {
             val start = System.currentTimeMillis()
             // Used as inSampleSize, so a value of 4 decodes at a quarter of the width and height.
-            val compressRatio = ConfigStore.config().getNumber("firebase_scanner_filtericon_sample").toInt()
+            val compressRatio = ConfigStore.getInstance().getLong("firebase_scanner_filtericon_sample").toInt()
             val app = ScannerApp.instance
 
             val rotation =
@@ -267,7 +267,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
             val result = tmp.onlineEnhance("hw_erase")
             val end = System.currentTimeMillis() // 请求结果后的时间
             // 上报 压缩与请求 2个耗时
-            Analytics.track("filter_online_onlinefilter_icon_time",
+            Analytics.logEvent("filter_online_onlinefilter_icon_time",
                     "$duration,${end - requestStart}"
             )
 
