@@ -135,18 +135,18 @@ object ExifUtils {
     @JvmField
     val pageOrder: Comparator<File> = compareBy({ it.name.length }, { it.name })
 
-    /** The first file of the folder in name order, or null when it has none. */
+    /** The first file of the folder in page order, or null when it has none. */
     @JvmStatic
-    fun firstChildFile(folder: File): File? = folder.listFiles()?.filter { it.isFile }?.minByOrNull { it.name }
+    fun firstChildFile(folder: File): File? = folder.listFiles()?.filter { it.isFile }?.minWithOrNull(pageOrder)
 
     /** The first JPEG page of the folder, shown as its cover. */
     @JvmStatic
     fun findCoverFile(folder: File): File? = loadFolder(folder)?.firstOrNull()
 
-    /** The folder's JPEG pages in name order; null when the folder cannot be listed. */
+    /** The folder's JPEG pages in page order; null when the folder cannot be listed. */
     @JvmStatic
     fun loadFolder(folder: File): List<File>? =
-        folder.listFiles()?.filter { it.isFile && it.extension == "jpg" }?.sortedBy { it.name }
+        folder.listFiles()?.filter { it.isFile && it.extension == "jpg" }?.sortedWith(pageOrder)
 
     @JvmStatic
     fun deleteFolder(context: Context, folder: File): Boolean = folder.deleteRecursively()
