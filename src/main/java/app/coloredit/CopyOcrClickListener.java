@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.scan.BottomActionBar;
-import app.vip.BannerScenario;
-import app.vip.VipManager;
+import vip.BannerScenario;
+import vip.VipManager;
 import app.utils.ViewUtils;
 
 import kotlin.Unit;
@@ -67,7 +67,7 @@ public final class CopyOcrClickListener extends Lambda<Unit> implements Function
         } else {
             Context context = this.context;
             BannerScenario scenario = BannerScenario.OCR;
-            if (scenario.isEnabled() && context != null) {
+            if (scenario.canShow() && context != null) {
                 Intent intent = new Intent(context, VipGuideActivity.class);
                 intent.putExtra("scenario", scenario);
                 context.startActivity(intent);

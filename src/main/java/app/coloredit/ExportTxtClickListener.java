@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.scan.BottomActionBar;
-import app.vip.BannerScenario;
-import app.vip.VipManager;
+import vip.BannerScenario;
+import vip.VipManager;
 
 import android.content.Intent;
 import android.view.View;
@@ -48,7 +48,7 @@ public final class ExportTxtClickListener extends Lambda<Unit> implements Functi
         } else {
             Context context = this.context;
             BannerScenario scenario = BannerScenario.OCR;
-            if (scenario.isEnabled() && context != null) {
+            if (scenario.canShow() && context != null) {
                 Intent intent = new Intent(context, VipGuideActivity.class);
                 intent.putExtra("scenario", scenario);
                 context.startActivity(intent);

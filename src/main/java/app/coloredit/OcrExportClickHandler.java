@@ -48,7 +48,7 @@ public final class OcrExportClickHandler extends Lambda implements Function1 {
             BannerScenario bannerScenario = BannerScenario.OCR;
             // With a null context or the OCR banner scenario turned off, a non-VIP tap only logs
             // the event and does nothing visible.
-            if (bannerScenario.isEnabled() && context != null) {
+            if (bannerScenario.canShow() && context != null) {
                 Intent intent = new Intent(context, VipGuideActivity.class);
                 intent.putExtra("scenario", bannerScenario);
                 context.startActivity(intent);

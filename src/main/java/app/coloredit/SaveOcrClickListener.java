@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.analytics.Analytics;
-import app.vip.BannerScenario;
-import app.vip.VipManager;
+import analytics.Analytics;
+import vip.BannerScenario;
+import vip.VipManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,7 +43,7 @@ public final class SaveOcrClickListener extends Lambda<Unit> implements Function
         } else {
             Context context = this.context;
             BannerScenario scenario = BannerScenario.OCR;
-            if (scenario.isEnabled() && context != null) {
+            if (scenario.canShow() && context != null) {
                 Intent intent = new Intent(context, VipGuideActivity.class);
                 intent.putExtra("scenario", scenario);
                 context.startActivity(intent);

@@ -17,8 +17,8 @@ import androidx.core.view.MarginLayoutParamsCompat;
 
 import analytics.Analytics;
 
-import app.billing.BannerScenario;
-import app.billing.VipManager;
+import vip.BannerScenario;
+import vip.VipManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -249,7 +249,7 @@ public final class HeaderLayout extends ViewGroup {
         Intrinsics.checkNotNullParameter(complete, "complete");
         // Logged each time the listener is set, not on click. Setting the listener also creates
         // the pdf icon.
-        Analytics.logEvent2("doc_detail_pdf_access", null, null, null, 30);
+        Analytics.logEvent("doc_detail_pdf_access", null, null, null, 30);
         ViewClickBinder.bind(getPdfView(), complete);
     }
 
@@ -265,7 +265,7 @@ public final class HeaderLayout extends ViewGroup {
 
                 Intrinsics.checkNotNullParameter(it, "it");
                 Function1 action = share;
-                if (VipManager.checkVip()) {
+                if (VipManager.isVip()) {
                     action.invoke(it);
                 } else {
                     Context context = HeaderLayout.this.getContext();
@@ -277,7 +277,7 @@ public final class HeaderLayout extends ViewGroup {
                         // Registered under the key "share" on each non-VIP tap.
                         ActivityResultLauncher launcher = activityResultRegistry.register("share", activityResultContract, share1);
                         BannerScenario scenario = BannerScenario.Share;
-                        if (scenario.isEnabled()) {
+                        if (scenario.canShow()) {
                             Intent intent = new Intent(appCompatActivity, VipGuideActivity.class);
                             intent.putExtra("scenario", scenario);
                             if (launcher != null) {
@@ -290,13 +290,13 @@ public final class HeaderLayout extends ViewGroup {
                         }
                     }
                 }
-                Analytics.logEvent2("doc_detail_share", null, null, null, 30);
+                Analytics.logEvent("doc_detail_share", null, null, null, 30);
                 int i = HeaderLayout.this.style;
                 if (i == 5001 || i == 5002) {
-                    Analytics.logEvent2("filter_page_share", null, null, null, 30);
+                    Analytics.logEvent("filter_page_share", null, null, null, 30);
                 }
                 if (HeaderLayout.this.style == 3000) {
-                    Analytics.logEvent2("doc_detail_pdf_share", null, null, null, 30);
+                    Analytics.logEvent("doc_detail_pdf_share", null, null, null, 30);
                 }
                 return Unit.INSTANCE;
             }

@@ -16,7 +16,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.analytics.Analytics
+import analytics.Analytics
 import app.coloredit.ActivityResultDispatcher
 import app.coloredit.ViewAnimationUpdater
 import app.utils.ViewClickBinder
@@ -24,8 +24,8 @@ import app.utils.ViewUtils
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.badge.BadgeUtils
 import model.EditorIntentBundle
-import app.vip.BannerScenario
-import app.vip.VipManager
+import vip.BannerScenario
+import vip.VipManager
 import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.scan.CameraActivity
@@ -70,16 +70,16 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
             addView(this)
             ViewClickBinder.bind(this) { view ->
                 batchId?.let {
-                    Analytics.track(
-                        eventId = "scan_batch_finish",
-                        userPath = "camera#".let {
+                    Analytics.logEvent(
+                        "scan_batch_finish",
+                        "camera#".let {
                             // The tracked path is "camera#" followed by the badge value.
                             StringBuilder(it)
                         }.append(badgeDrawable.number).toString()
                     )
                     // Non-VIP users see the guide screen first and reach the editor only after it
                     // returns RESULT_OK.
-                    if (!VipManager.isVip()) {
+                    if (!VipManager.isVip) {
                         (context as AppCompatActivity).activityResultRegistry.register(
                             "batch_access",
                             ActivityResultContracts.StartActivityForResult(),
@@ -88,7 +88,7 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
                             // If the scenario is disabled, the callback is registered but nothing
                             // is launched, so the editor does not open.
                             BannerScenario.BatchAccess.let { scenario ->
-                                if (scenario.isEnabled() && context != null) {
+                                if (scenario.canShow() && context != null) {
                                     launch(Intent(context, VipGuideActivity::class.java).apply {
                                         putExtra("scenario", scenario)
                                     })

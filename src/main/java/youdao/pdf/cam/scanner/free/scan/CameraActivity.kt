@@ -31,7 +31,7 @@ import app.paywall.PromoBannerView
 import app.utils.PermissionUtils
 import app.utils.ViewClickBinder
 import app.utils.ViewUtils
-import app.vip.VipManager
+import vip.VipManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -198,7 +198,7 @@ class CameraActivity : AppCompatActivity() {
 
     /** During a batch, users without VIP see the promo card above the mode bar. */
     private fun showBatchPromo() {
-        if (VipManager.isVip()) return
+        if (VipManager.isVip) return
         val hint = cameraLayout.hintView ?: PromoBannerView(this).also {
             val margin = ViewUtils.dpToPx(12)
             cameraLayout.addView(it, ViewGroup.MarginLayoutParams(-1, -2).apply { setMargins(margin, 0, margin, margin) })

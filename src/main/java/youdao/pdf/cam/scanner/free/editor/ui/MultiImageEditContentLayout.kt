@@ -181,7 +181,7 @@ class MultiImageEditContentLayout(context: Context) : ViewGroup(context) {
             editorTransData?.apply {
                 // Only tracks the save event when saving is enabled; the listener runs either way.
                 if (isSaveEnabled) {
-                    Analytics.track("doc_detail_edit_save")
+                    Analytics.logEvent("doc_detail_edit_save", null)
                 }
             }
             listener(it)
