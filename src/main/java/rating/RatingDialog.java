@@ -116,7 +116,7 @@ public final class RatingDialog extends AlertDialog {
         ((RatingBar) value4).setOnRatingBarChangeListener(new RatingChangeListener(ofPropertyValuesHolder, this, string));
     }
 
-    private final class BtnPositiveGetter extends Lambda implements Function0<TextView> {
+    private final class BtnPositiveGetter extends Lambda<TextView> implements Function0<TextView> {
         BtnPositiveGetter() {
             super(0);
         }
@@ -126,7 +126,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class BtnNegativeGetter extends Lambda implements Function0<TextView> {
+    private final class BtnNegativeGetter extends Lambda<TextView> implements Function0<TextView> {
         BtnNegativeGetter() {
             super(0);
         }
@@ -136,7 +136,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class RatingBarGetter extends Lambda implements Function0<RatingBar> {
+    private final class RatingBarGetter extends Lambda<RatingBar> implements Function0<RatingBar> {
         RatingBarGetter() {
             super(0);
         }
@@ -146,7 +146,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class TvRatingTipsGetter extends Lambda implements Function0<TextView> {
+    private final class TvRatingTipsGetter extends Lambda<TextView> implements Function0<TextView> {
         TvRatingTipsGetter() {
             super(0);
         }
@@ -156,7 +156,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class TvFeedbackGetter extends Lambda implements Function0<TextView> {
+    private final class TvFeedbackGetter extends Lambda<TextView> implements Function0<TextView> {
         TvFeedbackGetter() {
             super(0);
         }
@@ -166,7 +166,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class CircleGetter extends Lambda implements Function0<ImageView> {
+    private final class CircleGetter extends Lambda<ImageView> implements Function0<ImageView> {
         CircleGetter() {
             super(0);
         }
@@ -176,7 +176,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class HandGetter extends Lambda implements Function0<ImageView> {
+    private final class HandGetter extends Lambda<ImageView> implements Function0<ImageView> {
         HandGetter() {
             super(0);
         }
@@ -186,7 +186,7 @@ public final class RatingDialog extends AlertDialog {
         }
     }
 
-    private final class TvTipsGetter extends Lambda implements Function0<TextView> {
+    private final class TvTipsGetter extends Lambda<TextView> implements Function0<TextView> {
         TvTipsGetter() {
             super(0);
         }
@@ -199,7 +199,7 @@ public final class RatingDialog extends AlertDialog {
     /**
      * Closes the dialog with no other action.
      */
-    private final class DismissClickHandler extends Lambda implements Function1<View, Unit> {
+    private final class DismissClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
         DismissClickHandler() {
             super(1);
         }
@@ -213,7 +213,7 @@ public final class RatingDialog extends AlertDialog {
     /**
      * Positive button action. The dialog closes afterwards on every path.
      */
-    private final class ContactClickHandler extends Lambda implements Function1<View, Unit> {
+    private final class ContactClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
         final String $appName;
 
         ContactClickHandler(String str) {

@@ -56,9 +56,9 @@ object VipManager {
         if (Looper.myLooper() == Looper.getMainLooper()) vipLiveData.value = true else vipLiveData.postValue(true)
     }
 
-    /** The debug screen's "VIP for 60 minutes": stores the expiry it shows, and grants nothing. */
+    /** The debug screen's "VIP for n minutes": stores the expiry it shows, and grants nothing. */
     @JvmStatic
-    fun grantDebugVip() {
-        MMKV.defaultMMKV().putLong("debug_vip", System.currentTimeMillis() + 60 * 60 * 1000L)
+    fun grantDebugVip(minutes: Int) {
+        MMKV.defaultMMKV().putLong("debug_vip", System.currentTimeMillis() + minutes * 60 * 1000L)
     }
 }

@@ -15,7 +15,7 @@ import youdao.pdf.cam.scanner.free.test.DebugActivity;
  * Click handler for the overlay covering the bottom of the about screen; it opens the debug
  * activity only once the arrow icon has set the view's expanded flag.
  */
-public final class DebugLauncher extends Lambda implements Function1<View, Unit> {
+public final class DebugLauncher extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final AboutView aboutView;
     public final Context context;

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for the arrow icon; it arms the debug entry by setting the flag, which nothing
  * shown here ever clears.
  */
-public final class SetFlagOnClick extends Lambda implements Function1<View, Unit> {
+public final class SetFlagOnClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final AboutView aboutView;
 
     public SetFlagOnClick(AboutView aboutView) {

@@ -1,19 +1,19 @@
 package app.utils;
 
-import json.Label;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.Nullable;
 
 public final class ApiResponse<T> {
-    @Label(value = "msg")
+    @SerializedName(value = "msg")
     @Nullable
     private String message;
-    @Label(value = "data")
+    @SerializedName(value = "data")
     @Nullable
     private T data;
-    @Label(value = "status")
+    @SerializedName(value = "status")
     private final int status;
-    @Label(value = "code")
+    @SerializedName(value = "code")
     private final int code;
 
     /**

@@ -185,14 +185,13 @@ public final class DebugActivity extends AppCompatActivity {
     }
 
     /**
-     * The minutes argument is not used: every button triggers the same grant and the same fixed
-     * "60 minutes" message.
+     * Records a debug expiry that many minutes ahead (it grants no VIP) and says so.
      */
     private final void debugVip(int minutes) {
-        VipManager.grantDebugVip();
+        VipManager.grantDebugVip(minutes);
         Context context = AppContextHolder.appContext;
         if (context != null) {
-            Toast.makeText(context, "60 minutes VIP", 0).show();
+            Toast.makeText(context, minutes + " minutes VIP", 0).show();
         }
         setVipDate();
     }

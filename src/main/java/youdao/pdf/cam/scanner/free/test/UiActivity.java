@@ -18,6 +18,6 @@ public final class UiActivity extends AppCompatActivity {
         Window window = this.getWindow();
         // -16777216 is 0xFF000000, opaque black.
         window.getDecorView().setBackgroundColor(-16777216);
-        this.setContentView(new VipGuideView(this));
+        this.setContentView(new VipGuideView(this, null));
     }
 }

@@ -264,7 +264,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
                 requestStart - start // 压缩图片 + 解码耗时
             // One hw_erase request returns both the enhanced and the erased texts for the
             // thumbnails.
-            val result = tmp.onlineEnhance("hw_erase")
+            val result = tmp?.onlineEnhance("hw_erase")
             val end = System.currentTimeMillis() // 请求结果后的时间
             // 上报 压缩与请求 2个耗时
             Analytics.logEvent("filter_online_onlinefilter_icon_time",
