@@ -25,6 +25,16 @@ class EnhanceLayout(context: Context) : RecyclerView(context) {
     val filterAdapter = FilterAdapter()
     private val filterViewModel by (context as ComponentActivity).viewModels<FilterViewModel>()
     private var observing = false
+    /** The tiles last handed to the adapter, whose own list lags behind while it compares them. */
+    private var tiles = listOf(
+        FilterItem(null, R.string.filter_original, 1),
+        FilterItem(null, R.string.filter_magic, 5),
+        FilterItem(null, R.string.filter_erase, 6),
+        FilterItem(null, R.string.filter_grey, 8),
+        FilterItem(null, R.string.filter_bw, 9),
+        FilterItem(null, R.string.filter_lighten, 10),
+        FilterItem(null, R.string.filter_idcard, 11),
+    )
 
     init {
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
@@ -36,17 +46,7 @@ class EnhanceLayout(context: Context) : RecyclerView(context) {
                 if (parent.getChildAdapterPosition(view) != 0) outRect.left = ViewUtils.dpToPx(8)
             }
         })
-        filterAdapter.submitList(
-            listOf(
-                FilterItem(null, R.string.filter_original, 1),
-                FilterItem(null, R.string.filter_magic, 5),
-                FilterItem(null, R.string.filter_erase, 6),
-                FilterItem(null, R.string.filter_grey, 8),
-                FilterItem(null, R.string.filter_bw, 9),
-                FilterItem(null, R.string.filter_lighten, 10),
-                FilterItem(null, R.string.filter_idcard, 11),
-            )
-        )
+        filterAdapter.submitList(tiles)
     }
 
     fun setOnFilterSelectListener(listener: (SelectableTileView, Int) -> Unit) {
@@ -74,9 +74,10 @@ class EnhanceLayout(context: Context) : RecyclerView(context) {
     }
 
     private fun updateTiles(thumbnail: (FilterItem) -> Bitmap?) {
-        filterAdapter.submitList(filterAdapter.currentList.map { item ->
+        tiles = tiles.map { item ->
             FilterItem(item.imgId, item.tvId, item.id).also { it.bitmap = thumbnail(item) }
-        })
+        }
+        filterAdapter.submitList(tiles)
     }
 
     companion object {
