@@ -94,4 +94,22 @@ public class TextRecognitionTest {
         assertEquals(VipGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(BannerScenario.OCR, guide.getSerializableExtra("scenario"));
     }
+
+    @Test
+    public void documentWithTextOpensOnItsText() throws Exception {
+        // a saved document as SaveOcrResult leaves it: the page and the text beside it
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        File folder = new File(storage.ExifUtils.resolveAlternatePath(app, "doc"));
+        Bitmap page = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        assertTrue(storage.ExifUtils.saveBitmap(page, new File(folder, "1.jpg")));
+        kotlin.io.FilesKt.writeText(new File(folder, "doc.txt"), "saved text", kotlin.text.Charsets.UTF_8);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        youdao.pdf.cam.scanner.free.editor.EditorActivity.Companion.start(home, new model.EditorIntentBundle(8000, "doc"));
+        Activity editor = Robolectric.buildActivity(youdao.pdf.cam.scanner.free.editor.EditorActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        youdao.pdf.cam.scanner.free.editor.ui.OcrPagesLayout pages = editor.findViewById(youdao.pdf.cam.scanner.free.R.id.ocr_layout);
+        assertEquals("saved text", pages.getConfirmBar().getOcrResultView().getResult());
+    }
 }
