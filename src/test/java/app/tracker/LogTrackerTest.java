@@ -40,9 +40,14 @@ public class LogTrackerTest {
 
     @After
     public void stop() throws Exception {
-        if (LogTracker.instance != null) {
-            LogTracker.instance.workHandler.sendEmptyMessage(5);
-            settle();
+        LogTracker tracker = LogTracker.instance;
+        if (tracker != null) {
+            // message 5 shuts the tracker down: its looper quits on the executor, so it is idled only before
+            tracker.workHandler.sendEmptyMessage(5);
+            shadowOf(tracker.logThread.getLooper()).idle();
+            CountDownLatch done = new CountDownLatch(1);
+            LogTracker.executor.execute(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
         }
         server.stop();
     }
