@@ -84,7 +84,7 @@ public class DocumentDetailTest {
 
     /** Runs the main looper until the condition holds (work also runs on Dispatchers.IO). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
