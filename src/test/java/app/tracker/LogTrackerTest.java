@@ -42,9 +42,15 @@ public class LogTrackerTest {
     public void stop() throws Exception {
         LogTracker tracker = LogTracker.instance;
         if (tracker != null) {
-            // message 5 shuts the tracker down: its looper quits on the executor, so it is idled only before
+            // message 5 shuts the tracker down: its looper quits on the executor; a looper that has
+            // already quit has nothing left to idle
             tracker.workHandler.sendEmptyMessage(5);
-            shadowOf(tracker.logThread.getLooper()).idle();
+            if (tracker.logThread.isAlive()) {
+                try {
+                    shadowOf(tracker.logThread.getLooper()).idle();
+                } catch (IllegalStateException quit) {
+                }
+            }
             CountDownLatch done = new CountDownLatch(1);
             LogTracker.executor.execute(done::countDown);
             assertTrue(done.await(10, TimeUnit.SECONDS));

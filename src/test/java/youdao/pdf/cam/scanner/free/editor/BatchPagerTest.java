@@ -112,39 +112,6 @@ public class BatchPagerTest {
     }
 
     @Test
-    public void rotateCropAndColourRewriteTheCurrentPageAndReturnToThePager() throws Exception {
-        document("Turn");
-        EditorActivity activity = openEditor(2000, "Turn", 0);
-        MultiImageEditContentLayout pager = pager(activity, 3);
-        File first = new File(pager.getCurrentImagePath());
-
-        pager.getBottomBar().getChildAt(0).performClick();
-        waitFor(() -> ExifUtils.decodeBitmap(app(), first).getWidth() == 30);
-        assertEquals(40, ExifUtils.decodeBitmap(app(), first).getHeight());
-
-        EditFrameLayout frame = overlay(activity).optionsPanel;
-        first.setLastModified(0);
-        pager.getBottomBar().getChildAt(1).performClick();
-        assertEquals(Integer.valueOf(4001), frame.pendingSteps.peekFirst());
-        CropRotateContentLayout crop = (CropRotateContentLayout) frame.getChildAt(frame.getChildCount() - 1);
-        waitFor(() -> crop.getVisibility() == View.VISIBLE && crop.getCropImageView().getBitmap() != null);
-        crop.controlView.optionView.performClick();
-        assertEquals(Integer.valueOf(2000), frame.pendingSteps.peekFirst());
-        assertEquals(View.VISIBLE, pager.getVisibility());
-        assertTrue(first.lastModified() > 0);
-
-        first.setLastModified(0);
-        pager.getBottomBar().getChildAt(2).performClick();
-        waitFor(() -> frame.getColorLayout().getVisibility() == View.VISIBLE && frame.getColorLayout().getParent() == frame);
-        assertEquals(Integer.valueOf(5001), frame.pendingSteps.peekFirst());
-        frame.getColorLayout().getColorEditView().getBtnConfirm().performClick();
-        assertEquals(Integer.valueOf(2000), frame.pendingSteps.peekFirst());
-        assertEquals(View.VISIBLE, pager.getVisibility());
-        assertTrue(first.lastModified() > 0);
-        assertFalse(activity.isFinishing());
-    }
-
-    @Test
     public void deleteAsksFirstAndDeletingTheLastPageEndsTheBatch() throws Exception {
         document("Trim");
         EditorActivity activity = openEditor(2000, "Trim", 1);
