@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import storage.ExifUtils;
 import vip.BannerScenario;
 import youdao.pdf.cam.scanner.free.MainActivity;
 import youdao.pdf.cam.scanner.free.R;
+import youdao.pdf.cam.scanner.free.editor.ui.PdfLayout;
 import youdao.pdf.cam.scanner.free.editor.ui.ThumbnailLayout;
 import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 
@@ -255,6 +257,47 @@ public class DocumentDetailTest {
         int extra = ViewUtils.dpToPx(50);
         List<String> lines = Files.readAllLines(new File(ExifUtils.pdfFilePath(app(), "Report.pdf")).toPath());
         assertEquals(List.of("PDF-TEST", "1 60 " + (45 + extra), "2 60 " + (36 + extra), "3 60 " + (40 + extra)), lines);
+    }
+
+    @Test
+    @Config(shadows = {PdfShadows.Document.class, PdfShadows.Renderer.class, PdfShadows.Page.class})
+    public void pdfViewerShowsSharesAndRenamesThePdfAndTheDetailFollowsTheNewName() throws Exception {
+        File dir = document("Report");
+        ThumbnailListActivity detail = open(dir.getPath(), false, true);
+        waitFor(() -> layout(detail).getAdapter().getItemCount() == 3);
+        ((View) layout(detail).toolbar.pdfView_delegate.getValue()).performClick();
+        waitFor(() -> new File(ExifUtils.pdfFilePath(app(), "Report.pdf")).exists());
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
+                found[0] = PdfViewActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+            }
+            return found[0] != null;
+        });
+        Intent request = found[0];
+        PdfViewActivity viewer = Robolectric.buildActivity(PdfViewActivity.class, request).setup().get();
+        PdfLayout pdf = (PdfLayout) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        Dialog loading = ReflectionHelpers.callInstanceMethod(viewer, "getLoading");
+        assertTrue(ShadowDialog.getShownDialogs().contains(loading));
+        waitFor(() -> !loading.isShowing());
+        assertEquals(3, ((ViewGroup) pdf.getPreview().getChildAt(0)).getChildCount());
+
+        ((View) pdf.getToolbar().shareView_delegate.getValue()).performClick();
+        answerGuide(viewer, BannerScenario.Share, Activity.RESULT_OK);
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+
+        // the rename writes the PDF and the document under the new name, and back reports it
+        pdf.getToolbar().getTitleView().performClick();
+        rename("Annual");
+        waitFor(() -> "Annual".equals(pdf.getToolbar().getTitleView().getText().toString()));
+        assertTrue(new File(ExifUtils.pdfFilePath(app(), "Annual.pdf")).exists());
+        assertFalse(new File(ExifUtils.pdfFilePath(app(), "Report.pdf")).exists());
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+        shadowOf(detail).receiveResult(request, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        waitFor(() -> layout(detail).getAdapter().getCurrentList().size() == 3
+                && layout(detail).getAdapter().getCurrentList().get(0).uri.getPath().contains("/Annual/"));
     }
 
     @Test
