@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static youdao.pdf.cam.scanner.free.editor.EditorTestSupport.openEditor;
+import static youdao.pdf.cam.scanner.free.editor.EditorTestSupport.waitFor;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,14 +21,11 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +34,6 @@ import app.coloredit.ColorEditContentLayout;
 import app.coloredit.EditFrameLayout;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import model.EditorIntentBundle;
 import server.StandInServer;
 import storage.ExifUtils;
 import vip.BannerScenario;
@@ -63,14 +60,6 @@ public class OnlineFilterTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** A grey, low-contrast page with a dark block, as the camera leaves it in a new scan folder. */
     private void page(String folder) {
         Bitmap page = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
@@ -83,10 +72,7 @@ public class OnlineFilterTest {
     /** Opens the editor on a one-page scan as the camera does, then goes past the crop to the colour step. */
     private ColorEditContentLayout colourStep() throws Exception {
         page("scan");
-        Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorActivity.Companion.start(camera, new EditorIntentBundle(1001, "scan"));
-        Intent intent = shadowOf(camera).getNextStartedActivity();
-        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        EditorActivity activity = openEditor(1001, "scan");
         EditFrameLayout frame = activity.findViewById(R.id.frameLayoutEdit);
         waitFor(() -> frame.pendingSteps.size() == 1);
         frame.removeFrameStatus(true);
