@@ -254,7 +254,9 @@ class EditFrameLayout : ViewGroup {
 
                 5001 -> {
                     (context as EditorActivity).showLoading()
-                    multiImageViewModel.viewModelScope.launch {
+                    // Dispatched, not immediate: a load that ends before this branch returns would
+                    // otherwise show the colour layout before the null below hides it again.
+                    multiImageViewModel.viewModelScope.launch(Dispatchers.Main) {
                         withContext(Dispatchers.IO) {
                             ExifUtils.loadBitmap(
                                 this@EditFrameLayout,

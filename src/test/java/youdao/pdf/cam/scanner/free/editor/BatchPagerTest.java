@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mmkv.MMKV;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -31,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.coloredit.ColorEditContentLayout;
 import app.coloredit.CropRotateContentLayout;
 import app.coloredit.EditFrameLayout;
 import app.coloredit.OptionsOverlayView;
 import app.nav.HeaderLayout;
 import model.EditorIntentBundle;
+import server.StandInServer;
 import storage.ExifUtils;
 import vip.BannerScenario;
 import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout;
@@ -109,6 +113,48 @@ public class BatchPagerTest {
         assertEquals(2001, activity.getEditorTransData().getType());
         assertTrue(pager.getCurrentImagePath().startsWith(ExifUtils.resolvePath(app(), "")));
         assertEquals("1/2", counter(overlay(activity).transView));
+    }
+
+    @Test
+    public void rotateCropAndColourRewriteTheCurrentPageAndReturnToThePager() throws Exception {
+        // the colour step auto-clicks the enhance tile, which asks the app's backend
+        StandInServer server = new StandInServer(0);
+        MMKV.defaultMMKV().putString("server_url", server.url());
+        try {
+            document("Turn");
+            EditorActivity activity = openEditor(2000, "Turn", 0);
+            MultiImageEditContentLayout pager = pager(activity, 3);
+            File first = new File(pager.getCurrentImagePath());
+
+            pager.getBottomBar().getChildAt(0).performClick();
+            waitFor(() -> ExifUtils.decodeBitmap(app(), first).getWidth() == 30);
+            assertEquals(40, ExifUtils.decodeBitmap(app(), first).getHeight());
+
+            EditFrameLayout frame = overlay(activity).optionsPanel;
+            first.setLastModified(0);
+            pager.getBottomBar().getChildAt(1).performClick();
+            assertEquals(Integer.valueOf(4001), frame.pendingSteps.peekFirst());
+            CropRotateContentLayout crop = (CropRotateContentLayout) frame.getChildAt(frame.getChildCount() - 1);
+            waitFor(() -> crop.getVisibility() == View.VISIBLE && crop.getCropImageView().getBitmap() != null);
+            crop.controlView.optionView.performClick();
+            waitFor(() -> first.lastModified() > 0 && pager.getVisibility() == View.VISIBLE);
+            assertEquals(Integer.valueOf(2000), frame.pendingSteps.peekFirst());
+
+            first.setLastModified(0);
+            pager.getBottomBar().getChildAt(2).performClick();
+            ColorEditContentLayout colour = frame.getColorLayout();
+            // shown, and the enhance tile it clicks has had the server's answer (Confirm is off until then)
+            waitFor(() -> colour.getVisibility() == View.VISIBLE && colour.getParent() == frame
+                    && ColorEditContentLayout.viewModelOf(colour).getEnhanceJob() != null
+                    && colour.getColorEditView().getBtnConfirm().isEnabled());
+            assertEquals(Integer.valueOf(5001), frame.pendingSteps.peekFirst());
+            colour.getColorEditView().getBtnConfirm().performClick();
+            waitFor(() -> first.lastModified() > 0 && pager.getVisibility() == View.VISIBLE);
+            assertEquals(Integer.valueOf(2000), frame.pendingSteps.peekFirst());
+            assertFalse(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
