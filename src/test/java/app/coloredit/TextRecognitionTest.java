@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static youdao.pdf.cam.scanner.free.editor.DocumentDetailTest.answerGuide;
+import static youdao.pdf.cam.scanner.free.editor.DocumentDetailTest.measure;
+import static youdao.pdf.cam.scanner.free.editor.DocumentDetailTest.rename;
 import static youdao.pdf.cam.scanner.free.editor.EditorTestSupport.openEditor;
 import static youdao.pdf.cam.scanner.free.editor.EditorTestSupport.waitFor;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.nav.HeaderLayout;
 import app.scan.BottomActionBar;
 import binder.TextBinder;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -195,5 +202,93 @@ public class TextRecognitionTest {
         File document = new File(ExifUtils.resolveAlternatePath(app, "text scan"), "text scan.txt");
         assertEquals("HELLO SCANNER", kotlin.io.FilesKt.readText(document, kotlin.text.Charsets.UTF_8).trim());
         assertFalse(new File(ExifUtils.resolvePath(app, "text scan")).exists());
+    }
+
+    /** A saved document holding a page and its text, opened on 8000 as the detail screen opens it. */
+    private EditorActivity openDocument(String name) throws Exception {
+        File dir = new File(ExifUtils.resolveAlternatePath(app, name));
+        page(new File(dir, "1.jpg"));
+        kotlin.io.FilesKt.writeText(new File(dir, name + ".txt"), "HELLO NOTES", kotlin.text.Charsets.UTF_8);
+        EditorActivity editor = openEditor(8000, name);
+        waitFor(() -> editor.findViewById(R.id.ocr_layout) != null);
+        measure(editor);
+        return editor;
+    }
+
+    /** Answers the Share guide as a buyer and returns what the chooser sends. */
+    private static Intent share(EditorActivity editor, HeaderLayout header) {
+        ((View) header.shareView_delegate.getValue()).performClick();
+        answerGuide(editor, BannerScenario.Share, Activity.RESULT_OK);
+        return shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void documentWithTextSlidesSharesTheShownTabRenamesAndSaves() throws Exception {
+        EditorActivity editor = openDocument("notes");
+        OcrPagesLayout pages = editor.findViewById(R.id.ocr_layout);
+        HeaderLayout header = editor.findViewById(R.id.header_layout);
+        assertEquals("HELLO NOTES", pages.getConfirmBar().getOcrResultView().getResult());
+
+        pages.getTabs().getChildAt(1).performClick();
+        waitFor(() -> pages.getConfirmBar().getTranslationX() == -1080);
+        Intent send = share(editor, header);
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/image/notes/notes.txt"));
+
+        // a taken name keeps the old title; a new one renames the folder, and share follows it
+        new File(ExifUtils.resolveAlternatePath(app, "Taken")).mkdirs();
+        header.getTitleView().performClick();
+        rename("Taken");
+        assertEquals("notes", header.getTitleView().getText().toString());
+        rename("Lecture");
+        assertEquals("Lecture", header.getTitleView().getText().toString());
+        pages.getTabs().getChildAt(0).performClick();
+        waitFor(() -> pages.getConfirmBar().getTranslationX() == 0);
+        send = share(editor, header);
+        assertEquals("image/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/image/Lecture/1.jpg"));
+
+        // what the save button runs once the purchase went through: keep the edited text, confirm
+        OcrContentLayout text = pages.getConfirmBar();
+        text.getOcrResultView().setContent("HELLO LECTURE");
+        OcrContentLayout.viewModelOf(text).bindEditText(text.getOcrResultView().getResult());
+        text.onConfirmListener.invoke();
+        assertTrue(editor.isFinishing());
+        File saved = new File(ExifUtils.resolveAlternatePath(app, "Lecture"), "notes.txt");
+        assertEquals("HELLO LECTURE", kotlin.io.FilesKt.readText(saved, kotlin.text.Charsets.UTF_8));
+    }
+
+    @Test
+    public void documentPageCropAndColourComeBackAndDeleteRemovesIt() throws Exception {
+        EditorActivity editor = openDocument("notes");
+        OcrPagesLayout pages = editor.findViewById(R.id.ocr_layout);
+        EditFrameLayout frame = editor.findViewById(R.id.frameLayoutEdit);
+        File page = new File(ExifUtils.resolveAlternatePath(app, "notes"), "1.jpg");
+
+        page.setLastModified(0);
+        pages.getBottomBar().getPrimaryButton().performClick();
+        assertEquals(Integer.valueOf(8001), frame.pendingSteps.peekFirst());
+        CropRotateContentLayout crop = (CropRotateContentLayout) frame.getChildAt(frame.getChildCount() - 1);
+        waitFor(() -> crop.getVisibility() == View.VISIBLE && crop.getCropImageView().getBitmap() != null);
+        crop.controlView.optionView.performClick();
+        waitFor(() -> page.lastModified() > 0 && pages.getVisibility() == View.VISIBLE);
+        assertEquals(Integer.valueOf(8000), frame.pendingSteps.peekFirst());
+
+        // the colour step clicks the enhance tile, which asks the stand-in server
+        page.setLastModified(0);
+        pages.getBottomBar().getSecondaryButton().performClick();
+        assertEquals(Integer.valueOf(8002), frame.pendingSteps.peekFirst());
+        ColorEditContentLayout colour = frame.getColorLayout();
+        waitFor(() -> colour.getVisibility() == View.VISIBLE && colour.getColorEditView().getBtnConfirm().isEnabled());
+        colour.getColorEditView().getBtnConfirm().performClick();
+        waitFor(() -> page.lastModified() > 0 && pages.getVisibility() == View.VISIBLE);
+        assertEquals(Integer.valueOf(8000), frame.pendingSteps.peekFirst());
+
+        pages.getBottomBar().getDeleteButton().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(page.exists());
+        pages.getBottomBar().getDeleteButton().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !page.getParentFile().exists() && editor.isFinishing());
     }
 }

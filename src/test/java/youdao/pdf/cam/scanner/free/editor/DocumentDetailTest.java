@@ -106,7 +106,7 @@ public class DocumentDetailTest {
         return (ThumbnailLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    static void measure(Activity activity) {
+    public static void measure(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -137,7 +137,7 @@ public class DocumentDetailTest {
     }
 
     /** Types the name into the open rename dialog and presses OK. */
-    static AlertDialog rename(String name) {
+    public static AlertDialog rename(String name) {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText(name);
@@ -146,7 +146,7 @@ public class DocumentDetailTest {
     }
 
     /** Answers the VIP guide that the last tap opened. */
-    static void answerGuide(Activity activity, BannerScenario scenario, int resultCode) {
+    public static void answerGuide(Activity activity, BannerScenario scenario, int resultCode) {
         Intent guide = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(VipGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(scenario, guide.getSerializableExtra("scenario"));

@@ -126,10 +126,15 @@ class OcrPagesLayout(context: Context, attrs: AttributeSet? = null) : ViewGroup(
      * folder's .txt file); these are also the files that share sends.
      */
     fun bindData(folderPath: String) {
-        pendingImage = viewModel.getImage().value
-        pendingText = File(folderPath).listFiles()?.firstOrNull { it.extension == "txt" }?.path
+        bindFiles(folderPath)
         pendingImage?.let { ExifUtils.loadBitmap(this, it) }?.let { imageView.setImageBitmap(it) }
         confirmBar.ocrResultView.setContent(pendingText?.let { File(it).readText() } ?: "")
+    }
+
+    /** The files that share sends; bound again after a rename, which moves them. */
+    fun bindFiles(folderPath: String) {
+        pendingImage = viewModel.getImage().value
+        pendingText = File(folderPath).listFiles()?.firstOrNull { it.extension == "txt" }?.path
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

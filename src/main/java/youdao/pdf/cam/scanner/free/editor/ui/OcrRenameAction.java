@@ -25,6 +25,10 @@ public final class OcrRenameAction extends Lambda implements Function1 {
         if (headerLayoutOf != null && renameFolder) {
             headerLayoutOf.setTitle(dest);
         }
+        // The page and its text moved with the folder: share sends them from there.
+        if (renameFolder) {
+            this.layout.bindFiles(OcrPagesLayout.viewModelOf(this.layout).getFolderPath());
+        }
         return renameFolder;
     }
 }
