@@ -237,21 +237,26 @@ public class DocumentDetailTest {
                 && layout.getAdapter().getCurrentList().get(0).uri.getPath().contains("/Final/"));
     }
 
+    /** Presses the detail's PDF button and returns the request that opens the viewer once the PDF is written. */
+    static Intent makePdf(ThumbnailListActivity detail) throws InterruptedException {
+        ((View) layout(detail).toolbar.pdfView_delegate.getValue()).performClick();
+        Intent[] viewer = new Intent[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult next; viewer[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
+                viewer[0] = PdfViewActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
+            }
+            return viewer[0] != null;
+        });
+        return viewer[0];
+    }
+
     @Test
     @Config(shadows = PdfShadows.Document.class)
     public void makeAPdfWritesOnePagePerImageInPageOrderAndOpensTheViewer() throws Exception {
         File dir = document("Report");
         ThumbnailListActivity detail = open(dir.getPath(), false, true);
         waitFor(() -> layout(detail).getAdapter().getItemCount() == 3);
-        ((View) layout(detail).toolbar.pdfView_delegate.getValue()).performClick();
-        Intent[] viewer = new Intent[1];
-        waitFor(() -> {
-            for (Intent next; viewer[0] == null && (next = shadowOf(detail).getNextStartedActivity()) != null; ) {
-                viewer[0] = PdfViewActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return viewer[0] != null;
-        });
-        assertEquals("Report.pdf", viewer[0].getStringExtra("fileName"));
+        assertEquals("Report.pdf", makePdf(detail).getStringExtra("fileName"));
 
         // all pages take the widest page's width (60), in page order 1.jpg, 2.jpg, 10.jpg
         int extra = ViewUtils.dpToPx(50);
@@ -265,16 +270,7 @@ public class DocumentDetailTest {
         File dir = document("Report");
         ThumbnailListActivity detail = open(dir.getPath(), false, true);
         waitFor(() -> layout(detail).getAdapter().getItemCount() == 3);
-        ((View) layout(detail).toolbar.pdfView_delegate.getValue()).performClick();
-        waitFor(() -> new File(ExifUtils.pdfFilePath(app(), "Report.pdf")).exists());
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (ShadowActivity.IntentForResult next; found[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
-                found[0] = PdfViewActivity.class.getName().equals(next.intent.getComponent().getClassName()) ? next.intent : null;
-            }
-            return found[0] != null;
-        });
-        Intent request = found[0];
+        Intent request = makePdf(detail);
         PdfViewActivity viewer = Robolectric.buildActivity(PdfViewActivity.class, request).setup().get();
         PdfLayout pdf = (PdfLayout) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         Dialog loading = ReflectionHelpers.callInstanceMethod(viewer, "getLoading");
