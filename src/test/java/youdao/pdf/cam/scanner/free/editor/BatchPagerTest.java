@@ -15,6 +15,7 @@ import static youdao.pdf.cam.scanner.free.editor.DocumentDetailTest.waitFor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -127,7 +128,11 @@ public class BatchPagerTest {
             File first = new File(pager.getCurrentImagePath());
 
             pager.getBottomBar().getChildAt(0).performClick();
-            waitFor(() -> ExifUtils.decodeBitmap(app(), first).getWidth() == 30);
+            // the rotation writes the file on an IO thread: it reads as nothing until written
+            waitFor(() -> {
+                Bitmap turned = ExifUtils.decodeBitmap(app(), first);
+                return turned != null && turned.getWidth() == 30;
+            });
             assertEquals(40, ExifUtils.decodeBitmap(app(), first).getHeight());
 
             EditFrameLayout frame = overlay(activity).optionsPanel;
