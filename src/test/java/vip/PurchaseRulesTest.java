@@ -17,6 +17,7 @@ import com.android.billingclient.api.Purchase;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.kotlin.util.ServiceFactory;
+import app.tracker.TrackerReset;
 import server.StandInServer;
 import youdao.pdf.cam.scanner.free.more.PrivacyActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseRulesTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     @Test
     public void periodHelperGivesDaysAndIndex() {
         assertEquals(3, PeriodUtilsKt.parseFreeTrialDays("P3D"));

@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import analytics.TimeConfig;
 import app.ads.AdConfigListType;
 import app.ads.AdDispatcher;
+import app.tracker.TrackerReset;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     private static AdConfig config(boolean adSwitch, int protectionDay, int protectionSearch, int interval, int intervalCount) {
         return new AdConfig("scansave", AdPlacement.ScanSave, adSwitch, protectionDay, protectionSearch, interval, 0L,
                 AdFormat.INTERSTITIAL, AdSource.TOPON, "id", intervalCount, 0);

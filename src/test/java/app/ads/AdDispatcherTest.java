@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +23,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.ad.AdConfig;
 import app.ad.AdPlacement;
+import app.tracker.TrackerReset;
 import youdao.pdf.cam.scanner.free.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdDispatcherTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
     private MainActivity activity;
 
     @Before

@@ -33,6 +33,7 @@ import java.io.FileInputStream;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.nav.HeaderLayout;
 import app.scan.BottomActionBar;
+import app.tracker.TrackerReset;
 import binder.TextBinder;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -62,6 +64,8 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextRecognitionTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
     private OcrActivity activity;

@@ -14,47 +14,29 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import analytics.Analytics;
-import device.DeviceInfo;
 import server.StandInServer;
-import storage.LogDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogTrackerTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
-        // trackers of earlier tests belong to their own app; start this test's afresh
-        LogTracker.instance = null;
-        LogDatabase.instance = null;
-        DeviceInfo.instance = null;
         server = new StandInServer(0);
         MMKV.defaultMMKV().putString("server_url", server.url());
     }
 
     @After
     public void stop() throws Exception {
-        LogTracker tracker = LogTracker.instance;
-        if (tracker != null) {
-            // message 5 shuts the tracker down: its looper quits on the executor; a looper that has
-            // already quit has nothing left to idle
-            tracker.workHandler.sendEmptyMessage(5);
-            if (tracker.logThread.isAlive()) {
-                try {
-                    shadowOf(tracker.logThread.getLooper()).idle();
-                } catch (IllegalStateException quit) {
-                }
-            }
-            CountDownLatch done = new CountDownLatch(1);
-            LogTracker.executor.execute(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-        }
         server.stop();
     }
 

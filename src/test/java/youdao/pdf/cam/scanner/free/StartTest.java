@@ -10,6 +10,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,13 @@ import app.home.CheckInHomeView;
 import app.home.CheckInProgressView;
 import app.home.CheckedInView;
 import app.home.WelcomeLayout;
+import app.tracker.TrackerReset;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     private static View shown(MainActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         return ((CheckInHomeView) content.getChildAt(0)).getChildAt(0);

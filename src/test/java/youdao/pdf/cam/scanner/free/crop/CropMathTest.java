@@ -6,15 +6,21 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.tracker.TrackerReset;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropMathTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     /** Left half red, right half blue. */
     private static YdCropImageView viewWithHalves() {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);

@@ -27,6 +27,7 @@ import com.tencent.mmkv.MMKV;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import app.coloredit.CropRotateContentLayout;
 import app.coloredit.EditFrameLayout;
 import app.coloredit.OptionsOverlayView;
 import app.nav.HeaderLayout;
+import app.tracker.TrackerReset;
 import model.EditorIntentBundle;
 import server.StandInServer;
 import storage.ExifUtils;
@@ -49,6 +51,9 @@ import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatchPagerTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     /** Opens the editor with the bundle the app builds (ThumbnailAdapter, CameraModeBar). */
     static EditorActivity openEditor(int type, String folderName, int pageIndex) {
         EditorIntentBundle bundle = new EditorIntentBundle(type, folderName);

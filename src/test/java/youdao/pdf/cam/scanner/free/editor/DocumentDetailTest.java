@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 import model.EditorIntentBundle;
 import model.ThumbnailItem;
 import rating.RatingDialog;
+import app.tracker.TrackerReset;
 import app.utils.ViewUtils;
 import storage.ExifUtils;
 import vip.BannerScenario;
@@ -59,6 +61,9 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DocumentDetailTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

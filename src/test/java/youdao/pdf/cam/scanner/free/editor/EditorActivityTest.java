@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import app.coloredit.CropRotateContentLayout;
 import app.coloredit.EditFrameLayout;
 import app.coloredit.OptionsOverlayView;
 import app.scan.ColorMatrixFactory;
+import app.tracker.TrackerReset;
 import model.EditorIntentBundle;
 import storage.ExifUtils;
 import youdao.pdf.cam.scanner.free.crop.YdCropImageView;
@@ -44,6 +46,8 @@ import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorActivityTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {

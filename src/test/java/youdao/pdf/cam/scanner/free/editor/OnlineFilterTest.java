@@ -24,6 +24,7 @@ import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.coloredit.ColorEditContentLayout;
 import app.coloredit.EditFrameLayout;
+import app.tracker.TrackerReset;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import server.StandInServer;
@@ -46,6 +48,8 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineFilterTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 

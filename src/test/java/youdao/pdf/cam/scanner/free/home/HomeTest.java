@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import app.home.CheckInHomeView;
 import app.home.CheckedInView;
 import app.home.EmptyStateView;
 import app.home.PhotoFolderItemView;
+import app.tracker.TrackerReset;
 import gallery.ImageFolderScanner;
 import gallery.PhotoFolder;
 import vip.BannerScenario;
@@ -47,6 +49,8 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
 

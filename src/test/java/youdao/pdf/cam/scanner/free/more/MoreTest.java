@@ -24,6 +24,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import app.about.AboutView;
 import app.about.LegalView;
 import app.home.CheckedInView;
 import app.paywall.VipGuideView;
+import app.tracker.TrackerReset;
 import rating.RatingDialog;
 import vip.BannerScenario;
 import vip.VipManager;
@@ -49,6 +51,9 @@ import youdao.pdf.cam.scanner.free.test.UiActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

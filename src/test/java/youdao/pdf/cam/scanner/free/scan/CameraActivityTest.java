@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ import app.camera.mode.DimBackgroundDrawable;
 import app.home.CheckedInView;
 import app.home.EmptyStateView;
 import app.home.HomeFunctionView;
+import app.tracker.TrackerReset;
 import model.EditorIntentBundle;
 import storage.ExifUtils;
 import vip.BannerScenario;
@@ -51,6 +53,9 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {

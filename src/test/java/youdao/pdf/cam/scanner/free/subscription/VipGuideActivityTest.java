@@ -10,6 +10,7 @@ import com.android.billingclient.api.SkuDetails;
 
 import java.util.Arrays;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +20,16 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.paywall.PaywallView;
 import app.paywall.VipGuideView;
+import app.tracker.TrackerReset;
 import vip.BannerScenario;
 import vip.VipManager;
 import youdao.pdf.cam.scanner.free.subscription.ui.SubscriptionPlanView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipGuideActivityTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     private static VipGuideActivity open(BannerScenario scenario) {
         ActivityController<VipGuideActivity> controller = Robolectric.buildActivity(VipGuideActivity.class,
                 new Intent().putExtra("scenario", scenario));

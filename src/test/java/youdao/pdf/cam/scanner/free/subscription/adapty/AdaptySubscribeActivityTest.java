@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +20,13 @@ import subscribe.SubscriptionState;
 import vip.BannerScenario;
 import vip.VipManager;
 
+import app.tracker.TrackerReset;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdaptySubscribeActivityTest {
+    @Rule
+    public final TrackerReset trackerReset = new TrackerReset();
+
     private static AdaptySubscribeActivity open() {
         AdaptySubscribeActivity activity = Robolectric.buildActivity(AdaptySubscribeActivity.class,
                 new Intent().putExtra("scenario", BannerScenario.Share)).setup().get();
