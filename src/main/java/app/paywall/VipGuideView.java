@@ -152,7 +152,7 @@ public final class VipGuideView extends BaseBannerView {
         ViewGroup.MarginLayoutParams ruleParams = new ViewGroup.MarginLayoutParams(-1, -2);
         ruleParams.setMargins(0, 0, 0, ViewUtils.dpToPx(8));
         ruleText.setLayoutParams(ruleParams);
-        // Placeholder arguments until the real rule text is set elsewhere.
+        // Placeholder arguments until VipGuideActivity fills the rule text from the first product.
         ruleText.setText(context.getString(2131886519, "-", "--", "--"));
         ruleText.setTextSize(12.0f);
         ruleText.setTextColor(Color.parseColor("#929698"));

@@ -7,8 +7,11 @@ import app.paywall.PaywallView
 import app.paywall.VipGuideView
 import app.utils.ServerSettings
 import billing.GoogleApi
+import billing.parseFreeTrialDays
+import billing.parsePeriodIndex
 import com.android.billingclient.api.SkuDetails
 import vip.BannerScenario
+import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.subscription.ui.SubscriptionPlanView
 import youdao.pdf.cam.scanner.free.subscription.ui.VipGuideCLayout
 import youdao.pdf.cam.scanner.free.subscription.ui.VipGuideELayout
@@ -46,7 +49,11 @@ class VipGuideActivity : SubscribeActivity() {
         super.handleSkuDetailsResponse(details)
         details?.getOrNull(0)?.let {
             banner.handleFirstSku(it)
-            banner.tvRule?.text = banner.getRuleSpan(it) ?: banner.tvRule?.text
+            // Views A and B give no rule span of their own: their placeholder rule text (and B's
+            // subscribe button) are filled here from the first product.
+            banner.tvRule?.text = banner.getRuleSpan(it) ?: getString(R.string.vip_rule, it.freeTrialPeriod.parseFreeTrialDays().toString(),
+                it.price, resources.getStringArray(R.array.sku_period)[it.subscriptionPeriod.parsePeriodIndex()])
+            (banner as? PaywallView)?.btnSubscribe?.text = getString(R.string.vip_subscribe, " ", it.price)
         }
         details?.getOrNull(1)?.let { banner.handleSecondSku(it) }
     }

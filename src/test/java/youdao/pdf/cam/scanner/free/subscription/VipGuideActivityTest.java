@@ -81,6 +81,17 @@ public class VipGuideActivityTest {
     }
 
     @Test
+    public void viewsAAndBShowTheFirstProductsPrice() throws Exception {
+        VipGuideActivity a = open(BannerScenario.HomeTopIcon);
+        a.handleSkuDetailsResponse(Arrays.asList(sku("scanner_vip_weekly", "P1W"), sku("scanner_vip_yearly", "P1Y")));
+        assertEquals("3 days free, then $4.99/week. Cancel anytime.", a.banner.getTvRule().getText().toString());
+        VipGuideActivity b = open(BannerScenario.TEST_B);
+        b.handleSkuDetailsResponse(Arrays.asList(sku("scanner_vip_yearly", "P1Y")));
+        assertEquals("3 days free, then $4.99/year. Cancel anytime.", b.banner.getTvRule().getText().toString());
+        assertEquals("Subscribe $4.99", b.banner.getBtnSubscribe().getText().toString());
+    }
+
+    @Test
     public void restoreWithoutPlayCollapsesTheWait() {
         VipGuideActivity activity = open(BannerScenario.HomeTopIcon);
         activity.banner.getTvRestore().performClick();
