@@ -1,7 +1,6 @@
 package youdao.pdf.cam.scanner.free.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +103,7 @@ public class OnlineFilterTest {
         assertTrue(grey(shown(colour), 60, 60) < 40);
         assertTrue(grey(shown(colour), 60, 140) > 215);
         assertTrue(server.requests.contains("/enhance"));
+        assertEquals(120, shown(colour).getWidth());
     }
 
     @Test
@@ -140,7 +140,9 @@ public class OnlineFilterTest {
                 && bar.getFilterAdapter().getCurrentList().get(2).getBitmap() != null
                 && bar.getFilterAdapter().getCurrentList().get(1).getBitmap() != bar.getFilterAdapter().getCurrentList().get(0).getBitmap());
         Bitmap local = bar.getFilterAdapter().getCurrentList().get(0).getBitmap();
-        assertNotNull(local);
+        // the tiles and the preview sent to /enhance are decoded at a quarter of the page's size
+        assertEquals(30, local.getWidth());
+        assertEquals(40, bar.getFilterAdapter().getCurrentList().get(1).getBitmap().getHeight());
         assertNotSame(local, bar.getFilterAdapter().getCurrentList().get(2).getBitmap());
         assertSame(local, bar.getFilterAdapter().getCurrentList().get(3).getBitmap());
     }
