@@ -104,7 +104,7 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
                 view.setImageBitmap(bitmap)
                 view.setCropPoints(newCropPoints)
 
-                addRotation(rotatedDegree + rotateDegree)
+                addRotation(rotateDegree)
 
                 (view.context as EditorActivity).dismissLoading()
             }

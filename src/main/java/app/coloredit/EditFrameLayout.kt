@@ -135,7 +135,7 @@ class EditFrameLayout : ViewGroup {
                 }
 
                 5002 -> {
-                    imageViewModel.saveEditedFile( cropLayout.getCropResultBitmap())
+                    imageViewModel.saveEditedFile(colorLayout.coloredBitmap)
                     // Also pops the entry beneath 5002, which is the 1001 that the 1001 branch
                     // pushed along with it, so crop and color close together.
                     pendingSteps.poll()

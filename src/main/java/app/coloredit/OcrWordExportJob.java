@@ -76,15 +76,16 @@ public final class OcrWordExportJob extends SuspendLambda implements Function2<C
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                XWPFDocument document = new XWPFDocument();
-                XWPFRun run = document.createParagraph().createRun();
-                run.setText(text);
-                run.setFontSize(18);
-                FileOutputStream stream = new FileOutputStream(file);
-                document.write(stream);
-                stream.flush();
-                stream.close();
-                document.close();
+                // The stream and the document are closed even when the write fails.
+                try (XWPFDocument document = new XWPFDocument()) {
+                    XWPFRun run = document.createParagraph().createRun();
+                    run.setText(text);
+                    run.setFontSize(18);
+                    try (FileOutputStream stream = new FileOutputStream(file)) {
+                        document.write(stream);
+                        stream.flush();
+                    }
+                }
                 absolutePath = file.getAbsolutePath();
             } else {
                 absolutePath = null;

@@ -75,10 +75,12 @@ class EditorActivity : AppCompatActivity(), CoroutineScope by MainScope() {
     }
 
     /**
-     * Cancelling the MainScope stops any decoding or saving still running for this activity.
+     * Cancelling the MainScope stops any decoding or saving still running for this activity; the
+     * loading dialog closes with it.
      */
     override fun onDestroy() {
         super.onDestroy()
+        dismissLoading()
         cancel()
     }
 
@@ -176,6 +178,9 @@ class EditorActivity : AppCompatActivity(), CoroutineScope by MainScope() {
                     dismissLoading()
                     editorLayout.setOptionData(it)
                 }
+            } ?: withContext(Dispatchers.Main) {
+                // With nothing to edit the dialog still closes, so Back can leave the screen.
+                dismissLoading()
             }
         }
     }

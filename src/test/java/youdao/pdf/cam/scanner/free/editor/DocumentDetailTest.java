@@ -288,6 +288,13 @@ public class DocumentDetailTest {
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
 
+        // a name another document holds fails, and the PDF stays under its own name
+        new File(ExifUtils.resolveAlternatePath(app(), "Taken")).mkdirs();
+        pdf.getToolbar().getTitleView().performClick();
+        rename("Taken");
+        waitFor(() -> app().getString(R.string.rename_doc_failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(ExifUtils.pdfFilePath(app(), "Report.pdf")).exists());
+
         // the rename writes the PDF and the document under the new name, and back reports it
         pdf.getToolbar().getTitleView().performClick();
         rename("Annual");

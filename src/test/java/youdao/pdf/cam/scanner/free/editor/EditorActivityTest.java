@@ -214,6 +214,8 @@ public class EditorActivityTest {
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(null, frame(activity));
+        // the loading dialog closes all the same, so Back can leave
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -242,6 +244,12 @@ public class EditorActivityTest {
                 assertEquals(name + " channel " + c, expected, out[c], 9);
             }
         }
+        // a tile holder of type 8 reused for the first tile shows it without the colour matrix
+        youdao.pdf.cam.scanner.free.editor.widget.EnhanceLayout bar = colour.getColorEditView().getEnhanceBar();
+        youdao.pdf.cam.scanner.free.editor.adapter.FilterViewHolder holder =
+                (youdao.pdf.cam.scanner.free.editor.adapter.FilterViewHolder) bar.findViewHolderForAdapterPosition(3);
+        bar.getFilterAdapter().onBindViewHolder(holder, 0);
+        assertEquals(null, ((app.scan.SelectableTileView) holder.itemView).imageView.getColorFilter());
     }
 
     static android.widget.EditText field(View view) {

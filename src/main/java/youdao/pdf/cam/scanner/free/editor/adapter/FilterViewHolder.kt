@@ -72,6 +72,8 @@ class FilterViewHolder(context: Context) :
                 tv.imageView.colorFilter = ColorMatrixColorFilter(ColorMatrix(matrix))
                 tv.imageView.invalidate()
             }
+            // other types show the thumbnail as it is, also in a holder reused from types 8 to 11
+            else -> tv.imageView.colorFilter = null
         }
         // items of type 6 carry a crown badge for users without VIP
         if (item.id == 6 && !VipManager.isVip) {

@@ -39,15 +39,17 @@ internal suspend inline fun renameFileCoroutine(
         )
     )
     // renameTo returns false when the move fails, for example if the target cannot be written.
-    val rename = move.renameTo(new)
+    // The PDF moves only after the copy worked, and a copy whose PDF could not follow is removed.
+    val rename = copy && move.renameTo(new)
+    if (copy && !rename) File(copyFile.parentFile, destName).deleteRecursively()
     Logger.logDebug(
         "$copy , $rename" +
                 "  , ${ExifUtils.getImagePath(context, fileName)}" +
                 " , $destName"
     )
     withContext(Dispatchers.Main) {
-        // The title changes only if both the copy and the rename succeeded; if one succeeded,
-        // files may already be partly renamed while the title keeps the old name.
+        // The title changes only if both the copy and the rename succeeded; otherwise the files
+        // keep the old name too.
         if (copy && rename) {
             file.toolbar.setTitle(
                 destName

@@ -45,11 +45,9 @@ internal class ThumbnailPdfExporter(
                 inJustDecodeBounds = true
             }
             val width = try {
-                BitmapFactory.decodeStream(
-                    layout.context.contentResolver.openInputStream(Uri.fromFile(file)),
-                    null,
-                    options
-                )?.width
+                layout.context.contentResolver.openInputStream(Uri.fromFile(file))?.use {
+                    BitmapFactory.decodeStream(it, null, options)
+                }?.width
                 options.outWidth
             } catch (e: Exception) {
                 0
@@ -94,7 +92,7 @@ internal class ThumbnailPdfExporter(
         }.let { file ->
             FileOutputStream(file)
         }
-        document.writeTo(fos)
+        fos.use { document.writeTo(it) }
         document.close()
         // The result registration and the activity launch must run on the main thread.
         withContext(Dispatchers.Main) {

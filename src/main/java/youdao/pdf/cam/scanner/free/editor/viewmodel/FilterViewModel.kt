@@ -108,7 +108,8 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
     private suspend fun requestNetFilter(type: String): EnhanceResult? {
         // Requires originalBitmap to be set before any network filter is requested.
         val bitmap = originalBitmap ?: throw FileNotFoundException()
-        val tmp = app.filesDir.toString() + "/" + "enhance_tmp.jpg"
+        // One file per filter type, so an enhance and an erase running together don't share it.
+        val tmp = app.filesDir.toString() + "/" + "${type}_tmp.jpg"
         val sizes = SizeTable()
 
         var result: File? = null
@@ -230,7 +231,7 @@ class FilterViewModel(val app: Application) : AndroidViewModel(app) {
                 File(filePath).toUri()
             val bitmap = AppContextHolder.appContext?.
             let {
-                BitmapFactory.decodeStream(it.contentResolver.openInputStream(uri), null, options)
+                it.contentResolver.openInputStream(uri)?.use { stream -> BitmapFactory.decodeStream(stream, null, options) }
             }
                 ?.let {
                     if (rotation != null) {

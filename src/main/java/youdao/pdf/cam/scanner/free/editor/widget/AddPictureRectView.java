@@ -29,7 +29,7 @@ public final class AddPictureRectView extends CenteredImgTextView {
     }
 
     public AddPictureRectView(@NotNull Context context, @Nullable AttributeSet attributeSet) {
-        super(context, null, 2, null);
+        super(context, attributeSet);
         // 虚线边框中单个线段的形状
         Path path = new Path();
         // One dash: a half-round cap, a straight run to 5dp and a quarter-round end, about 6dp
