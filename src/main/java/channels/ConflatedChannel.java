@@ -127,11 +127,11 @@ public final class ConflatedChannel<E> extends AbstractChannel<E> {
         try {
             previous = state;
             // With nothing buffered, a closed channel yields its ClosedChannel. Otherwise the
-            // result is NULL_VALUE, which means nothing was available.
+            // result is POLL_FAILED, which means nothing was available.
             if (previous == ChannelSymbols.EMPTY) {
                 Object closed = closedForSend();
                 if(closed == null) {
-                    return ChannelSymbols.NULL_VALUE;
+                    return ChannelSymbols.POLL_FAILED;
                 }
                 return closed;
             }

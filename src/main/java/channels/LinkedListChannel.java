@@ -40,8 +40,8 @@ public final class LinkedListChannel<E> extends AbstractChannel<E> {
     @Override
     @NotNull
     public final Object offerInternal(Rect element) {
-        // OFFER_FAILED means no receiver took the element, so it gets queued. If a receiver
-        // appears at the head first, the whole offer is tried again.
+        // OFFER_FAILED means no receiver took the element, so it gets queued. If the queue's last
+        // node is a receiver, the whole offer is tried again.
         while (true) {
             Object result = super.offerInternal(element);
             if (result == ChannelSymbols.OFFER_SUCCESS) {
@@ -59,12 +59,12 @@ public final class LinkedListChannel<E> extends AbstractChannel<E> {
             SendQueue.OfferElement offerOp = new SendQueue.OfferElement<>(element);
             ReceiveElement receive = null;
             while (true) {
-                LockFreeNode after = head.next();
+                LockFreeNode after = head.prev();
                 if (after instanceof ReceiveElement) {
                     receive = ((ReceiveElement)after);
                     break;
                 }
-                // Fails when the queue changed after head.next() was read; the loop then reads it
+                // Fails when the queue changed after head.prev() was read; the loop then reads it
                 // again.
                 boolean success = after.tryCondAddNext(offerOp, head);
                 if (success) {
@@ -106,7 +106,7 @@ public final class LinkedListChannel<E> extends AbstractChannel<E> {
                             onUndeliveredException = null;
                         }
                     } else {
-                        sender.resume();
+                        sender.resumeClosed(closed);
                     }
                 }
             } else {
@@ -122,7 +122,7 @@ public final class LinkedListChannel<E> extends AbstractChannel<E> {
                             );
                     }
                 } else {
-                    sender.resume();
+                    sender.resumeClosed(closed);
                 }
             }
         }

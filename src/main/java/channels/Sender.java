@@ -12,7 +12,7 @@ public abstract class Sender extends LockFreeNode {
   public abstract void resume();
   public abstract void completeResume();
   @Nullable
-  public abstract void resumeClosed();
+  public abstract void resumeClosed(ClosedChannel<?> closed);
   @Nullable
   public abstract Object tryResume();
 }

@@ -22,8 +22,9 @@ class ScannerHeaderInterceptor : Interceptor {
         }
 
         val mediaType = request.body()?.contentType()?.subtype()
-        if (mediaType == "json") {
-            // Leave json bodies untouched
+        val body = request.body()
+        if (mediaType == "json" || body != null && body !is FormBody && body !is MultipartBody && body.contentLength() != 0L) {
+            // Leave json bodies untouched, and any other non-empty body that is neither a form nor multipart
             return chain.proceed(request)
         }
 

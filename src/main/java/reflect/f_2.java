@@ -1,3 +1,3 @@
 package reflect;
 
-public interface f_2<T, V> extends g_2<T, V>, h_2 {}
+public interface f_2<T, V> extends g_2<T, V>, h_2<V> {}

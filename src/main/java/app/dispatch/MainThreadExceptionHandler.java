@@ -28,7 +28,7 @@ public final class MainThreadExceptionHandler extends AbstractCoroutineContextEl
     } //public MainThreadExceptionHandler
 
     @Override
-    public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(@NotNull CoroutineContext context, @NotNull Throwable exception) {
         if (!(Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) { return; }
         Object preHandler = this._preHandler;
         Thread.UncaughtExceptionHandler uncaughtExceptionPreHandler = null;
@@ -52,7 +52,11 @@ public final class MainThreadExceptionHandler extends AbstractCoroutineContextEl
         Object result;
         if (declaredMethod != null) {
             // The receiver is null because only static methods pass the check above.
-            result = declaredMethod.invoke(null);
+            try {
+                result = declaredMethod.invoke(null);
+            } catch (IllegalAccessException | InvocationTargetException invokeError) {
+                throw new RuntimeException(invokeError);
+            }
         } else {
             result = null;
         }

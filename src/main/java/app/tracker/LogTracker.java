@@ -692,12 +692,13 @@ public final class LogTracker {
             }
         }
         String devName = this.deviceInfo.operatorName;
-        // networkName is the operator name plus the generation for 2G, 3G and 4G. Any other known
-        // label becomes "wifi", and no connection gives "unknown".
+        // networkName is the operator name plus the generation for 2G, 3G and 4G. A wifi connection
+        // gives "wifi", any other known label (another mobile subtype, ethernet) stays as it is, and
+        // no connection gives "unknown".
         this.networkName = (connectionType.equals("2G")) ? devName + " 2G"
                 : (connectionType.equals("3G")) ? devName + " 3G"
                 : (connectionType.equals("4G")) ? devName + " 4G"
-                : (!connectionType.equals("unknown")) ? "wifi" : "unknown";
+                : (!connectionType.equals("unknown")) ? (info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : connectionType) : "unknown";
         // On connect, a retry pass is armed within 30 seconds. On disconnect, pending batches and
         // retries are cancelled until the network returns.
         if (connected) {

@@ -362,6 +362,12 @@ extends CustomBannerAdapter
     @Override
     public boolean startBiddingRequest(Context context, Map<String, Object> networkSDKParams, Map<String, Object> localExtras, ATBiddingListener listener) {
         parseConfig(networkSDKParams);
+        try {
+            if (networkSDKParams.containsKey("unit_type")) {
+                this.unitType = networkSDKParams.get("unit_type").toString();
+            }
+        } catch (Throwable th) {
+        }
         if (!(context instanceof Activity)) {
             if (listener != null) {
                 listener.onC2SBidResult(ATBiddingResult.fail("Max: context must be activity"));

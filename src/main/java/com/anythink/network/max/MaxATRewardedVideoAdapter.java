@@ -90,7 +90,9 @@ public class MaxATRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
             @Override
             public void onFail(String message) {
-
+                if (mLoadListener != null) {
+                    mLoadListener.onAdLoadError("", message);
+                }
             }
         });
 

@@ -216,11 +216,12 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, p.a_2, com.a
             } else {
                 mapping = null;
             }
-            // Renames keys that appear in the mapping; a mapped null value discards the whole set.
+            // Renames keys that appear in the mapping; a mapped null value, or no mapping (its class
+            // crashing), discards the whole set.
             for (Map.Entry entry : (Set<Map.Entry>) tensors.entrySet()) {
                 String key = (String) entry.getKey();
-                if (mapping.containsKey(entry.getKey())) {
-                    key = (String) mapping.get(entry.getKey());
+                if (mapping == null || mapping.containsKey(entry.getKey())) {
+                    key = mapping == null ? null : (String) mapping.get(entry.getKey());
                     if (key == null) {
                         renamed = null;
                         break;
