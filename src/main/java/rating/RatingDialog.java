@@ -92,7 +92,8 @@ public final class RatingDialog extends AlertDialog {
         // This must come before any view getter below is read.
         setContentView(R.layout.dialog_rating);
         // The circle pulses to 1.5 times its size and fades to 0.3 alpha over each second. A
-        // repeat count of -1 keeps it going until the listener cancels it.
+        // repeat count of -1 keeps it going until the listener or the dialog's dismissal cancels
+        // it.
         PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 1.5f});
         PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 1.5f});
         PropertyValuesHolder ofFloat3 = PropertyValuesHolder.ofFloat("alpha", new float[]{1.0f, 0.3f});
@@ -101,6 +102,7 @@ public final class RatingDialog extends AlertDialog {
         ofPropertyValuesHolder.setDuration(1000);
         ofPropertyValuesHolder.setRepeatCount(-1);
         ofPropertyValuesHolder.start();
+        setOnDismissListener(dialog -> ofPropertyValuesHolder.cancel());
         // The app name fills the hint text and is handed on for the feedback line and the email
         // subject.
         String string = getContext().getString(R.string.app_name);

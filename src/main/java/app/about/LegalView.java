@@ -179,10 +179,10 @@ public final class LegalView extends ViewGroup {
         // Measures the divider at exactly the combined tab width (1073741824 is EXACTLY), so the
         // tabs must be measured before it.
         measureChild(background, View.MeasureSpec.makeMeasureSpec(tabsWidth, 1073741824), heightMeasureSpec);
-        // Both WebViews get the header's vertical margins as used height, though not the header's
-        // own height.
-        measureChildWithMargins(privacyWebView, widthMeasureSpec, 0, heightMeasureSpec, ViewUtils.verticalMargins(headerView));
-        measureChildWithMargins(termsWebView, widthMeasureSpec, 0, heightMeasureSpec, ViewUtils.verticalMargins(headerView));
+        // Both WebViews get the header's height and vertical margins as used height, so they end at
+        // the bottom of this view.
+        measureChildWithMargins(privacyWebView, widthMeasureSpec, 0, heightMeasureSpec, ViewUtils.getMeasuredHeightWithMargins(headerView));
+        measureChildWithMargins(termsWebView, widthMeasureSpec, 0, heightMeasureSpec, ViewUtils.getMeasuredHeightWithMargins(headerView));
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -40,7 +40,10 @@ public class SwappableContentLayout extends ViewGroup {
         // Replace the shown child unless the content is already attached
         if (indexOfChild(content) == -1) {
             this.removeAllViews();
-            this.addView(content, new ViewGroup.MarginLayoutParams(-1, -1));
+            // A null content only clears the shown child.
+            if (content != null) {
+                this.addView(content, new ViewGroup.MarginLayoutParams(-1, -1));
+            }
         }
         // After this call the queue always holds exactly this content.
         this.pendingChildren.clear();

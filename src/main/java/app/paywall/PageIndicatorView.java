@@ -50,8 +50,8 @@ public final class PageIndicatorView extends View {
         RecyclerView.Adapter adapter = pageHost == null ? null : pageHost.getAdapter();
         int itemCount = adapter == null ? 0 : adapter.getItemCount();
         // Each slot is as wide as the active dot, with spacing between slots. Example: active
-        // 11px, spacing 20px, 3 pages gives 3*11 + 2*20 = 73px.
-        int totalWidth = activeDotSize * itemCount + dotSpacing * (itemCount - 1);
+        // 11px, spacing 20px, 3 pages gives 3*11 + 2*20 = 73px; no pages give 0.
+        int totalWidth = activeDotSize * itemCount + dotSpacing * Math.max(itemCount - 1, 0);
         setMeasuredDimension(
                 resolveSize(totalWidth, widthMeasureSpec),
                 resolveSize(activeDotSize, heightMeasureSpec));

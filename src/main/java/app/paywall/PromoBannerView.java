@@ -168,12 +168,11 @@ public final class PromoBannerView extends ViewGroup {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChild(this.icon, widthMeasureSpec, heightMeasureSpec);
         measureChild(this.closeIcon, widthMeasureSpec, heightMeasureSpec);
-        // The width used so far is the icon's right extent with margin. Before layout this reads
-        // the icon's position from the previous pass, so on the first measure it may be just the
-        // margin.
-        measureChildWithMargins(this.title, widthMeasureSpec, ViewUtils.rightWithMargin(this.icon), heightMeasureSpec, 0);
-        measureChildWithMargins(this.subtitle, widthMeasureSpec, ViewUtils.rightWithMargin(this.icon), heightMeasureSpec, 0);
-        measureChildWithMargins(this.actionButton, widthMeasureSpec, ViewUtils.rightWithMargin(this.icon), heightMeasureSpec, 0);
+        // The width used so far is the icon's measured width with its margins, which is where
+        // onLayout starts the text column; it needs no earlier layout pass.
+        measureChildWithMargins(this.title, widthMeasureSpec, ViewUtils.getMeasuredWidthWithMargins(this.icon), heightMeasureSpec, 0);
+        measureChildWithMargins(this.subtitle, widthMeasureSpec, ViewUtils.getMeasuredWidthWithMargins(this.icon), heightMeasureSpec, 0);
+        measureChildWithMargins(this.actionButton, widthMeasureSpec, ViewUtils.getMeasuredWidthWithMargins(this.icon), heightMeasureSpec, 0);
         int calculatedHeight = ViewUtils.getMeasuredHeightWithMargins(this.icon);
         int workingHeight = ViewUtils.getMeasuredHeightWithMargins(this.title);
         int accumulatedHeight = workingHeight + ViewUtils.getMeasuredHeightWithMargins(this.subtitle);

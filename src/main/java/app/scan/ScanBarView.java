@@ -22,6 +22,7 @@ import org.jetbrains.annotations.NotNull;
 public final class ScanBarView extends View {
     public final @NotNull Bitmap bitmap;
     public final @NotNull Paint paint;
+    private ObjectAnimator animator;
 
     public ScanBarView(Context context) {
         super(context, null);
@@ -48,6 +49,16 @@ public final class ScanBarView extends View {
         oa.setDuration(1500L);
         oa.setRepeatCount(ValueAnimator.INFINITE);
         oa.start();
+        this.animator = oa;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The sweep repeats forever, so it ends when the view leaves its window.
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
     }
 
     public void onDraw(@NotNull Canvas canvas) {

@@ -341,10 +341,4 @@ public final class ViewUtils {
     public static int measuredHeight(@NotNull View view) {
         return view.getMeasuredHeight();
     }
-
-    /** The top plus the bottom margin. */
-    public static int verticalMargins(@NotNull View view) {
-        ViewGroup.LayoutParams params = view.getLayoutParams();
-        return params instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) params).topMargin + ((ViewGroup.MarginLayoutParams) params).bottomMargin : 0;
-    }
 }

@@ -105,6 +105,8 @@ public class MoreTest {
                 new Intent().putExtra("privacy", false)).setup().get().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(View.VISIBLE, terms.termsWebView.getVisibility());
         assertEquals(View.GONE, terms.privacyWebView.getVisibility());
+        // the page, placed below the header, is measured to end at the screen's bottom
+        assertEquals(terms.getHeight() - terms.headerView.getBottom(), terms.termsWebView.getMeasuredHeight());
         terms.privacyTab.performClick();
         assertEquals(View.VISIBLE, terms.privacyWebView.getVisibility());
         assertEquals(View.GONE, terms.termsWebView.getVisibility());

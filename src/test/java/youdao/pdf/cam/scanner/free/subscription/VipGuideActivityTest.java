@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 
 import com.android.billingclient.api.SkuDetails;
 
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.paywall.PaywallView;
 import app.paywall.VipGuideView;
@@ -24,6 +29,7 @@ import app.tracker.TrackerReset;
 import vip.BannerScenario;
 import vip.VipManager;
 import youdao.pdf.cam.scanner.free.subscription.ui.SubscriptionPlanView;
+import youdao.pdf.cam.scanner.free.subscription.ui.VipGuideELayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipGuideActivityTest {
@@ -89,6 +95,18 @@ public class VipGuideActivityTest {
         b.handleSkuDetailsResponse(Arrays.asList(sku("scanner_vip_yearly", "P1Y")));
         assertEquals("3 days free, then $4.99/year. Cancel anytime.", b.banner.getTvRule().getText().toString());
         assertEquals("Subscribe $4.99", b.banner.getBtnSubscribe().getText().toString());
+    }
+
+    @Test
+    public void viewEReleasesItsVideoPlayerWhenClosed() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((made, shadow) -> player[0] = made);
+        ActivityController<VipGuideActivity> controller = Robolectric.buildActivity(VipGuideActivity.class,
+                new Intent().putExtra("scenario", BannerScenario.TEST_E)).setup();
+        ((VipGuideELayout) controller.get().banner).startPlay(new SurfaceTexture(0));
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
     }
 
     @Test

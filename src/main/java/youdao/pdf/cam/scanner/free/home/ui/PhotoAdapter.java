@@ -113,8 +113,7 @@ public final class PhotoAdapter extends ListAdapter<PhotoFolder, RecyclerView.Vi
                         .format(folder.folder.lastModified()))
                 .toString());
         File coverFile = ExifUtils.findCoverFile(folder.folder);
-        // With no cover file, no load starts and the thumbnail keeps whatever the recycled view
-        // showed before.
+        // With no cover file, the recycled view's earlier load and image are cleared.
         if (coverFile != null) {
             Context context = view.getContext();
             if (context == null) {
@@ -126,6 +125,8 @@ public final class PhotoAdapter extends ListAdapter<PhotoFolder, RecyclerView.Vi
                     .signature(new ObjectKey(coverFile.lastModified()))
                     .transform(view.transformations)
                     .into(view.thumbnail);
+        } else {
+            Glide.with(view).clear(view.thumbnail);
         }
         // Clears overlays such as a PDF icon left on a recycled view.
         view.thumbnail.getOverlay().clear();

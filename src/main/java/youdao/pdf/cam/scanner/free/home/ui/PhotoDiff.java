@@ -12,9 +12,8 @@ public final class PhotoDiff extends DiffUtil.ItemCallback<PhotoFolder> {
 
     @Override
     public boolean areItemsTheSame(@NotNull PhotoFolder oldItem, @NotNull PhotoFolder newItem) {
-        // Items match only by folder modified time, so two folders changed at the same moment
-        // count as the same item.
-        return oldItem.folder.lastModified() == newItem.folder.lastModified();
+        // Items match by folder path, so a folder stays the same item when its time changes.
+        return oldItem.folder.equals(newItem.folder);
     }
 
     @Override

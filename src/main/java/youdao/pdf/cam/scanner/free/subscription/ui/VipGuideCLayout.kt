@@ -184,6 +184,7 @@ class VipGuideCLayout(
     }
 
     private var mediaPlayer: MediaPlayer? = null
+    private var videoSurface: Surface? = null
 
     /**
      * Builds the player only once; a new surface after a texture is recreated is just attached to
@@ -203,7 +204,10 @@ class VipGuideCLayout(
                 prepareAsync()
             }
         }
-        mediaPlayer?.setSurface(Surface(surface))
+        // The surface made for an earlier texture is released before the new one replaces it.
+        videoSurface?.release()
+        videoSurface = Surface(surface)
+        mediaPlayer?.setSurface(videoSurface)
         // Fades the video in over 500ms once prepared, then raises it above the other views and
         // drops the cover image.
         mediaPlayer?.setOnPreparedListener { mp ->
@@ -239,13 +243,15 @@ class VipGuideCLayout(
     }
 
     /**
-     * Releases the player and clears the reference so a later startPlay builds a fresh one.
+     * Releases the player and its surface and clears the reference so a later startPlay builds a
+     * fresh one.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
+        videoSurface?.release()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

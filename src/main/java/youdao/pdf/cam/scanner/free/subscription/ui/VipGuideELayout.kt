@@ -48,6 +48,7 @@ class VipGuideELayout(
     private val textureView: TextureView
     private val _surfaceTextureListener: SurfaceListener
     private var mediaPlayer: MediaPlayer? = null
+    private var videoSurface: Surface? = null
     private val btnClose: AppCompatImageView
     private val btnTryFree: MaterialButton
     private val tvRestore: AppCompatTextView
@@ -170,9 +171,11 @@ class VipGuideELayout(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        // Stopped and dropped so a later startPlay would build a fresh player.
+        // Stopped, released and dropped so a later startPlay would build a fresh player.
         mediaPlayer?.stop()
+        mediaPlayer?.release()
         mediaPlayer = null
+        videoSurface?.release()
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -239,7 +242,10 @@ class VipGuideELayout(
                 prepareAsync()
             }
         }
-        mediaPlayer?.setSurface(Surface(surface))
+        // The surface made for an earlier texture is released before the new one replaces it.
+        videoSurface?.release()
+        videoSurface = Surface(surface)
+        mediaPlayer?.setSurface(videoSurface)
         // Prepare is asynchronous, so playback starts here rather than right after prepareAsync.
         mediaPlayer?.setOnPreparedListener {
             it.start()
