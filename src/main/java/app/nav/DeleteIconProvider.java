@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Run once by deleteView_delegate, so the icon exists only after getDeleteView is first called.
+ * Run once by deleteViewLazy, so the icon exists only after getDeleteView is first called.
  */
 public final class DeleteIconProvider extends Lambda implements Function0 {
     public final HeaderLayout parent;

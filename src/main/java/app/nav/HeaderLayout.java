@@ -42,16 +42,16 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
 public final class HeaderLayout extends ViewGroup {
 
     @NotNull
-    public final Lazy bookmarkView_delegate;
+    public final Lazy pageCountViewLazy;
 
     @NotNull
-    public final Lazy deleteView_delegate;
+    public final Lazy deleteViewLazy;
 
     @NotNull
-    public final Lazy pdfView_delegate;
+    public final Lazy pdfViewLazy;
 
     @NotNull
-    public final Lazy shareView_delegate;
+    public final Lazy shareViewLazy;
 
     @NotNull
     public ImageView navView;
@@ -90,10 +90,10 @@ public final class HeaderLayout extends ViewGroup {
             titleView.getPaint().underlineThickness = ViewUtils.dpToPxFloat(1);
         }
         this.titleView = titleView;
-        this.shareView_delegate = LazyKt.lazy(new ShareIconProvider(this));
-        this.deleteView_delegate = LazyKt.lazy(new DeleteIconProvider(this));
-        this.pdfView_delegate = LazyKt.lazy(new PdfIconProvider(this));
-        this.bookmarkView_delegate = LazyKt.lazy(new PageCountViewFactory(this));
+        this.shareViewLazy = LazyKt.lazy(new ShareIconProvider(this));
+        this.deleteViewLazy = LazyKt.lazy(new DeleteIconProvider(this));
+        this.pdfViewLazy = LazyKt.lazy(new PdfIconProvider(this));
+        this.pageCountViewLazy = LazyKt.lazy(new PageCountViewFactory(this));
         this.style = -1;
         setId(2131362375);
         // navView is added before titleView. The title's 2dp start margin is read back in
@@ -109,20 +109,20 @@ public final class HeaderLayout extends ViewGroup {
         setPadding(padding, ViewUtils.dpToPx(2), padding, 0);
     }
 
-    private final TextView getBookmarkView() {
-        return (TextView) this.bookmarkView_delegate.getValue();
+    private final TextView getPageCountView() {
+        return (TextView) this.pageCountViewLazy.getValue();
     }
 
     private final ImageView getDeleteView() {
-        return (ImageView) this.deleteView_delegate.getValue();
+        return (ImageView) this.deleteViewLazy.getValue();
     }
 
     private final ImageView getPdfView() {
-        return (ImageView) this.pdfView_delegate.getValue();
+        return (ImageView) this.pdfViewLazy.getValue();
     }
 
     private final ImageView getShareView() {
-        return (ImageView) this.shareView_delegate.getValue();
+        return (ImageView) this.shareViewLazy.getValue();
     }
 
     /**
@@ -145,14 +145,14 @@ public final class HeaderLayout extends ViewGroup {
             }
         }
         // For styles 2000, 2001, 4001 and 5001, reading the counter creates it.
-        return getMeasuredWidth() / 2 + this.navView.getMeasuredWidth() - getPaddingStart() + ViewUtils.dpToPx(2) + getBookmarkView().getMeasuredWidth() / 2;
+        return getMeasuredWidth() / 2 + this.navView.getMeasuredWidth() - getPaddingStart() + ViewUtils.dpToPx(2) + getPageCountView().getMeasuredWidth() / 2;
     }
 
     /**
      * The first call creates the counter. (3, 10) shows "3/10".
      */
     public final void setPageProgress(int currentIndex, int max) {
-        getBookmarkView().setText(currentIndex + "/" + max);
+        getPageCountView().setText(currentIndex + "/" + max);
     }
 
     public final void setTitle(@NotNull String text) {
@@ -211,7 +211,7 @@ public final class HeaderLayout extends ViewGroup {
                         ViewUtils.layoutAligned(imageView, paddingEnd + getShareView().getMeasuredWidth(), paddingTop - ViewUtils.getHalfMeasuredHeight(getShareView()), 8388613);
                     }
                     ViewUtils.layoutAligned(getDeleteView(), getPaddingEnd(), paddingTop - ViewUtils.getHalfMeasuredHeight(getDeleteView()), 8388613);
-                    ViewUtils.layoutAligned$default(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
+                    ViewUtils.layoutAligned$default(getPageCountView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getPageCountView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getPageCountView()));
                     return;
                 }
             }

@@ -10,7 +10,7 @@ import app.utils.ViewUtils;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Builds the page counter the first time bookmarkView_delegate is read and adds it to parent. It
+ * Builds the page counter the first time pageCountViewLazy is read and adds it to parent. It
  * shows "0/0" until setPageProgress runs.
  */
 public final class PageCountViewFactory extends Lambda implements Function0 {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Run once by pdfView_delegate, so the icon exists only after getPdfView is first called.
+ * Run once by pdfViewLazy, so the icon exists only after getPdfView is first called.
  */
 public final class PdfIconProvider extends Lambda implements Function0 {
     public final HeaderLayout parent;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Run once by shareView_delegate, so the icon exists only after getShareView is first called.
+ * Run once by shareViewLazy, so the icon exists only after getShareView is first called.
  */
 public final class ShareIconProvider extends Lambda implements Function0 {
     public final HeaderLayout parent;

@@ -221,7 +221,7 @@ public class TextRecognitionTest {
 
     /** Answers the Share guide as a buyer and returns what the chooser sends. */
     private static Intent share(EditorActivity editor, HeaderLayout header) {
-        ((View) header.shareView_delegate.getValue()).performClick();
+        ((View) header.shareViewLazy.getValue()).performClick();
         answerGuide(editor, BannerScenario.Share, Activity.RESULT_OK);
         return shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }

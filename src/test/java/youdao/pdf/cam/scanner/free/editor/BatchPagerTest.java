@@ -81,7 +81,7 @@ public class BatchPagerTest {
     }
 
     static String counter(HeaderLayout header) {
-        return ((TextView) header.bookmarkView_delegate.getValue()).getText().toString();
+        return ((TextView) header.pageCountViewLazy.getValue()).getText().toString();
     }
 
     static String current(MultiImageEditContentLayout pager) {
@@ -172,7 +172,7 @@ public class BatchPagerTest {
         document("Trim");
         EditorActivity activity = openEditor(2000, "Trim", 1);
         MultiImageEditContentLayout pager = pager(activity, 3);
-        View delete = (View) overlay(activity).transView.deleteView_delegate.getValue();
+        View delete = (View) overlay(activity).transView.deleteViewLazy.getValue();
 
         delete.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -187,7 +187,7 @@ public class BatchPagerTest {
         page(single, "1.jpg", 40, 30);
         EditorActivity last = openEditor(2000, "Single", 0);
         pager(last, 1);
-        ((View) overlay(last).transView.deleteView_delegate.getValue()).performClick();
+        ((View) overlay(last).transView.deleteViewLazy.getValue()).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(last::isFinishing);
         assertEquals(1001, shadowOf(last).getResultCode());
@@ -200,7 +200,7 @@ public class BatchPagerTest {
         MultiImageEditContentLayout pager = pager(activity, 3);
         HeaderLayout header = overlay(activity).transView;
 
-        ((View) header.shareView_delegate.getValue()).performClick();
+        ((View) header.shareViewLazy.getValue()).performClick();
         answerGuide(activity, BannerScenario.Share, Activity.RESULT_OK);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());

@@ -191,7 +191,7 @@ public class DocumentDetailTest {
         ThumbnailListActivity activity = open(dir.getPath(), false, false);
         ThumbnailLayout layout = layout(activity);
         waitFor(() -> layout.getAdapter().getItemCount() == 3);
-        View share = (View) layout.toolbar.shareView_delegate.getValue();
+        View share = (View) layout.toolbar.shareViewLazy.getValue();
 
         share.performClick();
         answerGuide(activity, BannerScenario.Share, Activity.RESULT_OK);
@@ -244,7 +244,7 @@ public class DocumentDetailTest {
 
     /** Presses the detail's PDF button and returns the request that opens the viewer once the PDF is written. */
     static Intent makePdf(ThumbnailListActivity detail) throws InterruptedException {
-        ((View) layout(detail).toolbar.pdfView_delegate.getValue()).performClick();
+        ((View) layout(detail).toolbar.pdfViewLazy.getValue()).performClick();
         Intent[] viewer = new Intent[1];
         waitFor(() -> {
             for (ShadowActivity.IntentForResult next; viewer[0] == null && (next = shadowOf(detail).getNextStartedActivityForResult()) != null; ) {
@@ -283,7 +283,7 @@ public class DocumentDetailTest {
         waitFor(() -> !loading.isShowing());
         assertEquals(3, ((ViewGroup) pdf.getPreview().getChildAt(0)).getChildCount());
 
-        ((View) pdf.getToolbar().shareView_delegate.getValue()).performClick();
+        ((View) pdf.getToolbar().shareViewLazy.getValue()).performClick();
         answerGuide(viewer, BannerScenario.Share, Activity.RESULT_OK);
         Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
