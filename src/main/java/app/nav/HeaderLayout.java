@@ -102,7 +102,6 @@ public final class HeaderLayout extends ViewGroup {
         TextView title = this.titleView;
         ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-2, -2);
         layoutParams.setMarginStart(ViewUtils.dpToPx(2));
-        Unit unit = Unit.INSTANCE;
         addView(title, layoutParams);
         // 10dp on both sides, 2dp on top and none at the bottom.
         int padding = ViewUtils.dpToPx(10);
@@ -273,9 +272,9 @@ public final class HeaderLayout extends ViewGroup {
                     if (appCompatActivity != null) {
                         ActivityResultRegistry activityResultRegistry = appCompatActivity.getActivityResultRegistry();
                         ActivityResultContracts.StartActivityForResult activityResultContract = new ActivityResultContracts.StartActivityForResult();
-                        ShareResultCallback share1 = new ShareResultCallback(it, action, HeaderLayout.this);
+                        ShareResultCallback callback = new ShareResultCallback(it, action, HeaderLayout.this);
                         // Registered under the key "share" on each non-VIP tap.
-                        ActivityResultLauncher launcher = activityResultRegistry.register("share", activityResultContract, share1);
+                        ActivityResultLauncher launcher = activityResultRegistry.register("share", activityResultContract, callback);
                         BannerScenario scenario = BannerScenario.Share;
                         if (scenario.canShow()) {
                             Intent intent = new Intent(appCompatActivity, VipGuideActivity.class);
