@@ -11,7 +11,7 @@ class ToolbarBackClick(
     private val context: Context
 ) : Function1<View, Unit> {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         (context as AppCompatActivity).onBackPressed()
     }
 }
