@@ -200,8 +200,8 @@ public abstract class BaseBannerView extends ViewGroup {
     public void onWindowVisibilityChanged(int visibility) {
         Animator animator;
         super.onWindowVisibilityChanged(visibility);
-        if (visibility != 0) {
-            if (visibility == 8 && (animator = getAnimator()) != null) {
+        if (visibility != VISIBLE) {
+            if (visibility == GONE && (animator = getAnimator()) != null) {
                 animator.pause();
                 return;
             }
