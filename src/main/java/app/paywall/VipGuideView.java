@@ -340,7 +340,7 @@ public final class VipGuideView extends BaseBannerView {
         Sequence children = ViewGroupKt.getChildren(this);
         // The close button and the benefit label share rows with other children, so they are not counted
         Sequence filteringSequence = SequencesKt.filter(children, new Function1<View, Boolean>() {
-            @Override // m8.Function1
+            @Override
             public final Boolean invoke(View view) {
                 return Boolean.valueOf((Objects.equals(view, VipGuideView.this.getBtnClose()) || Objects.equals(view, VipGuideView.this.benefitView)) ? false : true);
             }
