@@ -27,8 +27,7 @@ implements Function1 {
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         // Horizontal padding only, keeping the text off the edges without adding height.
         textView.setPadding(ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(4), 0);
-        int textSize = 12;
-        textView.setTextSize((float) textSize);
+        textView.setTextSize(12.0F);
         // -1 is opaque white.
         textView.setTextColor(-1);
         // 17 is Gravity.CENTER, so the text is centred on both axes inside its bounds.
