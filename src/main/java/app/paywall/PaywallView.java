@@ -142,8 +142,8 @@ public final class PaywallView extends BaseBannerView {
         int smallHeight = ViewUtils.dpToPx(0.5);
         ViewGroup.MarginLayoutParams lp;
         lp = new ViewGroup.MarginLayoutParams(-1, smallHeight);
-        int mt16 = ViewUtils.dpToPx(16);
-        lp.setMargins(mt16, mt16, mt16, mt16);
+        int dividerMargin = ViewUtils.dpToPx(16);
+        lp.setMargins(dividerMargin, dividerMargin, dividerMargin, dividerMargin);
         divider.setLayoutParams(lp);
         divider.setBackgroundColor(ViewUtils.getColorCompat(divider, 2131099846));
         addView(divider);
@@ -174,11 +174,9 @@ public final class PaywallView extends BaseBannerView {
         subscribe.setAllCaps(false);
         subscribe.setInsetTop(0);
         subscribe.setInsetBottom(0);
-        float radius = (float) ViewUtils.dpToPx(10);
-        subscribe.setCornerRadius((int) radius);
+        subscribe.setCornerRadius(ViewUtils.dpToPx(10));
         subscribe.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
-        int strokeWith = ViewUtils.dpToPx(1);
-        subscribe.setStrokeWidth(strokeWith);
+        subscribe.setStrokeWidth(ViewUtils.dpToPx(1));
         int strokeColor = ViewUtils.getColorCompat(subscribe, 2131099755);
         subscribe.setStrokeColor(ColorStateList.valueOf(strokeColor));
         subscribe.setGravity(17);
@@ -199,8 +197,7 @@ public final class PaywallView extends BaseBannerView {
         tryFree.setAllCaps(false);
         tryFree.setInsetTop(0);
         tryFree.setInsetBottom(0);
-        float corner = (float) ViewUtils.dpToPx(10);
-        tryFree.setCornerRadius((int) corner);
+        tryFree.setCornerRadius(ViewUtils.dpToPx(10));
         addView(tryFree);
         tryFreeButton = tryFree;
 
@@ -215,8 +212,8 @@ public final class PaywallView extends BaseBannerView {
         rule.setText(content);
         rule.setTextSize(12.0f);
         rule.setTextColor(Color.parseColor("#929698"));
-        int p8 = ViewUtils.dpToPx(16);
-        rule.setPadding(p8, 0, p8, 0);
+        int rulePadding = ViewUtils.dpToPx(16);
+        rule.setPadding(rulePadding, 0, rulePadding, 0);
         // 1 is Gravity.CENTER_HORIZONTAL.
         rule.setGravity(1);
         addView(rule);
@@ -232,9 +229,9 @@ public final class PaywallView extends BaseBannerView {
         restore.setText(2131886497);
         int restoreTextColor = Color.parseColor("#929698");
         restore.setTextColor(restoreTextColor);
-        int mt8 = ViewUtils.dpToPx(8);
+        int padVertical = ViewUtils.dpToPx(8);
         int padHorizontal = ViewUtils.dpToPx(16);
-        restore.setPadding(padHorizontal, mt8, padHorizontal, mt8);
+        restore.setPadding(padHorizontal, padVertical, padHorizontal, padVertical);
         ViewUtils.setUnderline(restore);
         addView(restore);
         restoreView = restore;
@@ -465,10 +462,10 @@ public final class PaywallView extends BaseBannerView {
         }
         text.setText(textResId);
         text.setTextSize(16.0f);
-        int p8 = ViewUtils.dpToPx(34);
-        int p12 = ViewUtils.dpToPx(50);
+        int paddingStart = ViewUtils.dpToPx(34);
+        int paddingEnd = ViewUtils.dpToPx(50);
         // The right padding is wider than the left, leaving room for the trailing drawable.
-        text.setPadding(p8, 0, p12, 0);
+        text.setPadding(paddingStart, 0, paddingEnd, 0);
         text.setTextColor(ViewUtils.getColorCompat(text, 2131100360));
         addView(text);
         return text;
