@@ -250,13 +250,13 @@ public final class PaywallView extends BaseBannerView {
             ViewGroup.LayoutParams p10 = view.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams = p10 instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) p10 : null;
-            int paddingRight = marginLayoutParams == null ? 0 : marginLayoutParams.rightMargin;
+            int marginEnd = marginLayoutParams == null ? 0 : marginLayoutParams.rightMargin;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams2 = layoutParams instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) layoutParams : null;
             // The right margin is the inset from the END edge, and the top margin the inset from
             // the top.
-            ViewUtils.layoutAligned(view, paddingRight, marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin, Gravity.END);
+            ViewUtils.layoutAligned(view, marginEnd, marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin, Gravity.END);
         }
         {
             ViewUtils.layoutAligned(titleView, 0, measuredSizes[0], Gravity.CENTER_HORIZONTAL);
@@ -296,23 +296,23 @@ public final class PaywallView extends BaseBannerView {
             ViewUtils.layoutAligned(view, marginStart, ty + (marginLayoutParams2 == null ? 0 : marginLayoutParams2.topMargin), Gravity.START);
         }
         {
-            int marginBottom = dividerView.getBottom();
+            int dividerBottom = dividerView.getBottom();
             ViewGroup.LayoutParams layoutParams = dividerView.getLayoutParams();
             ViewGroup.MarginLayoutParams marginLayoutParams = layoutParams instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) layoutParams : null;
-            int paddingBottom = marginLayoutParams == null ? 0 : marginLayoutParams.bottomMargin;
+            int bottomMargin = marginLayoutParams == null ? 0 : marginLayoutParams.bottomMargin;
             // Options start below the divider plus its bottom margin.
-            int ty = marginBottom + paddingBottom;
+            int ty = dividerBottom + bottomMargin;
             AppCompatTextView[] appCompatTextViewArr = optionViews;
             int length = appCompatTextViewArr.length;
             int i = 0;
-            int i2 = ty;
+            int optionTop = ty;
             while (i < length) {
                 AppCompatTextView option = appCompatTextViewArr[i];
                 i++;
-                ViewUtils.layoutAligned$default(option, 0, i2);
+                ViewUtils.layoutAligned$default(option, 0, optionTop);
                 // Each following option moves down by this option's height plus the scaled gap.
-                i2 += option.getMeasuredHeight() + measuredSizes[2];
+                optionTop += option.getMeasuredHeight() + measuredSizes[2];
             }
         }
         {
@@ -330,27 +330,27 @@ public final class PaywallView extends BaseBannerView {
             View rule = this.getTvRule();
             // Each bottom block stacks above the previous one, using its own bottom margin as the
             // gap.
-            int i = this.getTvRestore().getTop() - rule.getMeasuredHeight();
+            int top = this.getTvRestore().getTop() - rule.getMeasuredHeight();
             ViewGroup.LayoutParams lp = rule.getLayoutParams();
             ViewGroup.MarginLayoutParams margin = lp instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) lp : null;
-            int i2 = margin == null ? 0 : margin.bottomMargin;
-            int i3 = i - i2;
-            ViewUtils.layoutAligned(rule, 0, i3, Gravity.START);
+            int bottomMargin = margin == null ? 0 : margin.bottomMargin;
+            int finalTop = top - bottomMargin;
+            ViewUtils.layoutAligned(rule, 0, finalTop, Gravity.START);
         }
         {
             View tryFree = this.getBtnTryFree();
             ViewGroup.LayoutParams p10 = tryFree.getLayoutParams();
             ViewGroup.MarginLayoutParams lp = p10 instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) p10 : null;
-            int i4 = lp == null ? 0 : lp.leftMargin;
-            int i2 = this.getTvRule().getTop() - tryFree.getMeasuredHeight();
+            int marginStart = lp == null ? 0 : lp.leftMargin;
+            int top = this.getTvRule().getTop() - tryFree.getMeasuredHeight();
             ViewGroup.LayoutParams lp1 = tryFree.getLayoutParams();
             ViewGroup.MarginLayoutParams lp2 = lp1 instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) lp1 : null;
-            int i5 = lp2 == null ? 0 : lp2.bottomMargin;
-            int i6 = i2 - i5;
-            ViewUtils.layoutAligned(tryFree, i4, i6, Gravity.START);
+            int bottomMargin = lp2 == null ? 0 : lp2.bottomMargin;
+            int finalTop = top - bottomMargin;
+            ViewUtils.layoutAligned(tryFree, marginStart, finalTop, Gravity.START);
         }
 
         {
@@ -358,14 +358,14 @@ public final class PaywallView extends BaseBannerView {
             ViewGroup.LayoutParams p10 = subscribe.getLayoutParams();
             ViewGroup.MarginLayoutParams lp = p10 instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) p10 : null;
-            int i4 = lp == null ? 0 : lp.leftMargin;
-            int i2 = this.getBtnTryFree().getTop() - subscribe.getMeasuredHeight();
+            int marginStart = lp == null ? 0 : lp.leftMargin;
+            int top = this.getBtnTryFree().getTop() - subscribe.getMeasuredHeight();
             ViewGroup.LayoutParams lp1 = subscribe.getLayoutParams();
             ViewGroup.MarginLayoutParams lp2 = lp1 instanceof ViewGroup.MarginLayoutParams
                     ? (ViewGroup.MarginLayoutParams) lp1 : null;
-            int i5 = lp2 == null ? 0 : lp2.bottomMargin;
-            int i6 = i2 - i5;
-            ViewUtils.layoutAligned(subscribe, i4, i6, Gravity.START);
+            int bottomMargin = lp2 == null ? 0 : lp2.bottomMargin;
+            int finalTop = top - bottomMargin;
+            ViewUtils.layoutAligned(subscribe, marginStart, finalTop, Gravity.START);
         }
     }
 
