@@ -179,9 +179,9 @@ public final class HeaderLayout extends ViewGroup {
         TextView titleView = this.titleView;
         int endOffset = ViewUtils.getEndOffset(this.navView);
         int marginStart = 0;
-        ViewGroup.LayoutParams layoutParams3 = this.titleView.getLayoutParams();
-        if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
-            marginStart = MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) layoutParams3);
+        ViewGroup.LayoutParams titleParams = this.titleView.getLayoutParams();
+        if (titleParams instanceof ViewGroup.MarginLayoutParams) {
+            marginStart = MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) titleParams);
         }
         ViewUtils.layoutAligned$default(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
         int i = this.style;
