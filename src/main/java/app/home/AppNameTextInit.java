@@ -1,5 +1,6 @@
 package app.home;
 
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import kotlin.Unit;
@@ -27,9 +28,9 @@ public final class AppNameTextInit extends Lambda implements Function1 {
         textView.setText(youdao.pdf.cam.scanner.free.R.string.app_name);
         textView.setTextSize(36.0F);
         textView.setTextColor(-1);
-        // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all other paint flags, including
+        // setFlags replaces all other paint flags, including
         // anti-aliasing.
-        textView.getPaint().setFlags(8);
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ViewUtils.setFontCompat(textView, 2131296261);
         return Unit.INSTANCE;
     }
