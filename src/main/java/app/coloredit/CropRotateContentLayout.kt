@@ -11,10 +11,10 @@ import app.utils.Logger
 import app.utils.ViewClickBinder
 import app.utils.ViewUtils
 import storage.ExifUtils
-import app.raltevel.DocumentDetector
-import app.raltevel.rotatePoints
-import app.raltevel.toFloats
-import app.raltevel.toPoints
+import app.corners.DocumentDetector
+import app.corners.rotatePoints
+import app.corners.toFloats
+import app.corners.toPoints
 import app.editor.toolbar.ImageEditToolbar as ControlView
 import java.io.File
 import java.util.Arrays

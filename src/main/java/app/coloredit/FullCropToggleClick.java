@@ -2,7 +2,7 @@ package app.coloredit;
 
 import android.view.View;
 
-import app.raltevel.PointArrayKt;
+import app.corners.PointArrayUtils;
 import app.utils.ViewUtils;
 
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class FullCropToggleClick extends Lambda<Unit> implements Function1
         } else {
             this.layout.controlView.getCropFull().setText(R.string.edit_cut_full);
             ViewUtils.setDrawableTopWithPadding(this.layout.controlView.getCropFull(), R.drawable.icon_full_uncrop, ViewUtils.dpToPx(7));
-            this.layout.getCropImageView().setCropPoints(PointArrayKt.toPoints(this.layout.cropPoints));
+            this.layout.getCropImageView().setCropPoints(PointArrayUtils.toPoints(this.layout.cropPoints));
         }
         return Unit.INSTANCE;
     }

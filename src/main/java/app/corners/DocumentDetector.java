@@ -1,4 +1,4 @@
-package app.raltevel;
+package app.corners;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;

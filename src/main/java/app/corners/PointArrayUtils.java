@@ -1,4 +1,4 @@
-package app.raltevel;
+package app.corners;
 
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Converts between flat x,y float arrays and Point arrays and rotates document corners.
  */
-public final class PointArrayKt {
+public final class PointArrayUtils {
 
     @NotNull
     public static final Point[] toPoints(@NotNull float[] coords) {
