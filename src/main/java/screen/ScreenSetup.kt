@@ -12,7 +12,7 @@ object ScreenSetup {
     @JvmStatic
     fun setup(activity: Activity, mode: ScreenMode) {
         when (mode) {
-            ScreenMode.Paywall -> Logger.`setTransparentWindow$default`(activity.findViewById<View>(android.R.id.content),
+            ScreenMode.Paywall -> Logger.setTransparentWindow(activity.findViewById<View>(android.R.id.content),
                 0, 0, false, false, false, false, false, false, 0xFF)
         }
     }

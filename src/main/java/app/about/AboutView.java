@@ -100,7 +100,7 @@ public final class AboutView extends ViewGroup {
         Intrinsics.checkNotNullParameter(anchor, "<this>");
         // Vertically centers the logo on the title: if the title spans 40 to 80 and the logo is 24
         // tall, its top is 60 - 12 = 48.
-        ViewUtils.layoutAligned$default(logo, left, (anchor.getTop() + anchor.getBottom()) / 2 - (logoView.getMeasuredHeight() / 2));
+        ViewUtils.layoutAligned(logo, left, (anchor.getTop() + anchor.getBottom()) / 2 - (logoView.getMeasuredHeight() / 2));
         AppCompatImageView arrow = arrowView;
         // The arrow, name and version stack downward, each placed from the previous child's
         // bottom, so this order must be kept.
@@ -110,7 +110,7 @@ public final class AboutView extends ViewGroup {
         View version = versionView;
         ViewUtils.layoutAligned(version, 0, nameView.getBottom() + ViewUtils.dpToPx(8), 1);
         View overlay = clickOverlay;
-        ViewUtils.layoutAligned$default(overlay, 0, versionView.getBottom() + ViewUtils.dpToPx(8));
+        ViewUtils.layoutAligned(overlay, 0, versionView.getBottom() + ViewUtils.dpToPx(8));
     }
 
     @Override

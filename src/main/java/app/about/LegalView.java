@@ -157,15 +157,15 @@ public final class LegalView extends ViewGroup {
         // The divider starts at the header width and is centered by gravity 1, and the tabs sit on
         // top of it.
         ViewUtils.layoutAligned(divider, ViewUtils.measuredWidth(headerView), aligned, 1);
-        ViewUtils.layoutAligned$default(privacyTab, divider.getLeft(), aligned);
+        ViewUtils.layoutAligned(privacyTab, divider.getLeft(), aligned);
         // The terms tab starts where the privacy tab ends, so privacyTab has to be placed first.
-        ViewUtils.layoutAligned$default(termsTab, privacyTab.getRight(), aligned);
+        ViewUtils.layoutAligned(termsTab, privacyTab.getRight(), aligned);
         // Only the visible WebView is positioned, which means a tab switch depends on a later
         // layout pass to place the newly shown one.
         if (privacyWebView.getVisibility() == 0) {
-            ViewUtils.layoutAligned$default(privacyWebView, 0, headerView.getBottom());
+            ViewUtils.layoutAligned(privacyWebView, 0, headerView.getBottom());
         } else {
-            ViewUtils.layoutAligned$default(termsWebView, 0, headerView.getBottom());
+            ViewUtils.layoutAligned(termsWebView, 0, headerView.getBottom());
         }
     }
 

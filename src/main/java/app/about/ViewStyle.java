@@ -22,7 +22,7 @@ public final class ViewStyle extends Lambda<Unit> implements Function1<View, Uni
     @Override
     public Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "$this$view");
-        ViewUtils.setRoundRectBackground$default(view, ViewUtils.dpToPxFloat(6), ViewUtils.getColorCompat(view, 2131099751));
+        ViewUtils.setRoundRectBackground(view, ViewUtils.dpToPxFloat(6), ViewUtils.getColorCompat(view, 2131099751));
         return Unit.INSTANCE;
     }
 }

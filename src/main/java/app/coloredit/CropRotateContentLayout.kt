@@ -173,10 +173,10 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        ViewUtils.`layoutAligned$default`(cropImageView, 0, 0)
+        ViewUtils.layoutAligned(cropImageView, 0, 0)
         // The control view sits directly under the crop view, so the crop view has to be placed
         // first for its bottom edge to be known.
-        ViewUtils.`layoutAligned$default`(controlView, 0, cropImageView.bottom)
+        ViewUtils.layoutAligned(controlView, 0, cropImageView.bottom)
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {

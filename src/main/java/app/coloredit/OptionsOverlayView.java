@@ -36,7 +36,7 @@ public final class OptionsOverlayView extends ViewGroup {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Header goes at the origin, and the panel's top follows the header's bottom, so the
         // header must be laid out first.
-        ViewUtils.layoutAligned$default(transView, 0, 0);
+        ViewUtils.layoutAligned(transView, 0, 0);
         EditFrameLayout editFrameLayout = this.optionsPanel;
         if (editFrameLayout != null) {
             ViewUtils.layoutAligned(editFrameLayout, 0, transView.getBottom(), Gravity.START);

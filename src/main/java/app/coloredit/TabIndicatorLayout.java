@@ -158,7 +158,7 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
         int left = 0;
         for (Iterator<View> iterator = ViewGroupKt.getChildren(this).iterator(); iterator.hasNext();) {
             View view = iterator.next();
-            ViewUtils.layoutAligned$default(view, left, 0);
+            ViewUtils.layoutAligned(view, left, 0);
             // getRight is left plus width after positioning, so this grows faster than the width
             // sum once left is nonzero. For example, widths of 360 put the second tab at 360 and a
             // third at 1080.

@@ -23,7 +23,7 @@ public final class AppNameTextInit extends Lambda implements Function1 {
     public final Object invoke(Object object) {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
-        ViewUtils.setMarginsCompat$default(textView, 0, 0, 0, ViewUtils.dpToPx(18), 7);
+        ViewUtils.setMarginsCompat(textView, 0, 0, 0, ViewUtils.dpToPx(18), 7);
         textView.setText(youdao.pdf.cam.scanner.free.R.string.app_name);
         textView.setTextSize(36.0F);
         textView.setTextColor(-1);

@@ -34,9 +34,9 @@ public final class CheckInHomeView extends SwappableContentLayout {
         // Only the first child is checked. setContent keeps at most one child.
         View child = this.getChildAt(0);
         if (child instanceof CheckedInView) {
-            Logger.setTransparentWindow$default(this, 0, -1, false, false, false, false, false, false, 253);
+            Logger.setTransparentWindow(this, 0, -1, false, false, false, false, false, false, 253);
         } else if (child instanceof WelcomeLayout) {
-            Logger.setTransparentWindow$default(this, 0, 0, false, false, false, false, false, false, 195);
+            Logger.setTransparentWindow(this, 0, 0, false, false, false, false, false, false, 195);
         }
     }
 }

@@ -87,12 +87,12 @@ public final class EmptyStateView extends ViewGroup {
         // Text and button block starts at 40% of the free vertical space
         float top = (measuredHeight - (ViewUtils.dpToPx(spacing) + contentHeight)) * 0.4F;
         // Centred horizontally: half the leftover width on each side.
-        ViewUtils.layoutAligned$default(this.hintText, (ViewUtils.width(this) - ViewUtils.width(this.hintText)) / 2, MathKt.roundToInt(top));
+        ViewUtils.layoutAligned(this.hintText, (ViewUtils.width(this) - ViewUtils.width(this.hintText)) / 2, MathKt.roundToInt(top));
         MaterialButton materialButton = this.actionButton;
         int buttonX = (ViewUtils.width(this) - ViewUtils.width(this.actionButton)) / 2;
         int bottom = this.hintText.getBottom();
         // The button is placed from the hint's bottom, so the hint must be positioned first.
-        ViewUtils.layoutAligned$default(materialButton, buttonX, ViewUtils.dpToPx(spacing) + bottom);
+        ViewUtils.layoutAligned(materialButton, buttonX, ViewUtils.dpToPx(spacing) + bottom);
     }
 
     @Override

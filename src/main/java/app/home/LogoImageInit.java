@@ -24,7 +24,7 @@ public final class LogoImageInit extends Lambda implements Function1 {
     public final Object invoke(Object object) {
         ImageView imageView = (ImageView) object;
         Intrinsics.checkNotNullParameter(imageView, "$this$imageView");
-        ViewUtils.setMarginsCompat$default(imageView, 0, 0, 0, ViewUtils.dpToPx(40), 7);
+        ViewUtils.setMarginsCompat(imageView, 0, 0, 0, ViewUtils.dpToPx(40), 7);
         imageView.setImageResource(2131231090);
         return Unit.INSTANCE;
     }

@@ -145,9 +145,9 @@ public final class PhotoFolderItemView extends ViewGroup {
     public final void onLayout(boolean b, int n, int n2, int n3, int n4) {
         int paddingLeft = this.getPaddingLeft();
         int paddingTop = this.getPaddingTop();
-        ViewUtils.layoutAligned$default(this.thumbnail, paddingLeft, paddingTop);
+        ViewUtils.layoutAligned(this.thumbnail, paddingLeft, paddingTop);
         // Badge sits in the bottom-right corner of the thumbnail
-        ViewUtils.layoutAligned$default(this.badgeText,
+        ViewUtils.layoutAligned(this.badgeText,
             this.thumbnail.getRight() - this.badgeText.getMeasuredWidth(),
             this.thumbnail.getBottom() - this.badgeText.getMeasuredHeight());
         View title = this.titleText;

@@ -32,7 +32,7 @@ public final class StartButtonInit extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(materialButton, "$this$materialButton");
         materialButton.setText(2131886346);
         Integer sideMargin = 47;
-        ViewUtils.setMarginsCompat$default(materialButton, ViewUtils.dpToPx(sideMargin), 0, ViewUtils.dpToPx(sideMargin), ViewUtils.dpToPx(72), 2);
+        ViewUtils.setMarginsCompat(materialButton, ViewUtils.dpToPx(sideMargin), 0, ViewUtils.dpToPx(sideMargin), ViewUtils.dpToPx(72), 2);
         materialButton.setCornerRadius(ViewUtils.dpToPx(27));
         // The click handler captures the welcome layout so it can later find its parent and swap
         // content.

@@ -24,7 +24,7 @@ public final class SubtitleTextInit extends Lambda implements Function1 {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         // The 2dp bottom margin keeps the subtitle almost touching the app name.
-        ViewUtils.setMarginsCompat$default(textView, 0, 0, 0, ViewUtils.dpToPx(2), 7);
+        ViewUtils.setMarginsCompat(textView, 0, 0, 0, ViewUtils.dpToPx(2), 7);
         textView.setText(2131886676);
         textView.setTextSize(32.0F);
         textView.setTextColor(-1);

@@ -25,7 +25,7 @@ public final class TitleTextInit extends Lambda implements Function1 {
         TextView textView = (TextView) object;
         Intrinsics.checkNotNullParameter(textView, "$this$textView");
         // The 40dp bottom margin is the gap between the title and the start button.
-        ViewUtils.setMarginsCompat$default(textView, 0, 0, 0, ViewUtils.dpToPx(40), 7);
+        ViewUtils.setMarginsCompat(textView, 0, 0, 0, ViewUtils.dpToPx(40), 7);
         textView.setText(2131886356);
         textView.setTextSize(20.0F);
         int textColor = Color.parseColor("#FECE00");

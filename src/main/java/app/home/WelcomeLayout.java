@@ -55,7 +55,7 @@ public final class WelcomeLayout extends ViewGroup {
     public final void onLayout(boolean b, int n, int n2, int n3, int n4) {
         // The background image is placed at the origin. It is drawn under the other views only
         // because it was added first.
-        ViewUtils.layoutAligned$default(this.backgroundImage, 0, 0);
+        ViewUtils.layoutAligned(this.backgroundImage, 0, 0);
         View button = this.startButton;
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
         ViewGroup.MarginLayoutParams buttonParams;

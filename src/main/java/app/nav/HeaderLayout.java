@@ -176,7 +176,7 @@ public final class HeaderLayout extends ViewGroup {
         // centered on it by subtracting half its own height. Example: padding 4 and height 102
         // give 55.
         int paddingTop = getPaddingTop() + getMeasuredHeight() / 2;
-        ViewUtils.layoutAligned$default(this.navView, getPaddingStart(), paddingTop - ViewUtils.getHalfMeasuredHeight(this.navView));
+        ViewUtils.layoutAligned(this.navView, getPaddingStart(), paddingTop - ViewUtils.getHalfMeasuredHeight(this.navView));
         TextView titleView = this.titleView;
         int endOffset = ViewUtils.getEndOffset(this.navView);
         int marginStart = 0;
@@ -184,7 +184,7 @@ public final class HeaderLayout extends ViewGroup {
         if (layoutParams3 instanceof ViewGroup.MarginLayoutParams) {
             marginStart = MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) layoutParams3);
         }
-        ViewUtils.layoutAligned$default(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
+        ViewUtils.layoutAligned(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
         int i = this.style;
         if (i != 1000) {
             if (i != 3000) {
@@ -211,7 +211,7 @@ public final class HeaderLayout extends ViewGroup {
                         ViewUtils.layoutAligned(imageView, paddingEnd + getShareView().getMeasuredWidth(), paddingTop - ViewUtils.getHalfMeasuredHeight(getShareView()), 8388613);
                     }
                     ViewUtils.layoutAligned(getDeleteView(), getPaddingEnd(), paddingTop - ViewUtils.getHalfMeasuredHeight(getDeleteView()), 8388613);
-                    ViewUtils.layoutAligned$default(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
+                    ViewUtils.layoutAligned(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
                     return;
                 }
             }

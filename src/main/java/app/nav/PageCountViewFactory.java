@@ -29,7 +29,7 @@ public final class PageCountViewFactory extends Lambda implements Function0 {
         block.setTextColor(-1);
         // 4dp horizontal and 2dp vertical padding inside the rounded background.
         block.setPadding(ViewUtils.dpToPx(4), ViewUtils.dpToPx(2), ViewUtils.dpToPx(4), ViewUtils.dpToPx(2));
-        ViewUtils.setRoundRectBackground$default(block, ViewUtils.dpToPxFloat(2), ViewUtils.getColorCompat(block, 2131100367));
+        ViewUtils.setRoundRectBackground(block, ViewUtils.dpToPxFloat(2), ViewUtils.getColorCompat(block, 2131100367));
         block.setText("0/0");
         receiver.addView(block);
         return block;

@@ -313,7 +313,7 @@ public final class PaywallView extends BaseBannerView {
             while (i < length) {
                 AppCompatTextView option = appCompatTextViewArr[i];
                 i++;
-                ViewUtils.layoutAligned$default(option, 0, i2);
+                ViewUtils.layoutAligned(option, 0, i2);
                 // Each following option moves down by this option's height plus the scaled gap.
                 i2 += option.getMeasuredHeight() + measuredSizes[2];
             }

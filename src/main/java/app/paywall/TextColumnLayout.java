@@ -75,7 +75,7 @@ public final class TextColumnLayout extends ViewGroup {
                 maxWidth = ownWidth;
             }
             int startX = (this.getMeasuredWidth() - maxWidth) / 2;
-            ViewUtils.layoutAligned$default(this.line1, startX, startY);
+            ViewUtils.layoutAligned(this.line1, startX, startY);
             AppCompatTextView secondLine = this.line2;
             int firstLineBottom = this.line1.getBottom();
             ViewGroup.LayoutParams layoutParams4 = secondLine.getLayoutParams();
@@ -157,7 +157,7 @@ public final class TextColumnLayout extends ViewGroup {
             Integer dp = 12;
             // Sets a 12 dp top margin on lines 2 to 4. The 13 mask leaves the other margins at
             // their defaults. onLayout adds this margin between lines.
-            ViewUtils.setMarginsCompat$default(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
+            ViewUtils.setMarginsCompat(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
             textView.setText(2131886329);
             textView.setTextSize(13.0f);
             textView.setTextColor(-1);
@@ -179,7 +179,7 @@ public final class TextColumnLayout extends ViewGroup {
         public final Object invoke(Object obj) {
             TextView textView = (TextView) obj;
             Integer dp = 12;
-            ViewUtils.setMarginsCompat$default(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
+            ViewUtils.setMarginsCompat(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
             textView.setText(2131886327);
             textView.setTextSize(13.0f);
             textView.setTextColor(-1);
@@ -201,7 +201,7 @@ public final class TextColumnLayout extends ViewGroup {
         public final Object invoke(Object obj) {
             TextView textView = (TextView) obj;
             Integer dp = 12;
-            ViewUtils.setMarginsCompat$default(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
+            ViewUtils.setMarginsCompat(textView, 0, ViewUtils.dpToPx(dp), 0, 0, 13);
             textView.setText(2131886328);
             textView.setTextSize(13.0f);
             textView.setTextColor(-1);

@@ -293,7 +293,7 @@ public final class VipGuideView extends BaseBannerView {
         int length = features.length;
         for (int index = 0; index < length; index++) {
             View feature = features[index];
-            ViewUtils.layoutAligned$default(feature, 0, featureTop);
+            ViewUtils.layoutAligned(feature, 0, featureTop);
             featureTop += this.sizes[2].intValue() + feature.getMeasuredHeight();
         }
         View tvRestore = getTvRestore();

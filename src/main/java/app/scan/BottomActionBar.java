@@ -85,13 +85,13 @@ public final class BottomActionBar extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         int m = ViewUtils.dpToPx(22);            // start margin
         int vm = ViewUtils.dpToPx(14);           // Y
-        ViewUtils.layoutAligned$default(this.btnCopy, m, vm);
+        ViewUtils.layoutAligned(this.btnCopy, m, vm);
         // Each next button starts 16dp after the previous one: 22dp, then 22+55+16 = 93dp, then
         // 164dp once measured.
         int c = this.btnCopy.getWidth() + m + ViewUtils.dpToPx(16);
-        ViewUtils.layoutAligned$default(this.btnExportTxt, c, vm);
+        ViewUtils.layoutAligned(this.btnExportTxt, c, vm);
         int e = this.btnExportTxt.getWidth() + c + ViewUtils.dpToPx(16);
-        ViewUtils.layoutAligned$default(this.btnExportWord, e, vm);
+        ViewUtils.layoutAligned(this.btnExportWord, e, vm);
 
         // End gravity places save 16dp from the right edge, 20dp from the top.
         ViewUtils.layoutAligned(this.btnSave, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 8388613);

@@ -60,7 +60,7 @@ public final class ColorSeekLayout extends ViewGroup {
         // laid out before it.
         ViewUtils.layoutAligned(this.seekbar, seekbarParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) seekbarParams) : 0, this.getMeasuredHeight() - this.seekbar.getMeasuredHeight(), 8388611);
         ViewGroup.LayoutParams titleParams = this.seekbar.getLayoutParams();
-        ViewUtils.layoutAligned$default(this.titleView, titleParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) titleParams) : 0, this.seekbar.getTop() - this.titleView.getMeasuredHeight());
+        ViewUtils.layoutAligned(this.titleView, titleParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) titleParams) : 0, this.seekbar.getTop() - this.titleView.getMeasuredHeight());
         ViewGroup.LayoutParams valueParams = this.valueView.getLayoutParams();
         ViewUtils.layoutAligned(this.valueView, valueParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) valueParams) : 0, this.titleView.getTop(), 8388613);
     }

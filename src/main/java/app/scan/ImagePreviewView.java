@@ -42,8 +42,8 @@ public final class ImagePreviewView extends ViewGroup {
     }
 
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        ViewUtils.layoutAligned$default(this.imageView, 0, 0);
-        ViewUtils.layoutAligned$default(this.scanBar, 0, 0);
+        ViewUtils.layoutAligned(this.imageView, 0, 0);
+        ViewUtils.layoutAligned(this.scanBar, 0, 0);
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

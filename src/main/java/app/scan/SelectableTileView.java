@@ -113,10 +113,10 @@ public final class SelectableTileView extends ViewGroup {
     }
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        ViewUtils.layoutAligned$default(this.imageView, 0, 0);
+        ViewUtils.layoutAligned(this.imageView, 0, 0);
         // Pins the caption to the bottom edge: with a 60dp tile and a 16dp caption it starts at
         // 44dp.
-        ViewUtils.layoutAligned$default(this.textView, 0, getMeasuredHeight() - this.textView.getMeasuredHeight());
+        ViewUtils.layoutAligned(this.textView, 0, getMeasuredHeight() - this.textView.getMeasuredHeight());
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class Logger {
     /**
      * Returns without changes unless the view's context is an Activity.
      */
-    public static void setTransparentWindow$default(View view, int statusBarColor, int navigationBarColor, boolean lightStatusBars, boolean lightNavigationBars, boolean applyStatusBarInset, boolean applyInsets, boolean applyNavigationBarInset, boolean hideNavigationBar, int mask) {
+    public static void setTransparentWindow(View view, int statusBarColor, int navigationBarColor, boolean lightStatusBars, boolean lightNavigationBars, boolean applyStatusBarInset, boolean applyInsets, boolean applyNavigationBarInset, boolean hideNavigationBar, int mask) {
         // every set bit of mask replaces the matching argument with its default value
         statusBarColor = (mask & 1) != 0 ? 0 : statusBarColor;
         navigationBarColor = (mask & 2) != 0 ? 0 : navigationBarColor;
@@ -89,6 +89,6 @@ public final class Logger {
     public static void setTransparentWindowDefaults(ViewGroup group) {
         // Mask 128 resets only hideNavigationBar to false. The other arguments pass as given:
         // transparent colors, dark icons, both inset flags on and no navigation inset.
-        Logger.setTransparentWindow$default(group, 0, 0, false, false, true, true, false, false, 128);
+        Logger.setTransparentWindow(group, 0, 0, false, false, true, true, false, false, 128);
     }
 }

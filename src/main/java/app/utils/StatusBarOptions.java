@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Inset applier for Logger.setTransparentWindow$default: adds the system bars' insets on the chosen
+ * Inset applier for Logger.setTransparentWindow: adds the system bars' insets on the chosen
  * sides (left, top, right, bottom) to the view's original padding.
  */
 public class StatusBarOptions implements Function4<View, WindowInsetsCompat, MarginInsets, MarginInsets, WindowInsetsCompat> {

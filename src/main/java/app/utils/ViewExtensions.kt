@@ -21,7 +21,7 @@ fun View.bindClick(action: (View) -> Any?) = setOnClickListener { action(it) }
 
 fun View.color(colorRes: Int) = ViewUtils.getColorCompat(this, colorRes)
 
-fun View.placeAt(left: Int, top: Int) = ViewUtils.`layoutAligned$default`(this, left, top)
+fun View.placeAt(left: Int, top: Int) = ViewUtils.layoutAligned(this, left, top)
 
 fun View.placeAtGravity(left: Int, top: Int, gravity: Int) = ViewUtils.layoutAligned(this, left, top, gravity)
 
@@ -57,7 +57,7 @@ val View.occupiedHeight: Int get() = ViewUtils.getMeasuredHeightWithMargins(this
 
 fun View.setPosition(x: Int, y: Int, gravity: Int) = ViewUtils.layoutAligned(this, x, y, gravity)
 
-fun View.setOffset(x: Int, y: Int) = ViewUtils.`layoutAligned$default`(this, x, y)
+fun View.setOffset(x: Int, y: Int) = ViewUtils.layoutAligned(this, x, y)
 
 fun TextView.setStyle(styleRes: Int) = ViewUtils.setTextAppearance(this, styleRes)
 

@@ -92,7 +92,7 @@ public final class ViewUtils {
         view.setBackgroundResource(ViewUtils.resolveThemeAttribute(context, android.R.attr.selectableItemBackground));
     }
 
-    public static void setRoundRectBackground$default(View view, float radius, Integer fillColor) {
+    public static void setRoundRectBackground(View view, float radius, Integer fillColor) {
         view.setBackground(ViewUtils.createRoundRectDrawable(radius, 0, null, fillColor));
     }
 
@@ -251,7 +251,7 @@ public final class ViewUtils {
     /**
      * Aligns to the start edge.
      */
-    public static void layoutAligned$default(View view, int left, int top) {
+    public static void layoutAligned(View view, int left, int top) {
         ViewUtils.layoutAligned(view, left, top, 8388611);
     }
 
@@ -298,7 +298,7 @@ public final class ViewUtils {
      * Set mask bits 1, 2, 4 and 8 zero left, top, right and bottom. Does nothing without
      * MarginLayoutParams and does not request a new layout.
      */
-    public static void setMarginsCompat$default(View view, int left, int top, int right, int bottom, int mask) {
+    public static void setMarginsCompat(View view, int left, int top, int right, int bottom, int mask) {
         if((mask & 1) != 0) {
             left = 0;
         }

@@ -218,7 +218,7 @@ public final class CameraPreviewLayout extends ViewGroup {
         // The bar sits flush with the bottom. For example, height 2000 and bar height 390 give a
         // top of 1610.
         ViewUtils.layoutAligned(bottomBar, 0, height - barH, 8388611);
-        ViewUtils.layoutAligned$default(closeButton, ViewUtils.dpToPx(10), ViewUtils.dpToPx(7));
+        ViewUtils.layoutAligned(closeButton, ViewUtils.dpToPx(10), ViewUtils.dpToPx(7));
         // Flash sits 53dp in from the end edge, beside the toggle at 10dp.
         ViewUtils.layoutAligned(ivFlash, ViewUtils.dpToPx(53), ViewUtils.dpToPx(7), 8388613);
         ViewUtils.layoutAligned(toggleButton, ViewUtils.dpToPx(10), ViewUtils.dpToPx(7), 8388613);

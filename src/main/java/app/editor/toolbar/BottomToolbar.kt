@@ -8,7 +8,7 @@ import app.coloredit.EditFrameLayout
 import app.nav.HeaderLayout
 import app.utils.dp
 import app.utils.ViewUtils.getEndOffset as right
-import app.utils.ViewUtils.`layoutAligned$default` as setPosition
+import app.utils.ViewUtils.layoutAligned as setPosition
 import app.utils.activityViewModels
 import widgets.ToolbarButtons
 import helper.DialogHelper

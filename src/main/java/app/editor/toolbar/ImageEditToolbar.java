@@ -79,12 +79,12 @@ public final class ImageEditToolbar extends ViewGroup {
         // run from the start side.
         ViewUtils.layoutAligned(appCompatImageView, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 8388613);
         int k = ViewUtils.dpToPx(40);
-        ViewUtils.layoutAligned$default(this.cropFull, k, ViewUtils.dpToPx(14));
+        ViewUtils.layoutAligned(this.cropFull, k, ViewUtils.dpToPx(14));
         // Each button starts 16dp after the previous one ends. With 55dp buttons: cropFull at
         // 40dp, rotateLeft at 111dp, rotateRight at 182dp.
         int k2 = k + this.cropFull.getWidth() + ViewUtils.dpToPx(16);
-        ViewUtils.layoutAligned$default(this.rotateLeft, k2, ViewUtils.dpToPx(14));
-        ViewUtils.layoutAligned$default(this.rotateRight, this.rotateLeft.getWidth() + k2 + ViewUtils.dpToPx(16), ViewUtils.dpToPx(14));
+        ViewUtils.layoutAligned(this.rotateLeft, k2, ViewUtils.dpToPx(14));
+        ViewUtils.layoutAligned(this.rotateRight, this.rotateLeft.getWidth() + k2 + ViewUtils.dpToPx(16), ViewUtils.dpToPx(14));
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class BadgeViewInit extends Lambda implements Function1 {
 		final TextView view = (TextView) o;
 		Intrinsics.checkNotNullParameter(view, "$this$textView");
 		// onLayout centers the badge below the confirm button, adding this 8dp top margin.
-		ViewUtils.setMarginsCompat$default(view, 0,
+		ViewUtils.setMarginsCompat(view, 0,
 				ViewUtils.dpToPx(8), 0, 0, 13);
 		view.setText(2131886339);
 		view.setTextSize(12.0f);

@@ -19,7 +19,7 @@ public final class CloseButtonInit extends Lambda implements Function1 {
 	public Object invoke(Object o) {
 		final ImageView view = (ImageView) o;
 		Intrinsics.checkNotNullParameter(view, "$this$imageView");
-		ViewUtils.setMarginsCompat$default(view,
+		ViewUtils.setMarginsCompat(view,
 				0,
 				ViewUtils.dpToPx(28),
 				0, 0, 13);

@@ -29,7 +29,7 @@ public final class PrivacyLinkInit extends Lambda implements Function1 {
 		final int hMargin = ViewUtils.dpToPx(42);
 		// The 42dp end margin mirrors the terms link's 42dp start margin. The 30dp top margin
 		// matches terms, so both sit on one row below the confirm button.
-		ViewUtils.setMarginsCompat$default(view, 0,
+		ViewUtils.setMarginsCompat(view, 0,
 				ViewUtils.dpToPx(30), hMargin, 0, 9);
 		view.setText(2131886478);
 		view.setTextSize(11.0f);

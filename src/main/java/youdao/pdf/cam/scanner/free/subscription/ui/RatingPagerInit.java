@@ -24,7 +24,7 @@ public final class RatingPagerInit extends Lambda implements Function1 {
 	public Object invoke(Object o) {
 		final ViewPager2 pager = (ViewPager2) o;
 		Intrinsics.checkNotNullParameter(pager, "$this$viewPager2");
-		ViewUtils.setMarginsCompat$default(pager,
+		ViewUtils.setMarginsCompat(pager,
 				ViewUtils.dpToPx(42),
 				ViewUtils.dpToPx(24),
 				ViewUtils.dpToPx(42), 0, 8);

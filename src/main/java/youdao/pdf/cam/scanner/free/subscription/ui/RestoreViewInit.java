@@ -21,7 +21,7 @@ public final class RestoreViewInit extends Lambda implements Function1 {
 		final TextView view = (TextView) o;
 		Intrinsics.checkNotNullParameter(view, "$this$textView");
 		// The view is laid out at the end edge, 32dp from the top and 16dp from the end.
-		ViewUtils.setMarginsCompat$default(view, 0,
+		ViewUtils.setMarginsCompat(view, 0,
 				ViewUtils.dpToPx(32),
 				ViewUtils.dpToPx(16), 0, 9);
 		// The 8dp padding enlarges the tap area beyond the text.

@@ -82,7 +82,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         // callback keeps its position in step with page changes.
         final PageIndicatorView indicator = new PageIndicatorView(context);
         indicator.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
-        ViewUtils.setMarginsCompat$default(indicator, 0, ViewUtils.dpToPx(9), 0, 0, 13);
+        ViewUtils.setMarginsCompat(indicator, 0, ViewUtils.dpToPx(9), 0, 0, 13);
         // 将指示器绑定到评分轮播
         indicator.pager = ratingPager;
         ratingPager.registerOnPageChangeCallback(new ViewPagerIndicator$attach$1(indicator));
@@ -119,7 +119,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        ViewUtils.layoutAligned$default(backgroundImage, 0, 0);
+        ViewUtils.layoutAligned(backgroundImage, 0, 0);
         ViewUtils.layoutAligned(closeButton, marginLeft(closeButton), marginTop(closeButton), 8388611);
         ViewUtils.layoutAligned(restoreView, marginRight(restoreView), marginTop(restoreView), 8388613);
 
@@ -293,7 +293,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         public final Object invoke(Object o) {
             final TextView view = (TextView) o;
             Intrinsics.checkNotNullParameter(view, "$this$textView");
-            ViewUtils.setMarginsCompat$default(view,
+            ViewUtils.setMarginsCompat(view,
                     ViewUtils.dpToPx(42),
                     ViewUtils.dpToPx(14),
                     ViewUtils.dpToPx(42), 0, 8);
@@ -317,7 +317,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         public final Object invoke(Object o) {
             final TextView view = (TextView) o;
             Intrinsics.checkNotNullParameter(view, "$this$textView");
-            ViewUtils.setMarginsCompat$default(view,
+            ViewUtils.setMarginsCompat(view,
                     ViewUtils.dpToPx(42),
                     ViewUtils.dpToPx(14),
                     ViewUtils.dpToPx(42), 0, 8);
@@ -343,7 +343,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         public final Object invoke(Object o) {
             final TextView view = (TextView) o;
             Intrinsics.checkNotNullParameter(view, "$this$textView");
-            ViewUtils.setMarginsCompat$default(view,
+            ViewUtils.setMarginsCompat(view,
                     ViewUtils.dpToPx(42),
                     ViewUtils.dpToPx(14),
                     ViewUtils.dpToPx(42), 0, 8);

@@ -28,7 +28,7 @@ public final class TermsLinkInit extends Lambda implements Function1 {
 		Intrinsics.checkNotNullParameter(view, "$this$textView");
 		// The 30dp top margin is measured from the confirm button's bottom and equals the privacy
 		// link's, keeping both links on one line.
-		ViewUtils.setMarginsCompat$default(view,
+		ViewUtils.setMarginsCompat(view,
 				ViewUtils.dpToPx(42),
 				ViewUtils.dpToPx(30), 0, 0, 12);
 		view.setText(2131886524);
