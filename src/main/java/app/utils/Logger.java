@@ -65,7 +65,7 @@ public final class Logger {
         }
 
         if(applyNavigationBarInset) {
-            DimBackgroundDrawable navigationBarOptions = new DimBackgroundDrawable(false, false, false, true);
+            NavigationBarOptions navigationBarOptions = new NavigationBarOptions(false, false, false, true);
             ViewUtils.applyWindowInsetsListener(view, navigationBarOptions);
         }
 
