@@ -204,10 +204,9 @@ public final class SelectableTileView extends ViewGroup {
             ring.arrowWidth = (int) arrW;
             ring.arrowHeight = (int) arrH;
             cd.invalidateSelf();
-            // The value goes into gap despite its name and is scaled by density like the other
-            // sizes.
-            float sweepDeg = ViewUtils.dpToPxFloat(5.2D);
-            cd.state.extraRadius = sweepDeg;  cd.invalidateSelf();
+            // Scaled by density like the other sizes.
+            float extraRadius = ViewUtils.dpToPxFloat(5.2D);
+            cd.state.extraRadius = extraRadius;  cd.invalidateSelf();
             cd.state.arcPaint.setStrokeCap(Paint.Cap.ROUND);  cd.invalidateSelf();
 
             cdNew = cd;

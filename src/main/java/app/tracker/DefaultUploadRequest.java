@@ -22,12 +22,12 @@ import http.HttpRequest;
 
 public final class DefaultUploadRequest extends HttpRequest {
     public Gson gson;
-    public final LogTracker.UploadTask statsContext;
+    public final LogTracker.UploadTask task;
     public Type listType;
 
-    public DefaultUploadRequest(LogTracker.UploadTask statsContext) {
+    public DefaultUploadRequest(LogTracker.UploadTask task) {
         this.listType = new ListTypeToken().getType();
-        this.statsContext = statsContext;
+        this.task = task;
         GsonBuilder builder = new GsonBuilder();
         Type treeType = new MapTypeToken().getType();
         TreeMapDeserializer treeMapTypeAdapter = new TreeMapDeserializer();
@@ -49,23 +49,23 @@ public final class DefaultUploadRequest extends HttpRequest {
 
     @Override
     public final Map<String, String> getHeaders() {
-        return statsContext.le.server.getHeaders();
+        return task.le.server.getHeaders();
     }
 
     @Override
     public final HashMap getParams() {
         HashMap data = new HashMap();
-        data.putAll(statsContext.le.server.getParams());
+        data.putAll(task.le.server.getParams());
         data.put("method", "batchLog");
         try
         {
-            List<Map<String, Object>> logList = (List<Map<String, Object>>) gson.fromJson(statsContext.le.content, listType);
+            List<Map<String, Object>> logList = (List<Map<String, Object>>) gson.fromJson(task.le.content, listType);
             data.put("batchLog", logList);
         } catch (Exception e) {
-            data.put("batchLog", statsContext.le.content);
+            data.put("batchLog", task.le.content);
         }
 
-        Map<String, String> extra = statsContext.le.params;
+        Map<String, String> extra = task.le.params;
         data.put("sdk", extra);
 
         String str = new Gson().toJson(data, new SdkMapTypeToken().getType());

@@ -20,7 +20,7 @@ public final class LogConfig {
     }
 
     // fails fast when no settings were given
-    public final void reset() {
+    public final void checkSettings() {
         settings.getClass();
     }
 

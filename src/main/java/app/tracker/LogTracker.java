@@ -106,7 +106,7 @@ public final class LogTracker {
             LogServer       logServer;
             HttpRequest base;
 
-            LogTracker.getConfig().reset();
+            LogTracker.getConfig().checkSettings();
             logServer = le.getServer();
             if (logServer == null) {
                 Logger.error(DebugTextUtils.newBuilder("serverKey: logServer 非法！")
@@ -691,13 +691,13 @@ public final class LogTracker {
                 }
             }
         }
-        String devName = this.deviceInfo.operatorName;
+        String operatorName = this.deviceInfo.operatorName;
         // networkName is the operator name plus the generation for 2G, 3G and 4G. A wifi connection
         // gives "wifi", any other known label (another mobile subtype, ethernet) stays as it is, and
         // no connection gives "unknown".
-        this.networkName = (connectionType.equals("2G")) ? devName + " 2G"
-                : (connectionType.equals("3G")) ? devName + " 3G"
-                : (connectionType.equals("4G")) ? devName + " 4G"
+        this.networkName = (connectionType.equals("2G")) ? operatorName + " 2G"
+                : (connectionType.equals("3G")) ? operatorName + " 3G"
+                : (connectionType.equals("4G")) ? operatorName + " 4G"
                 : (!connectionType.equals("unknown")) ? (info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : connectionType) : "unknown";
         // On connect, a retry pass is armed within 30 seconds. On disconnect, pending batches and
         // retries are cancelled until the network returns.

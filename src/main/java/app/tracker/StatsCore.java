@@ -27,8 +27,8 @@ public final class StatsCore {
 
     public static volatile boolean initialized;
 
-    public static void logNotInitialized(String management) {
-        Log.e("h", "还没init就调用了" + management + "()！当前调用栈：\n" +
+    public static void logNotInitialized(String methodName) {
+        Log.e("h", "还没init就调用了" + methodName + "()！当前调用栈：\n" +
                 StackTraces.format(new Exception("see below")));
     }
 
