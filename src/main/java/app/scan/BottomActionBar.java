@@ -2,6 +2,7 @@ package app.scan;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -29,7 +30,7 @@ public final class BottomActionBar extends ViewGroup {
         ViewUtils.setDrawableTopWithPadding(copy, 2131231183, 0);
         copy.setTextColor(Color.parseColor("#6D6D72"));
         copy.setTextSize(10.0F);
-        copy.setGravity(17);
+        copy.setGravity(Gravity.CENTER);
         ViewUtils.setSelectableItemBackground(copy);
         this.addView(copy);
         this.btnCopy = copy;
@@ -40,7 +41,7 @@ public final class BottomActionBar extends ViewGroup {
         ViewUtils.setDrawableTopWithPadding(txt, 2131231188, 0);
         txt.setTextColor(Color.parseColor("#6D6D72"));
         txt.setTextSize(10.0F);
-        txt.setGravity(17);
+        txt.setGravity(Gravity.CENTER);
         ViewUtils.setSelectableItemBackground(txt);
         addView(txt);
         btnExportTxt = txt;
@@ -51,7 +52,7 @@ public final class BottomActionBar extends ViewGroup {
         ViewUtils.setDrawableTopWithPadding(word, 2131231189, 0);
         word.setTextColor(Color.parseColor("#6D6D72"));
         word.setTextSize(10.0F);
-        word.setGravity(17);
+        word.setGravity(Gravity.CENTER);
         ViewUtils.setSelectableItemBackground(word);
         addView(word);
         btnExportWord = word;
@@ -63,7 +64,7 @@ public final class BottomActionBar extends ViewGroup {
         btnSave = save;
 
         // Opaque black.
-        this.setBackgroundColor(-16777216);
+        this.setBackgroundColor(Color.BLACK);
     }
 
     public final @NotNull AppCompatTextView getBtnCopy() {
@@ -94,7 +95,7 @@ public final class BottomActionBar extends ViewGroup {
         ViewUtils.layoutAligned(this.btnExportWord, e, vm);
 
         // End gravity places save 16dp from the right edge, 20dp from the top.
-        ViewUtils.layoutAligned(this.btnSave, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 8388613);
+        ViewUtils.layoutAligned(this.btnSave, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), Gravity.END);
     }
 
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
@@ -43,8 +44,8 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
       // Repeats forever in RESTART mode with linear timing. The easing is applied inside
       // updateRing.
       ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
-      animator.setRepeatCount(-1);
-      animator.setRepeatMode(1);
+      animator.setRepeatCount(ValueAnimator.INFINITE);
+      animator.setRepeatMode(ValueAnimator.RESTART);
       animator.setInterpolator(linearInterpolator);
       animator.addListener(new RingAnimatorListener(this, state));
       animator.addUpdateListener(new RingUpdateListener(this, state));
@@ -139,7 +140,7 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
       // Without an explicit radius, the ring fits the smaller side minus half the larger of the
       // arrow width and stroke, so neither clips. Example: 100x80 bounds with a 2.5 stroke and no
       // arrow gives 38.75.
-      if (center > (float)0) {
+      if (center > 0) {
          interval = center + ring.strokeWidth / 2.0F;
       } else {
          interval = Math.min(bounds.width(), bounds.height()) / 2.0F - Math.max(ring.arrowWidth * ring.arrowScale / 2.0F, ring.strokeWidth / 2.0F);
@@ -192,7 +193,7 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
    }
 
    public int getOpacity() {
-      return -3;
+      return PixelFormat.TRANSLUCENT;
    }
 
    public boolean isRunning() {

@@ -1,6 +1,7 @@
 package app.scan;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -58,11 +59,11 @@ public final class ColorSeekLayout extends ViewGroup {
         // The seekbar sits at the bottom, the title directly above it, and the value end-aligned
         // at the title's top. This order matters because each position reads the top of a child
         // laid out before it.
-        ViewUtils.layoutAligned(this.seekbar, seekbarParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) seekbarParams) : 0, this.getMeasuredHeight() - this.seekbar.getMeasuredHeight(), 8388611);
+        ViewUtils.layoutAligned(this.seekbar, seekbarParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) seekbarParams) : 0, this.getMeasuredHeight() - this.seekbar.getMeasuredHeight(), Gravity.START);
         ViewGroup.LayoutParams titleParams = this.seekbar.getLayoutParams();
         ViewUtils.layoutAligned(this.titleView, titleParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) titleParams) : 0, this.seekbar.getTop() - this.titleView.getMeasuredHeight());
         ViewGroup.LayoutParams valueParams = this.valueView.getLayoutParams();
-        ViewUtils.layoutAligned(this.valueView, valueParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) valueParams) : 0, this.titleView.getTop(), 8388613);
+        ViewUtils.layoutAligned(this.valueView, valueParams instanceof MarginLayoutParams ? MarginLayoutParamsCompat.getMarginStart((MarginLayoutParams) valueParams) : 0, this.titleView.getTop(), Gravity.END);
     }
 
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

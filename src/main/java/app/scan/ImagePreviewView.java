@@ -1,6 +1,8 @@
 package app.scan;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alexvasilkov.gestures.Settings;
@@ -20,9 +22,9 @@ public final class ImagePreviewView extends ViewGroup {
 
         GestureImageView zoom = new GestureImageView(context);
         Settings settings = zoom.getController().getSettings();
-        // Gravity 48 is Gravity.TOP, so the fitted image is pinned to the top edge.
+        // Gravity.TOP pins the fitted image to the top edge.
         settings.setFitMethod(Settings.Fit.HORIZONTAL);
-        settings.setGravity(48);
+        settings.setGravity(Gravity.TOP);
 
         // Fills the preview, so that the fit and gravity above place the page inside it.
         zoom.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -32,7 +34,7 @@ public final class ImagePreviewView extends ViewGroup {
         ScanBarView scanBar = new ScanBarView(context);
         scanBar.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         // Starts hidden (GONE) until a scan runs.
-        scanBar.setVisibility(8);
+        scanBar.setVisibility(View.GONE);
         addView(scanBar);
         this.scanBar = scanBar;
     }

@@ -26,14 +26,14 @@ public final class ScanBarView extends View {
 
     public ScanBarView(Context context) {
         super(context, null);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), 2131231242);
         this.bitmap = bm;
         Paint pnt = this.paint;
         Shader.TileMode mode = Shader.TileMode.REPEAT;
         // REPEAT tiles the bitmap across the full width of the band.
         pnt.setShader(new BitmapShader(this.bitmap, mode, mode));
-        boolean isLaidOutAndNotReq = ViewCompat.isLaidOut((View)this) && !this.isLayoutRequested();
+        boolean isLaidOutAndNotReq = ViewCompat.isLaidOut(this) && !this.isLayoutRequested();
         if (isLaidOutAndNotReq) {
             this.startAnimation();
         } else {
@@ -44,7 +44,7 @@ public final class ScanBarView extends View {
     public final void startAnimation() {
         // Runs from just above the top (minus the bitmap height) until the band's bottom meets the
         // view's bottom; needs a laid out height, or the range collapses.
-        ObjectAnimator oa = ObjectAnimator.ofFloat((Object)this, "translationY", new float[]{-(float)this.bitmap.getHeight(), (float)this.getHeight() - (float)this.bitmap.getHeight()});
+        ObjectAnimator oa = ObjectAnimator.ofFloat(this, "translationY", new float[]{-(float)this.bitmap.getHeight(), (float)this.getHeight() - (float)this.bitmap.getHeight()});
         oa.setInterpolator(new AccelerateDecelerateInterpolator());
         oa.setDuration(1500L);
         oa.setRepeatCount(ValueAnimator.INFINITE);

@@ -1,6 +1,7 @@
 package app.scan;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroupOverlay;
 
@@ -27,7 +28,7 @@ public final class SpinnerCenterListener implements View.OnLayoutChangeListener 
 
         // The offsets already centre the spinner, so start gravity only anchors them from the
         // left.
-        ViewUtils.layoutAligned(sv, (this.owner.getWidth() - sv.getMeasuredWidth())/2, (this.owner.getHeight() - sv.getMeasuredHeight())/2, 8388611);
+        ViewUtils.layoutAligned(sv, (this.owner.getWidth() - sv.getMeasuredWidth())/2, (this.owner.getHeight() - sv.getMeasuredHeight())/2, Gravity.START);
         overlay.add(sv);
     }
 

@@ -3,6 +3,7 @@ package app.scan;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
@@ -37,8 +38,7 @@ public final class TextEditorScrollView extends ScrollView {
         // The loading spinner sits in the overlay, centred once the size is known, until setContent.
         addOnLayoutChangeListener(spinnerCenter);
         this.setScrollbarFadingEnabled(false);
-        // 2 is OVER_SCROLL_NEVER.
-        this.setOverScrollMode(2);
+        this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // Custom scrollbar thumbs need API 29 or later, so older devices keep the default.
         if(Build.VERSION.SDK_INT >= 29) {
             this.setVerticalScrollbarThumbDrawable(ViewUtils.getDrawableCompat(this, 2131231304));
