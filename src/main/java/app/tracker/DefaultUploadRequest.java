@@ -85,7 +85,7 @@ public final class DefaultUploadRequest extends HttpRequest {
                 SecretKey key = keyFactory.generateSecret(dks);
 
                 Cipher cipher = Cipher.getInstance("DES");
-                cipher.init(1, key, sr);
+                cipher.init(Cipher.ENCRYPT_MODE, key, sr);
 
                 byte[] e = cipher.doFinal(str.getBytes("utf-8"));
                 sin = Base64.encodeToString(e, Base64.DEFAULT);

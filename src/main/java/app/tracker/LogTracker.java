@@ -631,7 +631,7 @@ public final class LogTracker {
      * @param context Context
      */
     public final void updateNetworkState(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         this.connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         
         // Connectivity is read a second time to pick a label: the wifi SSID without quotes, a 2G,

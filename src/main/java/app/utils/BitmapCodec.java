@@ -16,8 +16,7 @@ import kotlin.io.FilesKt;
 public final class BitmapCodec {
     @NotNull
     public static final Bitmap decodeBase64Bitmap(@NotNull String base64) {
-        // Flag 0 is Base64.DEFAULT.
-        byte[] bytes = Base64.decode(base64, 0);
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         return bitmap;
     }

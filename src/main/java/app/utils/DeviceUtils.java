@@ -60,7 +60,6 @@ public final class DeviceUtils {
             return;
         }
 
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, stringResId, 1).show();
+        Toast.makeText(context, stringResId, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package app.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class Logger {
         else {
             // Light status-bar icons are only set from API 23, so older releases keep an opaque
             // black bar (0xFF000000).
-            window.setStatusBarColor(-16777216);
+            window.setStatusBarColor(Color.BLACK);
         }
 
         // Navigation bar color and light navigation icons are both limited to API 27 and above.
@@ -80,8 +81,8 @@ public final class Logger {
 
         if(hideNavigationBar) {
             controller.hide(WindowInsetsCompat.Type.navigationBars());
-            // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE: a swipe shows the hidden bar briefly.
-            controller.setSystemBarsBehavior(2);
+            // A swipe shows the hidden bar briefly.
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
 
     }

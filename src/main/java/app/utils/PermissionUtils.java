@@ -1,6 +1,7 @@
 package app.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -8,7 +9,6 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PermissionUtils {
     public static final boolean hasCameraPermission(@NotNull Context context) {
-        // 0 is PackageManager.PERMISSION_GRANTED; any other result counts as not granted.
-        return ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
+        return ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -3,6 +3,7 @@ package app.utils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -10,6 +11,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -77,7 +79,7 @@ public final class ViewUtils {
         GradientDrawable maskDrawable = new GradientDrawable();
         maskDrawable.setCornerRadius(radius);
         // Only the mask's alpha matters; opaque red makes the whole rounded area count.
-        maskDrawable.setColor(-65536);
+        maskDrawable.setColor(Color.RED);
         RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, roundRectDrawable, maskDrawable);
         view.setBackground(rippleDrawable);
     }
@@ -218,8 +220,7 @@ public final class ViewUtils {
      */
     public static final void layoutAligned(@NotNull View view, int left, int top, int horizontalAlignment) {
         boolean fromRight = true;
-        // Gravity.CENTER_HORIZONTAL
-        if(horizontalAlignment == 1) {
+        if(horizontalAlignment == Gravity.CENTER_HORIZONTAL) {
             ViewGroup parent = view.getParent() instanceof ViewGroup ? ((ViewGroup)view.getParent()) : null;
             // Without a ViewGroup parent the width counts as 0, so x becomes minus half the view's
             // width.
@@ -227,8 +228,7 @@ public final class ViewUtils {
             view.layout(x, top, view.getMeasuredWidth() + x, view.getMeasuredHeight() + top);
         }
         else {
-            // Gravity.START
-            if(horizontalAlignment == 8388611) {
+            if(horizontalAlignment == Gravity.START) {
                 fromRight = ViewUtils.isRtl(view);
             }
             else if(ViewUtils.isRtl(view)) {
@@ -252,7 +252,7 @@ public final class ViewUtils {
      * Aligns to the start edge.
      */
     public static void layoutAligned(View view, int left, int top) {
-        ViewUtils.layoutAligned(view, left, top, 8388611);
+        ViewUtils.layoutAligned(view, left, top, Gravity.START);
     }
 
     public static final int resolveThemeAttribute(@NotNull Context context, @AttrRes int attr) {
