@@ -11,10 +11,10 @@ import app.utils.Logger
 import app.utils.ViewClickBinder
 import app.utils.ViewUtils
 import storage.ExifUtils
-import app.raltevel.DocumentDetector
-import app.raltevel.rotatePoints
-import app.raltevel.toFloats
-import app.raltevel.toPoints
+import app.corners.DocumentDetector
+import app.corners.rotatePoints
+import app.corners.toFloats
+import app.corners.toPoints
 import app.editor.toolbar.ImageEditToolbar as ControlView
 import java.io.File
 import java.util.Arrays
@@ -173,10 +173,10 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        ViewUtils.`layoutAligned$default`(cropImageView, 0, 0)
+        ViewUtils.layoutAligned(cropImageView, 0, 0)
         // The control view sits directly under the crop view, so the crop view has to be placed
         // first for its bottom edge to be known.
-        ViewUtils.`layoutAligned$default`(controlView, 0, cropImageView.bottom)
+        ViewUtils.layoutAligned(controlView, 0, cropImageView.bottom)
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {

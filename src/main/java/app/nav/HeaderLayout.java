@@ -175,7 +175,7 @@ public final class HeaderLayout extends ViewGroup {
         // centered on it by subtracting half its own height. Example: padding 4 and height 102
         // give 55.
         int paddingTop = getPaddingTop() + getMeasuredHeight() / 2;
-        ViewUtils.layoutAligned$default(this.navView, getPaddingStart(), paddingTop - ViewUtils.getHalfMeasuredHeight(this.navView));
+        ViewUtils.layoutAligned(this.navView, getPaddingStart(), paddingTop - ViewUtils.getHalfMeasuredHeight(this.navView));
         TextView titleView = this.titleView;
         int endOffset = ViewUtils.getEndOffset(this.navView);
         int marginStart = 0;
@@ -183,7 +183,7 @@ public final class HeaderLayout extends ViewGroup {
         if (titleParams instanceof ViewGroup.MarginLayoutParams) {
             marginStart = MarginLayoutParamsCompat.getMarginStart((ViewGroup.MarginLayoutParams) titleParams);
         }
-        ViewUtils.layoutAligned$default(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
+        ViewUtils.layoutAligned(titleView, endOffset + marginStart, paddingTop - ViewUtils.getHalfMeasuredHeight(this.titleView));
         int i = this.style;
         if (i != 1000) {
             if (i != 3000) {
@@ -210,7 +210,11 @@ public final class HeaderLayout extends ViewGroup {
                         ViewUtils.layoutAligned(imageView, paddingEnd + getShareView().getMeasuredWidth(), paddingTop - ViewUtils.getHalfMeasuredHeight(getShareView()), 8388613);
                     }
                     ViewUtils.layoutAligned(getDeleteView(), getPaddingEnd(), paddingTop - ViewUtils.getHalfMeasuredHeight(getDeleteView()), 8388613);
+<<<<<<< HEAD
                     ViewUtils.layoutAligned$default(getPageCountView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getPageCountView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getPageCountView()));
+=======
+                    ViewUtils.layoutAligned(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
+>>>>>>> tidy-d
                     return;
                 }
             }

@@ -310,7 +310,7 @@ public final class PaywallView extends BaseBannerView {
             while (i < length) {
                 AppCompatTextView option = appCompatTextViewArr[i];
                 i++;
-                ViewUtils.layoutAligned$default(option, 0, optionTop);
+                ViewUtils.layoutAligned(option, 0, optionTop);
                 // Each following option moves down by this option's height plus the scaled gap.
                 optionTop += option.getMeasuredHeight() + measuredSizes[2];
             }

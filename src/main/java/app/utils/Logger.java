@@ -1,6 +1,7 @@
 package app.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class Logger {
     /**
      * Returns without changes unless the view's context is an Activity.
      */
-    public static void setTransparentWindow$default(View view, int statusBarColor, int navigationBarColor, boolean lightStatusBars, boolean lightNavigationBars, boolean applyStatusBarInset, boolean applyInsets, boolean applyNavigationBarInset, boolean hideNavigationBar, int mask) {
+    public static void setTransparentWindow(View view, int statusBarColor, int navigationBarColor, boolean lightStatusBars, boolean lightNavigationBars, boolean applyStatusBarInset, boolean applyInsets, boolean applyNavigationBarInset, boolean hideNavigationBar, int mask) {
         // every set bit of mask replaces the matching argument with its default value
         statusBarColor = (mask & 1) != 0 ? 0 : statusBarColor;
         navigationBarColor = (mask & 2) != 0 ? 0 : navigationBarColor;
@@ -48,7 +49,7 @@ public final class Logger {
         else {
             // Light status-bar icons are only set from API 23, so older releases keep an opaque
             // black bar (0xFF000000).
-            window.setStatusBarColor(-16777216);
+            window.setStatusBarColor(Color.BLACK);
         }
 
         // Navigation bar color and light navigation icons are both limited to API 27 and above.
@@ -65,7 +66,7 @@ public final class Logger {
         }
 
         if(applyNavigationBarInset) {
-            DimBackgroundDrawable navigationBarOptions = new DimBackgroundDrawable(false, false, false, true);
+            NavigationBarOptions navigationBarOptions = new NavigationBarOptions(false, false, false, true);
             ViewUtils.applyWindowInsetsListener(view, navigationBarOptions);
         }
 
@@ -80,8 +81,8 @@ public final class Logger {
 
         if(hideNavigationBar) {
             controller.hide(WindowInsetsCompat.Type.navigationBars());
-            // 2 is BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE: a swipe shows the hidden bar briefly.
-            controller.setSystemBarsBehavior(2);
+            // A swipe shows the hidden bar briefly.
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
 
     }
@@ -89,6 +90,6 @@ public final class Logger {
     public static void setTransparentWindowDefaults(ViewGroup group) {
         // Mask 128 resets only hideNavigationBar to false. The other arguments pass as given:
         // transparent colors, dark icons, both inset flags on and no navigation inset.
-        Logger.setTransparentWindow$default(group, 0, 0, false, false, true, true, false, false, 128);
+        Logger.setTransparentWindow(group, 0, 0, false, false, true, true, false, false, 128);
     }
 }

@@ -3,6 +3,7 @@ package app.utils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -10,6 +11,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -77,7 +79,7 @@ public final class ViewUtils {
         GradientDrawable maskDrawable = new GradientDrawable();
         maskDrawable.setCornerRadius(radius);
         // Only the mask's alpha matters; opaque red makes the whole rounded area count.
-        maskDrawable.setColor(-65536);
+        maskDrawable.setColor(Color.RED);
         RippleDrawable rippleDrawable = new RippleDrawable(rippleColor, roundRectDrawable, maskDrawable);
         view.setBackground(rippleDrawable);
     }
@@ -92,7 +94,7 @@ public final class ViewUtils {
         view.setBackgroundResource(ViewUtils.resolveThemeAttribute(context, android.R.attr.selectableItemBackground));
     }
 
-    public static void setRoundRectBackground$default(View view, float radius, Integer fillColor) {
+    public static void setRoundRectBackground(View view, float radius, Integer fillColor) {
         view.setBackground(ViewUtils.createRoundRectDrawable(radius, 0, null, fillColor));
     }
 
@@ -218,8 +220,7 @@ public final class ViewUtils {
      */
     public static final void layoutAligned(@NotNull View view, int left, int top, int horizontalAlignment) {
         boolean fromRight = true;
-        // Gravity.CENTER_HORIZONTAL
-        if(horizontalAlignment == 1) {
+        if(horizontalAlignment == Gravity.CENTER_HORIZONTAL) {
             ViewGroup parent = view.getParent() instanceof ViewGroup ? ((ViewGroup)view.getParent()) : null;
             // Without a ViewGroup parent the width counts as 0, so x becomes minus half the view's
             // width.
@@ -227,8 +228,7 @@ public final class ViewUtils {
             view.layout(x, top, view.getMeasuredWidth() + x, view.getMeasuredHeight() + top);
         }
         else {
-            // Gravity.START
-            if(horizontalAlignment == 8388611) {
+            if(horizontalAlignment == Gravity.START) {
                 fromRight = ViewUtils.isRtl(view);
             }
             else if(ViewUtils.isRtl(view)) {
@@ -251,8 +251,8 @@ public final class ViewUtils {
     /**
      * Aligns to the start edge.
      */
-    public static void layoutAligned$default(View view, int left, int top) {
-        ViewUtils.layoutAligned(view, left, top, 8388611);
+    public static void layoutAligned(View view, int left, int top) {
+        ViewUtils.layoutAligned(view, left, top, Gravity.START);
     }
 
     public static final int resolveThemeAttribute(@NotNull Context context, @AttrRes int attr) {
@@ -298,7 +298,7 @@ public final class ViewUtils {
      * Set mask bits 1, 2, 4 and 8 zero left, top, right and bottom. Does nothing without
      * MarginLayoutParams and does not request a new layout.
      */
-    public static void setMarginsCompat$default(View view, int left, int top, int right, int bottom, int mask) {
+    public static void setMarginsCompat(View view, int left, int top, int right, int bottom, int mask) {
         if((mask & 1) != 0) {
             left = 0;
         }
