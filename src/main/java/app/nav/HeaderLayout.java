@@ -210,11 +210,7 @@ public final class HeaderLayout extends ViewGroup {
                         ViewUtils.layoutAligned(imageView, paddingEnd + getShareView().getMeasuredWidth(), paddingTop - ViewUtils.getHalfMeasuredHeight(getShareView()), 8388613);
                     }
                     ViewUtils.layoutAligned(getDeleteView(), getPaddingEnd(), paddingTop - ViewUtils.getHalfMeasuredHeight(getDeleteView()), 8388613);
-<<<<<<< HEAD
                     ViewUtils.layoutAligned(getPageCountView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getPageCountView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getPageCountView()));
-=======
-                    ViewUtils.layoutAligned(getBookmarkView(), ViewUtils.getHalfMeasuredWidth(this) - ViewUtils.getHalfMeasuredWidth(getBookmarkView()), paddingTop - ViewUtils.getHalfMeasuredHeight(getBookmarkView()));
->>>>>>> tidy-d
                     return;
                 }
             }
