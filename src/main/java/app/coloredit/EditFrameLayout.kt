@@ -25,7 +25,7 @@ import youdao.pdf.cam.scanner.free.R
 import youdao.pdf.cam.scanner.free.editor.EditorActivity
 import youdao.pdf.cam.scanner.free.editor.ui.MultiImageEditContentLayout
 import youdao.pdf.cam.scanner.free.editor.ui.OcrPagesLayout
-import youdao.pdf.cam.scanner.free.editor.ui.`EditFrameLayout$backPressedCallback$1`
+import youdao.pdf.cam.scanner.free.editor.ui.EditFrameBackCallback
 import youdao.pdf.cam.scanner.free.editor.viewmodel.IViewModel
 import youdao.pdf.cam.scanner.free.editor.viewmodel.ImageEditViewModel
 import youdao.pdf.cam.scanner.free.editor.viewmodel.MultiImageEditViewModel
@@ -54,7 +54,7 @@ class EditFrameLayout : ViewGroup {
     val imageViewModel: ImageEditViewModel by activityViewModels()
     private val ocrViewModel: OcrViewModel by activityViewModels()
     @JvmField
-    val backPressedCallback: OnBackPressedCallback = `EditFrameLayout$backPressedCallback$1`(this, context)
+    val backPressedCallback: OnBackPressedCallback = EditFrameBackCallback(this, context)
     val editorTransData: EditorIntentBundle? get() = (context as EditorActivity).editorTransData
 
     constructor(context: Context?) : super(context, null) {

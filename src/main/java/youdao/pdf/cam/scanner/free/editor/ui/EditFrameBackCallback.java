@@ -10,11 +10,11 @@ import helper.DialogHelper;
 
 import youdao.pdf.cam.scanner.free.R;
 
-public final class EditFrameLayout$backPressedCallback$1 extends OnBackPressedCallback {
+public final class EditFrameBackCallback extends OnBackPressedCallback {
     public final /* synthetic */ Context context;
     public final /* synthetic */ EditFrameLayout layout;
 
-    public EditFrameLayout$backPressedCallback$1(EditFrameLayout layout, Context context) {
+    public EditFrameBackCallback(EditFrameLayout layout, Context context) {
         super(true);
         this.layout = layout;
         this.context = context;
