@@ -46,7 +46,7 @@ implements CoroutineScope {
     /**
      * Main-thread scope that backs this activity's CoroutineScope implementation.
      */
-    private final CoroutineScope $$delegate_0 = CoroutineScopeKt.MainScope();
+    private final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
     @NotNull
     private final Lazy loading = LazyKt.lazy(new LoadingDialogFactory());
 
@@ -69,7 +69,7 @@ implements CoroutineScope {
      * Entry point for the load-complete listener; forwards to the private handler.
      */
     public static void onLoadComplete(PdfViewActivity activity, int i) {
-        onCreate$lambda_1$lambda_0(activity, i);
+        hideLoading(activity, i);
     }
 
     private final AlertDialog getLoading() {
@@ -77,9 +77,9 @@ implements CoroutineScope {
     }
 
     // Hides the loading dialog once the document has been loaded.
-    private static final void onCreate$lambda_1$lambda_0(PdfViewActivity this$0, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getLoading().dismiss();
+    private static final void hideLoading(PdfViewActivity activity, int i) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.getLoading().dismiss();
     }
 
     /**
@@ -96,7 +96,7 @@ implements CoroutineScope {
     @Override
     @NotNull
     public CoroutineContext getCoroutineContext() {
-        return this.$$delegate_0.getCoroutineContext();
+        return this.mainScope.getCoroutineContext();
     }
 
     @Override

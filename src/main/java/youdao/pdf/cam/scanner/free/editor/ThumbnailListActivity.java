@@ -129,7 +129,7 @@ extends AppCompatActivity {
     }
 
     public static void onUrisChanged(ThumbnailListActivity activity, List list) {
-        onCreate$lambda_0(activity, list);
+        showThumbnails(activity, list);
     }
 
     private final AlertDialog getLoading() {
@@ -140,18 +140,18 @@ extends AppCompatActivity {
         return (ThumbnailViewModel)this.viewModel.getValue();
     }
 
-    private static final void onCreate$lambda_0(ThumbnailListActivity this$0, List list) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void showThumbnails(ThumbnailListActivity activity, List list) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // An empty list goes back, but the code below still runs and submits the empty list.
         if (list.isEmpty()) {
-            this$0.onBackPressed();
+            activity.onBackPressed();
         }
-        ThumbnailLayout thumbnailLayout = this$0.thumbnailLayout;
+        ThumbnailLayout thumbnailLayout = activity.thumbnailLayout;
         if (thumbnailLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("thumbnailLayout");
             throw null;
         }
-        String folderPath = this$0.getViewModel().getFolderPath();
+        String folderPath = activity.getViewModel().getFolderPath();
         if (folderPath != null) {
             HeaderLayout header = thumbnailLayout.toolbar;
             String name = new File(folderPath).getName();
