@@ -54,8 +54,7 @@ class FilterAdapter : ListAdapter<FilterItem, FilterViewHolder>(FilterDiff()),
         // items of type 6 need VIP; without it the filter is applied only after a successful purchase
         if (currentList[position].id == 6 && !VipManager.isVip) {
             val context = view.context
-            var i = (view.context as AppCompatActivity)
-            val resultLauncher = i.activityResultRegistry.register(
+            val resultLauncher = (context as AppCompatActivity).activityResultRegistry.register(
                 "eraser_vip",
                 ActivityResultContracts.StartActivityForResult()
             ) { result ->

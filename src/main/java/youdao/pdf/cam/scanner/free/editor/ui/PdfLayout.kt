@@ -79,15 +79,14 @@ internal class PdfLayout(context: Context) : ViewGroup(context) {
         // if the activity is destroyed mid-rename.
         toolbar.setOnUpdateFileNameListener {
             fileName?.let { name ->
-                val file = toolbar
                 DialogHelper.showRenameDialog(
-                    file, name.substringBeforeLast(".")
+                    toolbar, name.substringBeforeLast(".")
                 ) { destName ->
                     (context as ComponentActivity).lifecycleScope.launch(
                         Dispatchers.IO
                     ) {
                         renameFileCoroutine(
-                            context, name, destName, this@PdfLayout, file
+                            context, name, destName, this@PdfLayout, toolbar
                         )
                     }
                     // Returning true straight away tells the dialog the name was accepted before

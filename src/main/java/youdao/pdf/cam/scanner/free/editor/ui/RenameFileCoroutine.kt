@@ -16,7 +16,7 @@ import java.io.File
  */
 internal suspend inline fun renameFileCoroutine(
     context: Context, fileName: String,
-    destName: String, file: PdfLayout,
+    destName: String, layout: PdfLayout,
     toolbar: HeaderLayout,
 ) {
     val copyFile = File(
@@ -51,10 +51,10 @@ internal suspend inline fun renameFileCoroutine(
         // The title changes only if both the copy and the rename succeeded; otherwise the files
         // keep the old name too.
         if (copy && rename) {
-            file.toolbar.setTitle(
+            layout.toolbar.setTitle(
                 destName
             )
-            file.fileName = destName
+            layout.fileName = destName
         } else {
             Toast.makeText(
                 context, context.getString(

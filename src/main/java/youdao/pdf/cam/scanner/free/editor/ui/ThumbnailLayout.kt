@@ -155,8 +155,7 @@ internal class ThumbnailLayout(context: Context) : ViewGroup(
         }
         toolbar.setOnUpdateFileNameListener {
             viewModel.folderName()?.let { name ->
-                val file = it
-                DialogHelper.showRenameDialog(file, name) { destName ->
+                DialogHelper.showRenameDialog(it, name) { destName ->
                     val dstName = when {
                         destName == name -> Toast.makeText(
                             context, context.getString(
