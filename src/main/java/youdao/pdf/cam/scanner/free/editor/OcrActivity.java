@@ -98,16 +98,16 @@ public final class OcrActivity extends AppCompatActivity {
     }
 
     public static final class DefaultFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-        public final ComponentActivity $this_viewModels;
+        public final ComponentActivity activity;
 
-        public DefaultFactoryProvider(ComponentActivity $receiver) {
+        public DefaultFactoryProvider(ComponentActivity activity) {
             super(0);
-            this.$this_viewModels = $receiver;
+            this.activity = activity;
         }
 
         @Override
         public final ViewModelProvider.Factory invoke() {
-            ViewModelProvider.Factory defaultFactory = this.$this_viewModels.getDefaultViewModelProviderFactory();
+            ViewModelProvider.Factory defaultFactory = this.activity.getDefaultViewModelProviderFactory();
             // Fails fast with a named error if the activity returns a null factory.
             Intrinsics.checkNotNullExpressionValue(defaultFactory, "defaultViewModelProviderFactory");
             return defaultFactory;
@@ -115,16 +115,16 @@ public final class OcrActivity extends AppCompatActivity {
     }
 
     public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-        public final ComponentActivity $this_viewModels;
+        public final ComponentActivity activity;
 
-        public ViewModelStoreProvider(ComponentActivity $receiver) {
+        public ViewModelStoreProvider(ComponentActivity activity) {
             super(0);
-            this.$this_viewModels = $receiver;
+            this.activity = activity;
         }
 
         @Override
         public final ViewModelStore invoke() {
-            ViewModelStore viewModelStore = this.$this_viewModels.getViewModelStore();
+            ViewModelStore viewModelStore = this.activity.getViewModelStore();
             // Fails fast with a named error if the activity returns a null store.
             Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;

@@ -241,16 +241,16 @@ extends AppCompatActivity {
     }
 
     public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-        public final ComponentActivity $this_viewModels;
+        public final ComponentActivity activity;
 
-        public ViewModelStoreProvider(ComponentActivity $receiver) {
+        public ViewModelStoreProvider(ComponentActivity activity) {
             super(0);
-            this.$this_viewModels = $receiver;
+            this.activity = activity;
         }
 
         @Override
         public final ViewModelStore invoke() {
-            ViewModelStore viewModelStore = this.$this_viewModels.getViewModelStore();
+            ViewModelStore viewModelStore = this.activity.getViewModelStore();
             Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;
         }
