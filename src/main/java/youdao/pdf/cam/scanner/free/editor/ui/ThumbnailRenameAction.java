@@ -23,11 +23,11 @@ public final class ThumbnailRenameAction extends Lambda implements Function1 {
     /**
      * folderName is the name before renaming and locates the source folder.
      */
-    public ThumbnailRenameAction(Context context, String str, ThumbnailLayout thumbnailLayout) {
+    public ThumbnailRenameAction(Context context, String folderName, ThumbnailLayout layout) {
         super(1);
         this.context = context;
-        this.folderName = str;
-        this.layout = thumbnailLayout;
+        this.folderName = folderName;
+        this.layout = layout;
     }
 
     @Override
