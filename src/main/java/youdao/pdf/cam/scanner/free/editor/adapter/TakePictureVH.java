@@ -22,17 +22,17 @@ public final class TakePictureVH extends RecyclerView.ViewHolder {
         super(view);
         Intrinsics.checkNotNullParameter(view, "view");
         view.setText(ViewUtils.getStringCompat(view, R.string.add_pictures));
-        ViewUtils.setFontCompat(view, 2131296261);
+        ViewUtils.setFontCompat(view, R.font.bold_font);
         view.setTextSize(15.0F);
         view.setTextColor(Color.parseColor("#959597"));
         Drawable icon = ViewUtils.getDrawableCompat(view, R.drawable.plus);
         // The icon needs explicit bounds because setCompoundDrawables uses the bounds as given;
         // here 36dp square.
-        icon.setBounds(0, 0, ViewUtils.dpToPx(Integer.valueOf(36)), ViewUtils.dpToPx(Integer.valueOf(36)));
+        icon.setBounds(0, 0, ViewUtils.dpToPx(36), ViewUtils.dpToPx(36));
         icon.setTint(Color.parseColor("#959597"));
         // The icon goes in the top slot, placing it above the label text.
         view.setCompoundDrawables(null, icon, null, null);
-        view.setCompoundDrawablePadding(ViewUtils.dpToPx(Integer.valueOf(8)));
+        view.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
         view.setBackgroundColor(Color.parseColor("#2B2C2E"));
     }
 }

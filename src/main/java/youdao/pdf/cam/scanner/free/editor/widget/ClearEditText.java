@@ -22,6 +22,8 @@ import org.jetbrains.annotations.Nullable;
 
 import app.utils.ViewUtils;
 
+import youdao.pdf.cam.scanner.free.R;
+
 /**
  * Edit text that shows a clear icon at the right end while it holds text and empties itself when
  * the icon is tapped.
@@ -67,7 +69,7 @@ public final class ClearEditText extends AppCompatEditText implements TextWatche
 
             @Override
             public final Drawable invoke() {
-                Drawable drawableRes = ViewUtils.getDrawableCompat(ClearEditText.this, 2131231180);
+                Drawable drawableRes = ViewUtils.getDrawableCompat(ClearEditText.this, R.drawable.ic_cross_x);
                 // Bounds must be set because setCompoundDrawables draws with the bounds it is
                 // given.
                 drawableRes.setBounds(0, 0, drawableRes.getIntrinsicWidth(), drawableRes.getIntrinsicHeight());

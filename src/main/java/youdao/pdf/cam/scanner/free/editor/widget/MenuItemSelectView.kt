@@ -11,12 +11,13 @@ import android.view.Gravity
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatTextView
 import app.utils.ViewUtils
+import youdao.pdf.cam.scanner.free.R
 
 class MenuItemSelectView(context: Context) : AppCompatTextView(context) {
     init {
-        setTextColor(ViewUtils.getColorCompat(this, 2131100367))
+        setTextColor(ViewUtils.getColorCompat(this, R.color.text_main))
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        ViewUtils.setFontCompat(this, 2131296260)
+        ViewUtils.setFontCompat(this, R.font.regular_font)
         gravity = Gravity.CENTER_VERTICAL
     }
 
@@ -53,7 +54,7 @@ class MenuItemSelectView(context: Context) : AppCompatTextView(context) {
                     override fun updateDrawState(ds: TextPaint) {
                         // Colour is set before super so the span's own size change is applied on
                         // top.
-                        ds.color = ViewUtils.getColorCompat(this@MenuItemSelectView, 2131099775)
+                        ds.color = ViewUtils.getColorCompat(this@MenuItemSelectView, R.color.menu_subtitle_text)
                         super.updateDrawState(ds)
                     }
                 }, title.length, spannableString.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
