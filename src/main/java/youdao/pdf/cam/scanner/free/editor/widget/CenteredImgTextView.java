@@ -3,6 +3,7 @@ package youdao.pdf.cam.scanner.free.editor.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -28,7 +29,7 @@ public class CenteredImgTextView extends AppCompatTextView {
         super(context, attributeSet);
         // Horizontal centering only; vertical centering of the top drawable plus text is done in
         // onDraw.
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         ViewUtils.setFontCompat(this, R.font.regular_font);
     }
 

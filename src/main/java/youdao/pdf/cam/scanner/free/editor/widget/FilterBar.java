@@ -25,6 +25,7 @@ import org.jetbrains.annotations.Nullable;
 
 import app.utils.ViewUtils;
 
+import youdao.pdf.cam.scanner.free.R;
 import youdao.pdf.cam.scanner.free.editor.adapter.FilterBarAdapter;
 
 public final class FilterBar extends RecyclerView {
@@ -56,7 +57,7 @@ public final class FilterBar extends RecyclerView {
     public FilterBar(@NotNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
         // Single mode order is filter, to-text (7), brightness, contrast.
-        this.singleList = Arrays.asList(new FilterItem[]{new FilterItem(2131231190, 2131886338, FILTER), new FilterItem(2131231250, 2131886525, 7), new FilterItem(2131231204, 2131886225, BRIGHTNESS), new FilterItem(2131231182, 2131886281, CONTRAST)});
+        this.singleList = Arrays.asList(new FilterItem[]{new FilterItem(R.drawable.ic_filter, R.string.filter_label, FILTER), new FilterItem(R.drawable.ic_filter_to_text, R.string.filter_to_text, TO_TEXT), new FilterItem(R.drawable.ic_filter_brightness, R.string.filter_brightness, BRIGHTNESS), new FilterItem(R.drawable.ic_filter_contrast, R.string.filter_contrast, CONTRAST)});
         ArrayList<FilterItem> arrayList = new ArrayList<>();
         arrayList.addAll(this.singleList);
         // 去掉第二项（TO_TEXT）
@@ -65,8 +66,8 @@ public final class FilterBar extends RecyclerView {
         this.adapter = new FilterBarAdapter();
         this.adapter.submitList(this.singleList);
         int dp = ViewUtils.dpToPx(85);
-        setLayoutParams(new ViewGroup.LayoutParams(-2, dp));
-        setLayoutManager(new LinearLayoutManager(context, 0, false));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp));
+        setLayoutManager(new LinearLayoutManager(context, HORIZONTAL, false));
         setAdapter(this.adapter);
         addItemDecoration(new RecyclerView.ItemDecoration() {
 
@@ -90,9 +91,9 @@ public final class FilterBar extends RecyclerView {
                 }
             }
         });
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
         // Item animator removed so switching lists does not animate changes.
-        setItemAnimator((RecyclerView.ItemAnimator) null);
+        setItemAnimator(null);
         setPadding(ViewUtils.dpToPx(16), ViewUtils.dpToPx(4), 0, ViewUtils.dpToPx(16));
         // Lets item content draw outside its bounds.
         setClipChildren(false);
