@@ -1,5 +1,6 @@
 package youdao.pdf.cam.scanner.free.editor;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -52,8 +53,7 @@ public final class OcrActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         OcrFolderLayout folderLayout = new OcrFolderLayout(this);
         setContentView(folderLayout);
-        // -16777216 is 0xFF000000, opaque black, behind the layout.
-        getWindow().getDecorView().setBackgroundColor(-16777216);
+        getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         Logger.setTransparentWindowDefaults(folderLayout);
         // The image to recognize is handed over as a binder inside the "bundle" extra.
         Bundle bundleBinder = getIntent().getBundleExtra("bundle");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -33,6 +34,7 @@ import app.utils.Logger;
 
 import kotlin.text.StringsKt;
 
+import youdao.pdf.cam.scanner.free.R;
 import youdao.pdf.cam.scanner.free.editor.ui.PdfLayout;
 
 /**
@@ -57,8 +59,7 @@ implements CoroutineScope {
 
         @Override
         public final Dialog invoke() {
-            // 2131952392 is a resource id for the dialog theme.
-            Dialog dialog = new AlertDialog.Builder(PdfViewActivity.this, 2131952392)
+            Dialog dialog = new AlertDialog.Builder(PdfViewActivity.this, R.style.loadingDialogStyle)
                     .setView(new ProgressBar(PdfViewActivity.this, null, android.R.attr.progressBarStyle)).create();
             dialog.setCancelable(false);
             return dialog;
@@ -104,8 +105,7 @@ implements CoroutineScope {
         super.onCreate(bundle);
         PdfLayout pdfLayout = new PdfLayout(this);
         this.setContentView(pdfLayout);
-        // -16777216 is 0xFF000000, opaque black.
-        this.getWindow().getDecorView().setBackgroundColor(-16777216);
+        this.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         Logger.setTransparentWindowDefaults(pdfLayout);
         String fileNameExtra = this.getIntent().getStringExtra("fileName");
         // With no "fileName" extra the layout shows empty and no loading dialog appears.

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -48,6 +49,7 @@ import app.utils.ViewUtils;
 import app.nav.HeaderLayout;
 
 import youdao.pdf.cam.scanner.free.MainActivity;
+import youdao.pdf.cam.scanner.free.R;
 import youdao.pdf.cam.scanner.free.editor.ui.ThumbnailLayout;
 import youdao.pdf.cam.scanner.free.editor.viewmodel.ThumbnailViewModel;
 import youdao.pdf.cam.scanner.free.editor.viewmodel.ThumbnailViewModelFactory;
@@ -102,10 +104,9 @@ extends AppCompatActivity {
 
         @Override
         public final Dialog invoke() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(ThumbnailListActivity.this, 2131952392);
+            AlertDialog.Builder builder = new AlertDialog.Builder(ThumbnailListActivity.this, R.style.loadingDialogStyle);
             ProgressBar bar = new ProgressBar(ThumbnailListActivity.this, null, android.R.attr.progressBarStyle);
-            // 2131099755 is a color resource id used to tint the spinner.
-            bar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getColorCompat(bar, 2131099755)));
+            bar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getColorCompat(bar, R.color.GN900)));
             Dialog dialog = builder.setView(bar).create();
             dialog.setCancelable(false);
             return dialog;
@@ -175,7 +176,7 @@ extends AppCompatActivity {
             super.finish();
             return;
         }
-        Intent intent = new Intent((Context)this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // 603979776 is 0x24000000, FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an
         // existing MainActivity is reused and the screens above it are cleared.
         intent.setFlags(603979776);
@@ -195,7 +196,7 @@ extends AppCompatActivity {
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(this.thumbnailLayout = new ThumbnailLayout(this));
-        getWindow().getDecorView().setBackgroundColor(-16777216);
+        getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         ThumbnailLayout thumbnailLayout = this.thumbnailLayout;
         if (thumbnailLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("thumbnailLayout");

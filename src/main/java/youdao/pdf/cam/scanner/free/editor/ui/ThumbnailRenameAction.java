@@ -50,7 +50,7 @@ public final class ThumbnailRenameAction extends Lambda implements Function1 {
             // shared context is set.
             Context context2 = AppContextHolder.appContext;
             if (context2 != null) {
-                Toast.makeText(context2, R.string.folder_name_already_exists, 0).show();
+                Toast.makeText(context2, R.string.folder_name_already_exists, Toast.LENGTH_SHORT).show();
             }
         }
         return renamed;
