@@ -1,5 +1,6 @@
 package youdao.pdf.cam.scanner.free.editor;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -52,8 +53,7 @@ public final class OcrActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         OcrFolderLayout folderLayout = new OcrFolderLayout(this);
         setContentView(folderLayout);
-        // -16777216 is 0xFF000000, opaque black, behind the layout.
-        getWindow().getDecorView().setBackgroundColor(-16777216);
+        getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         Logger.setTransparentWindowDefaults(folderLayout);
         // The image to recognize is handed over as a binder inside the "bundle" extra.
         Bundle bundleBinder = getIntent().getBundleExtra("bundle");
@@ -98,16 +98,16 @@ public final class OcrActivity extends AppCompatActivity {
     }
 
     public static final class DefaultFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
-        public final ComponentActivity $this_viewModels;
+        public final ComponentActivity activity;
 
-        public DefaultFactoryProvider(ComponentActivity $receiver) {
+        public DefaultFactoryProvider(ComponentActivity activity) {
             super(0);
-            this.$this_viewModels = $receiver;
+            this.activity = activity;
         }
 
         @Override
         public final ViewModelProvider.Factory invoke() {
-            ViewModelProvider.Factory defaultFactory = this.$this_viewModels.getDefaultViewModelProviderFactory();
+            ViewModelProvider.Factory defaultFactory = this.activity.getDefaultViewModelProviderFactory();
             // Fails fast with a named error if the activity returns a null factory.
             Intrinsics.checkNotNullExpressionValue(defaultFactory, "defaultViewModelProviderFactory");
             return defaultFactory;
@@ -115,16 +115,16 @@ public final class OcrActivity extends AppCompatActivity {
     }
 
     public static final class ViewModelStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
-        public final ComponentActivity $this_viewModels;
+        public final ComponentActivity activity;
 
-        public ViewModelStoreProvider(ComponentActivity $receiver) {
+        public ViewModelStoreProvider(ComponentActivity activity) {
             super(0);
-            this.$this_viewModels = $receiver;
+            this.activity = activity;
         }
 
         @Override
         public final ViewModelStore invoke() {
-            ViewModelStore viewModelStore = this.$this_viewModels.getViewModelStore();
+            ViewModelStore viewModelStore = this.activity.getViewModelStore();
             // Fails fast with a named error if the activity returns a null store.
             Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
             return viewModelStore;

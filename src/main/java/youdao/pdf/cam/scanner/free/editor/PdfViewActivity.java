@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -33,6 +34,7 @@ import app.utils.Logger;
 
 import kotlin.text.StringsKt;
 
+import youdao.pdf.cam.scanner.free.R;
 import youdao.pdf.cam.scanner.free.editor.ui.PdfLayout;
 
 /**
@@ -46,7 +48,7 @@ implements CoroutineScope {
     /**
      * Main-thread scope that backs this activity's CoroutineScope implementation.
      */
-    private final CoroutineScope $$delegate_0 = CoroutineScopeKt.MainScope();
+    private final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
     @NotNull
     private final Lazy loading = LazyKt.lazy(new LoadingDialogFactory());
 
@@ -57,8 +59,7 @@ implements CoroutineScope {
 
         @Override
         public final Dialog invoke() {
-            // 2131952392 is a resource id for the dialog theme.
-            Dialog dialog = new AlertDialog.Builder(PdfViewActivity.this, 2131952392)
+            Dialog dialog = new AlertDialog.Builder(PdfViewActivity.this, R.style.loadingDialogStyle)
                     .setView(new ProgressBar(PdfViewActivity.this, null, android.R.attr.progressBarStyle)).create();
             dialog.setCancelable(false);
             return dialog;
@@ -69,7 +70,7 @@ implements CoroutineScope {
      * Entry point for the load-complete listener; forwards to the private handler.
      */
     public static void onLoadComplete(PdfViewActivity activity, int i) {
-        onCreate$lambda_1$lambda_0(activity, i);
+        hideLoading(activity, i);
     }
 
     private final AlertDialog getLoading() {
@@ -77,9 +78,9 @@ implements CoroutineScope {
     }
 
     // Hides the loading dialog once the document has been loaded.
-    private static final void onCreate$lambda_1$lambda_0(PdfViewActivity this$0, int i) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getLoading().dismiss();
+    private static final void hideLoading(PdfViewActivity activity, int i) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.getLoading().dismiss();
     }
 
     /**
@@ -96,7 +97,7 @@ implements CoroutineScope {
     @Override
     @NotNull
     public CoroutineContext getCoroutineContext() {
-        return this.$$delegate_0.getCoroutineContext();
+        return this.mainScope.getCoroutineContext();
     }
 
     @Override
@@ -104,8 +105,7 @@ implements CoroutineScope {
         super.onCreate(bundle);
         PdfLayout pdfLayout = new PdfLayout(this);
         this.setContentView(pdfLayout);
-        // -16777216 is 0xFF000000, opaque black.
-        this.getWindow().getDecorView().setBackgroundColor(-16777216);
+        this.getWindow().getDecorView().setBackgroundColor(Color.BLACK);
         Logger.setTransparentWindowDefaults(pdfLayout);
         String fileNameExtra = this.getIntent().getStringExtra("fileName");
         // With no "fileName" extra the layout shows empty and no loading dialog appears.

@@ -23,11 +23,11 @@ public final class ThumbnailRenameAction extends Lambda implements Function1 {
     /**
      * folderName is the name before renaming and locates the source folder.
      */
-    public ThumbnailRenameAction(Context context, String str, ThumbnailLayout thumbnailLayout) {
+    public ThumbnailRenameAction(Context context, String folderName, ThumbnailLayout layout) {
         super(1);
         this.context = context;
-        this.folderName = str;
-        this.layout = thumbnailLayout;
+        this.folderName = folderName;
+        this.layout = layout;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ThumbnailRenameAction extends Lambda implements Function1 {
             // shared context is set.
             Context context2 = AppContextHolder.appContext;
             if (context2 != null) {
-                Toast.makeText(context2, R.string.folder_name_already_exists, 0).show();
+                Toast.makeText(context2, R.string.folder_name_already_exists, Toast.LENGTH_SHORT).show();
             }
         }
         return renamed;
