@@ -55,8 +55,8 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
         addView(cropImageView, ViewGroup.MarginLayoutParams(-1, -1))
         addView(controlView)
 
-        ViewClickBinder.bind(controlView.rotateRight, RotateLeftClick(this))
-        ViewClickBinder.bind(controlView.rotateLeft, RotateRightClick(this))
+        ViewClickBinder.bind(controlView.rotateRight, RotateRightClick(this))
+        ViewClickBinder.bind(controlView.rotateLeft, RotateLeftClick(this))
         ViewClickBinder.bind(controlView.cropFull, FullCropToggleClick(this))
         ViewClickBinder.bind(controlView.optionView, NextClickAction(this))
     }

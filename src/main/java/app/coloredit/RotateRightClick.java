@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Click handler that asks the crop view to rotate by -90 degrees, the opposite of RotateLeftClick.
+ * Click handler that asks the crop view to rotate by +90 degrees.
  */
 public final class RotateRightClick extends Lambda<Unit> implements Function1<View, Unit> {
     public final CropRotateContentLayout layout;
@@ -22,7 +22,7 @@ public final class RotateRightClick extends Lambda<Unit> implements Function1<Vi
     public final Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
         CropRotateContentLayout layout = this.layout;
-        layout.onRotateRequested(layout.getCropImageView(), -90);
+        layout.onRotateRequested(layout.getCropImageView(), 90);
         return Unit.INSTANCE;
     }
 }
