@@ -38,10 +38,10 @@ import youdao.pdf.cam.scanner.free.editor.viewmodel.OcrViewModel
 class EditFrameLayout : ViewGroup {
     private val headerLayout: HeaderLayout by lazy(EditorViewFinder(context))
     val multiMainLayout: MultiImageEditContentLayout by lazy(MultiImageEditFactory(context))
-    private val cropLayout: CropRotateContentLayout by lazy(ToolbarLayoutFactory(context))
-    val colorLayout: ColorEditContentLayout by lazy(ContentLayoutFactory(context))
+    private val cropLayout: CropRotateContentLayout by lazy(CropLayoutFactory(context))
+    val colorLayout: ColorEditContentLayout by lazy(ColorLayoutFactory(context))
     private val ocrContentLayout: OcrContentLayout by lazy { OcrContentLayout(context) }
-    private val ocrPageLayout: OcrPagesLayout by lazy(EditorLayoutFactory(context))
+    private val ocrPageLayout: OcrPagesLayout by lazy(OcrPagesLayoutFactory(context))
     private var currentOptionView: View? by ViewVisibilitySwapper()
     /**
      * Used as a stack: push() adds at the head and poll()/peekFirst() read the head, so the most
@@ -63,7 +63,7 @@ class EditFrameLayout : ViewGroup {
         onBackPressedCallback.onBackPressedDispatcher.addCallback(backPressedCallback)
         headerLayout.navView.bind(handler = BackPressClickHandler(this))
         colorLayout.setOnConfirmListener(PendingResultCheck(this))
-        ocrContentLayout.setOnConfirmListener(FolderRefreshAction(this))
+        ocrContentLayout.setOnConfirmListener(OcrSaveAction(this))
         multiMainLayout.setOnConfirmListener(BatchSaveClickHandler(this, context))
     }
 

@@ -56,7 +56,7 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
         btnConfirm = AppCompatImageView(context).apply {
             setImageResource(R.drawable.bg_circle_white)
             ViewUtils.setSelectableBorderlessBackground(this)
-            ViewClickBinder.bind(this, ViewClickLambda(this@FilterToolbar))
+            ViewClickBinder.bind(this, ConfirmClickLambda(this@FilterToolbar))
         }
 
 

@@ -36,7 +36,7 @@ class MultiImageOptionBar(context: Context) : ViewGroup(context, null) {
         firstButton = createOptionButton(
             R.drawable.ic_rotate_right,
             R.string.titleRotate,
-            LaunchEditorClickLambda(this, context)
+            RotatePageClickLambda(this, context)
         ).apply {
             // A 1 degree tilt on the rotate button.
             rotationX = 1f

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Starts the OCR view model task with no conditions attached.
  */
-public final class FolderRefreshAction extends Lambda<Unit> implements Function0<Unit> {
+public final class OcrSaveAction extends Lambda<Unit> implements Function0<Unit> {
     public final EditFrameLayout layout;
 
-    public FolderRefreshAction(EditFrameLayout editFrameLayout) {
+    public OcrSaveAction(EditFrameLayout editFrameLayout) {
         super(0);
         this.layout = editFrameLayout;
     }

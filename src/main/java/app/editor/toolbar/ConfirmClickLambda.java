@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.Lambda;
 
-public final class ViewClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
+public final class ConfirmClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final FilterToolbar owner;
 
-    public ViewClickLambda(FilterToolbar owner) {
+    public ConfirmClickLambda(FilterToolbar owner) {
         super(1);
 
         this.owner = owner;

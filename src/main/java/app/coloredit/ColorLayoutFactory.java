@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily builds the colour edit content layout for the given context.
  */
-public final class ContentLayoutFactory extends Lambda<ColorEditContentLayout> implements Function0<ColorEditContentLayout> {
+public final class ColorLayoutFactory extends Lambda<ColorEditContentLayout> implements Function0<ColorEditContentLayout> {
     public final Context context;
 
-    public ContentLayoutFactory(Context context) {
+    public ColorLayoutFactory(Context context) {
         super(0);
         this.context = context;
     }

@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 
-public final class LaunchEditorClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
+public final class RotatePageClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final MultiImageOptionBar host;
 
     public final Context context;
 
-    public LaunchEditorClickLambda(MultiImageOptionBar host, Context context) {
+    public RotatePageClickLambda(MultiImageOptionBar host, Context context) {
         super(1);
         this.host = host;
         this.context = context;

@@ -10,10 +10,10 @@ import youdao.pdf.cam.scanner.free.editor.ui.OcrPagesLayout;
 /**
  * Zero-argument factory; each invoke builds a new layout from the captured context.
  */
-public final class EditorLayoutFactory extends Lambda<OcrPagesLayout> implements Function0<OcrPagesLayout> {
+public final class OcrPagesLayoutFactory extends Lambda<OcrPagesLayout> implements Function0<OcrPagesLayout> {
     public final Context context;
 
-    public EditorLayoutFactory(Context context) {
+    public OcrPagesLayoutFactory(Context context) {
         super(0);
         this.context = context;
     }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazily builds the crop and rotate content layout for the given context.
  */
-public final class ToolbarLayoutFactory extends Lambda<CropRotateContentLayout> implements Function0<CropRotateContentLayout> {
+public final class CropLayoutFactory extends Lambda<CropRotateContentLayout> implements Function0<CropRotateContentLayout> {
     public final Context context;
 
-    public ToolbarLayoutFactory(Context context) {
+    public CropLayoutFactory(Context context) {
         super(0);
         this.context = context;
     }
