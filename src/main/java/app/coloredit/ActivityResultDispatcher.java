@@ -1,5 +1,6 @@
 package app.coloredit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -43,8 +44,8 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                 ThumbnailLayout thumbnailLayout = (ThumbnailLayout) this.owner;
                 Context context = (Context) this.argument;
                 ActivityResult activityResult = (ActivityResult) obj;
-                // -1 is RESULT_OK. The folder is found by the "new_name" extra, which may be null.
-                if (activityResult.getResultCode() == -1) {
+                // The folder is found by the "new_name" extra, which may be null.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     ThumbnailViewModel viewModel = ThumbnailLayout.obtainViewModel(thumbnailLayout);
                     Intent data = activityResult.getData();
                     viewModel.bindFolder(ExifUtils.findFolder(context, data != null ? data.getStringExtra("new_name") : null));
@@ -72,8 +73,7 @@ public final class ActivityResultDispatcher implements ActivityResultCallback {
                     if (cameraModeHost != null) {
                         View view2 = cameraModeHost.hintView;
                         if (view2 != null) {
-                            // 8 is View.GONE.
-                            view2.setVisibility(8);
+                            view2.setVisibility(View.GONE);
                             return;
                         }
                         return;

@@ -1,5 +1,6 @@
 package app.coloredit;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,20 +26,18 @@ public final class SelectedTabProperty extends ObservableProperty<TextView> {
     }
 
     @Override
-    public final void afterChange(@NotNull KProperty<?> property, TextView obj, TextView obj2) {
+    public final void afterChange(@NotNull KProperty<?> property, TextView previous, TextView selected) {
         Number num;
         Number number;
         Intrinsics.checkNotNullParameter(property, "property");
-        TextView selected = (TextView) obj2;
-        TextView previous = (TextView) obj;
         // Selecting nothing, or the tab that is already selected, leaves everything unchanged.
         if (selected == null || Intrinsics.areEqual(previous, selected)) {
             return;
         }
         if (previous != null) {
-            previous.setTextColor(-1);
+            previous.setTextColor(Color.WHITE);
         }
-        selected.setTextColor(ViewUtils.getColorCompat(this.layout, 2131099755));
+        selected.setTextColor(ViewUtils.getColorCompat(this.layout, R.color.GN900));
         // The animation runs between indicator left edges centred on each tab. For example, with a
         // 60px indicator and a tab centred at 270, the left edge is 240. On first selection the
         // start and end are the same.

@@ -3,8 +3,10 @@ package app.coloredit;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,9 +80,8 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
         });
         this.indicatorAnimator = animator;
         this.selectedTabDelegate = new SelectedTabProperty(this);
-        // Flag 1 turns on anti-aliasing.
-        Paint paint = new Paint(1);
-        paint.setColor(ViewUtils.getColorCompat(this, 2131099755));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ViewUtils.getColorCompat(this, R.color.GN900));
         this.indicatorPaint = paint;
         setId(R.id.tab_indicator_layout);
         // Without this, a ViewGroup skips onDraw and the indicator would never appear.
@@ -125,16 +126,16 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
 
     public final void addTab(@NotNull String str) {
         TextView textView = new TextView(getContext());
-        textView.setGravity(1);
-        textView.setTextColor(-1);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL);
+        textView.setTextColor(Color.WHITE);
         textView.setPadding(0, 0, 0, 0);
         textView.setText(str);
         textView.setTextSize(14.0f);
-        ViewUtils.setFontCompat(textView, 2131296261);
+        ViewUtils.setFontCompat(textView, R.font.bold_font);
         // The index is the child count before adding, so tabs are numbered 0, 1 and so on in the
         // order they are added.
         textView.setTag(R.id.indicator_tab_index, Integer.valueOf(getChildCount()));
-        addView(textView, new ViewGroup.LayoutParams(-1, -1));
+        addView(textView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewClickBinder.bind(textView, this);
     }
 
@@ -149,7 +150,7 @@ public final class TabIndicatorLayout extends ViewGroup implements Function1 {
     @Override
     public final void onMeasure(int i, int i2) {
         // Each tab takes half of the available width
-        measureChildren(View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(i) / 2, 1073741824), i2);
+        measureChildren(View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(i) / 2, View.MeasureSpec.EXACTLY), i2);
         setMeasuredDimension(i, i2);
     }
 

@@ -2,6 +2,7 @@ package app.editor.results;
 
 import app.coloredit.EditFrameLayout;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -103,8 +104,7 @@ public final class ImageEditResultCallback implements ActivityResultCallback {
                 EditFrameLayout layout = (EditFrameLayout) target;
                 ActivityResult activityResult = (ActivityResult) result;
                 Intrinsics.checkNotNullParameter(layout, "this$0");
-                // -1 is RESULT_OK
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     // Any result but RESULT_OK leaves the layout untouched.
                     EditFrameLayout.launchViewModelTask(layout, EditFrameLayout.multiImageViewModelOf(layout));
                 }

@@ -1,6 +1,7 @@
 package app.editor.toolbar;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public final class ImageEditToolbar extends ViewGroup {
         ViewUtils.setSelectableBorderlessBackground(appCompatImageView);
         this.optionView = appCompatImageView;
         // Full parent width and a fixed height of 85dp.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, ViewUtils.dpToPx(85)));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(85)));
         addView(this.rotateRight, new ViewGroup.LayoutParams(ViewUtils.dpToPx(55), ViewUtils.dpToPx(55)));
         addView(this.rotateLeft, new ViewGroup.LayoutParams(ViewUtils.dpToPx(55), ViewUtils.dpToPx(55)));
         addView(this.cropFull, new ViewGroup.LayoutParams(ViewUtils.dpToPx(55), ViewUtils.dpToPx(55)));
@@ -73,24 +74,23 @@ public final class ImageEditToolbar extends ViewGroup {
     }
 
     @Override
-    public final void onLayout(boolean z2, int i, int i2, int i3, int i4) {
-        AppCompatImageView appCompatImageView = this.optionView;
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The option icon is placed against the end edge with 16dp and 20dp offsets; the buttons
         // run from the start side.
-        ViewUtils.layoutAligned(appCompatImageView, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 8388613);
-        int k = ViewUtils.dpToPx(40);
-        ViewUtils.layoutAligned$default(this.cropFull, k, ViewUtils.dpToPx(14));
+        ViewUtils.layoutAligned(this.optionView, ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), Gravity.END);
+        int cropFullX = ViewUtils.dpToPx(40);
+        ViewUtils.layoutAligned$default(this.cropFull, cropFullX, ViewUtils.dpToPx(14));
         // Each button starts 16dp after the previous one ends. With 55dp buttons: cropFull at
         // 40dp, rotateLeft at 111dp, rotateRight at 182dp.
-        int k2 = k + this.cropFull.getWidth() + ViewUtils.dpToPx(16);
-        ViewUtils.layoutAligned$default(this.rotateLeft, k2, ViewUtils.dpToPx(14));
-        ViewUtils.layoutAligned$default(this.rotateRight, this.rotateLeft.getWidth() + k2 + ViewUtils.dpToPx(16), ViewUtils.dpToPx(14));
+        int rotateLeftX = cropFullX + this.cropFull.getWidth() + ViewUtils.dpToPx(16);
+        ViewUtils.layoutAligned$default(this.rotateLeft, rotateLeftX, ViewUtils.dpToPx(14));
+        ViewUtils.layoutAligned$default(this.rotateRight, this.rotateLeft.getWidth() + rotateLeftX + ViewUtils.dpToPx(16), ViewUtils.dpToPx(14));
     }
 
     @Override
-    public final void onMeasure(int i, int i2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Children are measured before this view reports its size, so layoutAt has sizes to place.
-        measureChildren(i, i2);
-        setMeasuredDimension(i, i2);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 }
