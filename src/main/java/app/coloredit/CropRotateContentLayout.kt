@@ -48,7 +48,7 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
 
     private var rotatedDegree = 0
     @JvmField
-    var ready = false
+    var fullCrop = false
 
     init {
         // A value of -1 is MATCH_PARENT for both width and height.

@@ -26,8 +26,8 @@ public final class FullCropToggleClick extends Lambda<Unit> implements Function1
         CropRotateContentLayout layout = this.layout;
         // Toggles full-image crop. When on, the button offers a reset; when off, the saved crop
         // points are restored.
-        layout.ready = !layout.ready;
-        if (this.layout.ready) {
+        layout.fullCrop = !layout.fullCrop;
+        if (this.layout.fullCrop) {
             this.layout.controlView.getCropFull().setText(R.string.edit_cut_reset_full);
             ViewUtils.setDrawableTopWithPadding(this.layout.controlView.getCropFull(), R.drawable.icon_full_crop, ViewUtils.dpToPx(7));
             this.layout.getCropImageView().setFullImgCrop();
