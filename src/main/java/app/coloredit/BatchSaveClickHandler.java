@@ -64,7 +64,6 @@ public final class BatchSaveClickHandler extends Lambda<Unit> implements Functio
             Activity activity = (AppCompatActivity) this.context;
             Intent intent2 = new Intent();
             intent2.putExtra("folder_name", EditFrameLayout.headerLayoutOf(this.layout).getTitleView().getText().toString());
-            Unit unit = Unit.INSTANCE;
             // Result code 1002 returns the header title to the caller under "folder_name".
             activity.setResult(1002, intent2);
             ((AppCompatActivity) this.context).finish();

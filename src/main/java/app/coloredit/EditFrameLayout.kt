@@ -59,8 +59,7 @@ class EditFrameLayout : ViewGroup {
 
     constructor(context: Context?) : super(context, null) {
         id = R.id.frameLayoutEdit
-        val onBackPressedCallback = context as AppCompatActivity
-        onBackPressedCallback.onBackPressedDispatcher.addCallback(backPressedCallback)
+        (context as AppCompatActivity).onBackPressedDispatcher.addCallback(backPressedCallback)
         headerLayout.navView.bind(handler = BackPressClickHandler(this))
         colorLayout.setOnConfirmListener(PendingResultCheck(this))
         ocrContentLayout.setOnConfirmListener(OcrSaveAction(this))

@@ -66,16 +66,14 @@ public final class ExportTxtCoroutine extends SuspendLambda implements Function2
         String path = null;
         // If external storage is unavailable, path stays null and nothing is shared.
         if (externalFilesDir != null) {
-            boolean isExist = externalFilesDir.exists();
-            if (!isExist) {
+            if (!externalFilesDir.exists()) {
                 externalFilesDir.mkdir();
             }
             // Every existing file in the directory is deleted first, so only the latest export
             // remains there.
             File[] file = externalFilesDir.listFiles();
             if (file != null) {
-                File[] fileArr = file;
-                for (File delete : fileArr) {
+                for (File delete : file) {
                     delete.delete();
                 }
             }
@@ -94,7 +92,6 @@ public final class ExportTxtCoroutine extends SuspendLambda implements Function2
                 try {
                     writer.write(string);
                     writer.flush();
-                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable e) {
                     // The writer is closed with the original exception attached, then that
                     // exception is rethrown.

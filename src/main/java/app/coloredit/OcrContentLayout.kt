@@ -3,7 +3,6 @@ package app.coloredit
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.ComponentActivity
@@ -39,8 +38,7 @@ class OcrContentLayout(context: Context) : ViewGroup(context) {
         ViewClickBinder.bind(btnCopy, CopyOcrClickListener(context, this@OcrContentLayout, this))
         ViewClickBinder.bind(btnSave, SaveOcrClickListener(this@OcrContentLayout, context))
         ViewClickBinder.bind(btnExportTxt, ExportTxtClickListener(context, this@OcrContentLayout, this))
-        @Suppress("UNCHECKED_CAST") // a raw Function1 that takes the clicked View
-        ViewClickBinder.bind(btnExportWord, OcrExportClickHandler(context, this@OcrContentLayout, this) as (View) -> Unit)
+        ViewClickBinder.bind(btnExportWord, OcrExportClickHandler(context, this@OcrContentLayout, this))
     }.also { addView(it) }
 
     init {

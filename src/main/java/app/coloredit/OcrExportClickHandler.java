@@ -23,7 +23,7 @@ import youdao.pdf.cam.scanner.free.subscription.VipGuideActivity;
  * Click handler for the OCR export-to-Word button: VIP users get the export job, others are sent
  * to the VIP guide screen.
  */
-public final class OcrExportClickHandler extends Lambda implements Function1 {
+public final class OcrExportClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
     public final OcrContentLayout layout;
     public final Context context;
     public final BottomActionBar actionBar;
@@ -36,8 +36,8 @@ public final class OcrExportClickHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter((View) obj, "it");
+    public final Unit invoke(View obj) {
+        Intrinsics.checkNotNullParameter(obj, "it");
         Analytics.logEvent("text_singleocr_result_export_word", null, null, null, 30);
         if (VipManager.isVip()) {
             // The job runs in the OCR view model's scope, so it is cancelled together with that

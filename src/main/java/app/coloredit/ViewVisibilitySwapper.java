@@ -14,10 +14,8 @@ public final class ViewVisibilitySwapper extends ObservableProperty<View> {
     }
 
     @Override
-    protected final void afterChange(@NotNull KProperty<?> property, View oldValue, View newValue) {
+    protected final void afterChange(@NotNull KProperty<?> property, View oldView, View newView) {
         Intrinsics.checkNotNullParameter(property, "property");
-        View newView = (View) newValue;
-        View oldView = (View) oldValue;
         if (oldView != null) {
             oldView.setVisibility(View.GONE);
         }

@@ -21,8 +21,7 @@ public final class ItemSelectedLambda extends Lambda<Unit> implements Function2<
     }
 
     @Override
-    public final Unit invoke(SelectableTileView first, Integer second) {
-        SelectableTileView selectableTileView = first;
+    public final Unit invoke(SelectableTileView selectableTileView, Integer second) {
         int intValue = ((Number) second).intValue();
         // The index is unboxed first, so a non-Number second argument fails before this null check
         // on the view.

@@ -27,10 +27,9 @@ public final class RotatePageClickLambda extends Lambda<Unit> implements Functio
     @Override
     public final Unit invoke(View obj) {
         Intrinsics.checkNotNullParameter(obj, "it");
-        MultiImageOptionBar multiImageOptionBar = this.host;
         // Runs RotateRightAction on the background dispatcher in the view model's scope, so it is
         // cancelled when that view model is cleared, not when this view detaches.
-        RotateRightActionKt.launchRotateRight(multiImageOptionBar, this.context);
+        RotateRightActionKt.launchRotateRight(this.host, this.context);
         return Unit.INSTANCE;
     }
 }
