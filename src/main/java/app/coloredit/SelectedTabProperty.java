@@ -28,7 +28,6 @@ public final class SelectedTabProperty extends ObservableProperty<TextView> {
     @Override
     public final void afterChange(@NotNull KProperty<?> property, TextView previous, TextView selected) {
         Number num;
-        Number number;
         Intrinsics.checkNotNullParameter(property, "property");
         // Selecting nothing, or the tab that is already selected, leaves everything unchanged.
         if (selected == null || Intrinsics.areEqual(previous, selected)) {
@@ -50,8 +49,8 @@ public final class SelectedTabProperty extends ObservableProperty<TextView> {
             num = null;
         }
         // Tabs without an Integer index tag still animate but do not notify the listener.
-        if (num != null && (number = num) != null) {
-            int index = number.intValue();
+        if (num != null) {
+            int index = num.intValue();
             Function1 listener = this.layout.onPageSelectedListener;
             if (listener != null) {
                 listener.invoke(Integer.valueOf(index));
