@@ -106,12 +106,12 @@ class FilterToolbar(context: Context) : ViewGroup(context, null) {
      * Keeps at most one panel visible: the previous one is hidden before the new one is shown, so
      * passing the same view keeps it visible.
      */
-    private fun setCurrentStyleLayout(z: View?) {
+    private fun setCurrentStyleLayout(styleLayout: View?) {
         currentStyleLayout?.apply {
             visibility = View.GONE
         }
-        z?.visibility = View.VISIBLE
-        currentStyleLayout = z
+        styleLayout?.visibility = View.VISIBLE
+        currentStyleLayout = styleLayout
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
