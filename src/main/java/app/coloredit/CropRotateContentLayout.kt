@@ -48,15 +48,15 @@ class CropRotateContentLayout(context: Context) : ViewGroup(context) {
 
     private var rotatedDegree = 0
     @JvmField
-    var ready = false
+    var fullCrop = false
 
     init {
         // A value of -1 is MATCH_PARENT for both width and height.
         addView(cropImageView, ViewGroup.MarginLayoutParams(-1, -1))
         addView(controlView)
 
-        ViewClickBinder.bind(controlView.rotateRight, RotateLeftClick(this))
-        ViewClickBinder.bind(controlView.rotateLeft, RotateRightClick(this))
+        ViewClickBinder.bind(controlView.rotateRight, RotateRightClick(this))
+        ViewClickBinder.bind(controlView.rotateLeft, RotateLeftClick(this))
         ViewClickBinder.bind(controlView.cropFull, FullCropToggleClick(this))
         ViewClickBinder.bind(controlView.optionView, NextClickAction(this))
     }

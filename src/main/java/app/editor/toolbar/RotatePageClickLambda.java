@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 
-public final class LaunchEditorClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
+public final class RotatePageClickLambda extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final MultiImageOptionBar host;
 
     public final Context context;
 
-    public LaunchEditorClickLambda(MultiImageOptionBar host, Context context) {
+    public RotatePageClickLambda(MultiImageOptionBar host, Context context) {
         super(1);
         this.host = host;
         this.context = context;
@@ -27,10 +27,9 @@ public final class LaunchEditorClickLambda extends Lambda<Unit> implements Funct
     @Override
     public final Unit invoke(View obj) {
         Intrinsics.checkNotNullParameter(obj, "it");
-        MultiImageOptionBar multiImageOptionBar = this.host;
         // Runs RotateRightAction on the background dispatcher in the view model's scope, so it is
         // cancelled when that view model is cleared, not when this view detaches.
-        RotateRightActionKt.launchRotateRight(multiImageOptionBar, this.context);
+        RotateRightActionKt.launchRotateRight(this.host, this.context);
         return Unit.INSTANCE;
     }
 }
