@@ -33,18 +33,6 @@ import obrivex.NativeAdHolder;
 import obrivex.RewardVideoObriVex;
 import obrivex.RewardedAdGroup;
 
-import app.ads2.AdRequestRegistry;
-import app.ads2.BannerAdListener;
-import app.ads2.ChainedInterstitialListener;
-import app.ads2.ChainedNativeListener;
-import app.ads2.ChainedRewardVideoListener;
-import app.ads2.InterstitialAdLoader;
-import app.ads2.NativeAdListener;
-import app.ads2.NativeAdRegistry;
-import app.ads2.RewardAdListener;
-import app.ads2.RewardAdRegistry;
-import app.ads2.SplashAdEventListener;
-
 import java.util.LinkedHashMap;
 import java.util.List;
 

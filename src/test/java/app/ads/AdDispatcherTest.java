@@ -66,11 +66,11 @@ public class AdDispatcherTest {
         AdDispatcher.adCache.clear();
         AdDispatcher.INSTANCE.showAd(activity, AdPlacement.DetailHomeShare);
         assertTrue(events().contains("detailhomeshare: detailhomeshare_interstitial ad_trigger"));
-        assertEquals(1, app.ads2.AdRequestRegistry.pendingRequests.size());
+        assertEquals(1, AdRequestRegistry.pendingRequests.size());
 
         AdDispatcher.loadAd(AdDispatcher.INSTANCE, activity, AdPlacement.DetailHomeShare, false, true, 28);
         ShadowLooper.idleMainLooper();
-        assertTrue(app.ads2.AdRequestRegistry.pendingRequests.isEmpty());
+        assertTrue(AdRequestRegistry.pendingRequests.isEmpty());
         // the preload's own failure is not tracked; it reaches the real request's loader, which
         // tracks it, and then that loader's own failure
         assertEquals(2, events().stream().filter(e -> e.endsWith("ad_load_fail")).count());

@@ -3,7 +3,7 @@ package com.youdao.topon.loader;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.ads2.AdRequestRegistry;
+import app.ads.AdRequestRegistry;
 
 import kotlin.jvm.internal.Ref;
 

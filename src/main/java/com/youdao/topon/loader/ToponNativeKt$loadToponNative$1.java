@@ -3,7 +3,7 @@ package com.youdao.topon.loader;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.ads2.NativeAdRegistry;
+import app.ads.NativeAdRegistry;
 
 import kotlin.jvm.internal.Ref;
 

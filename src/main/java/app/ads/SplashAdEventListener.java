@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,6 @@ import com.anythink.splashad.api.ATSplashAdListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import app.ad.AdConfig;
-import app.ads.SdkInitializer;
 
 import org.jetbrains.annotations.Nullable;
 

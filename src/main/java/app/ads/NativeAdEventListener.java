@@ -1,11 +1,10 @@
-package app.ads2;
+package app.ads;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 
 import obrivex.NativeAdHolder;
-import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.ad.AdConfig;
 

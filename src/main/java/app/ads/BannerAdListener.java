@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.widget.FrameLayout;
 
@@ -7,7 +7,6 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
 import app.ad.AdConfig;
-import app.ads.AdEventListener;
 
 import org.jetbrains.annotations.Nullable;
 

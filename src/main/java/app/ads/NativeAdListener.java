@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -21,7 +21,6 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 
 import obrivex.NativeAdHolder;
-import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.Unit;

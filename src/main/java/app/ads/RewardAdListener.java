@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.content.Context;
 
@@ -8,10 +8,8 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
 import obrivex.RewardedAdGroup;
-import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.ad.AdConfig;
-import app.ads.SdkInitializer;
 
 import org.jetbrains.annotations.Nullable;
 
