@@ -18,7 +18,7 @@ public interface AdEventListener extends ATBannerListener, ATNativeNetworkListen
 
     void onAdLoadFailed();
 
-    void onAdClicked2();
+    void onAdClicked();
 
     void onAdReady();
 

@@ -45,7 +45,7 @@ public final class BannerAdListener implements ATBannerListener {
     public final void onBannerClicked(@Nullable ATAdInfo info) {
         AdConfig.logAdEvent(tracker, 11, false, false, 6);
         if (callback != null) {
-            callback.onAdClicked2();
+            callback.onAdClicked();
         }
     }
 

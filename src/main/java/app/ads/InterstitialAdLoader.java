@@ -92,7 +92,7 @@ public final class InterstitialAdLoader extends ChainedInterstitialListener {
             AdConfig.logAdEvent(tracker, 11, false, false, 6);
         }
         if (callback != null) {
-            callback.onAdClicked2();
+            callback.onAdClicked();
         }
     }
 

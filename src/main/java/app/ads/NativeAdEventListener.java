@@ -43,12 +43,12 @@ public final class NativeAdEventListener implements AdEventListener {
         // The callback is told about every click, repeats included.
         AdEventListener adEventListener = this.adHolder.callback;
         if (adEventListener != null) {
-            adEventListener.onAdClicked2();
+            adEventListener.onAdClicked();
         }
     }
 
     @Override
-    public final void onAdClicked2() {
+    public final void onAdClicked() {
     }
 
     @Override

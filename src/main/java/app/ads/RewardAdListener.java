@@ -95,7 +95,7 @@ public final class RewardAdListener extends ChainedRewardVideoListener {
         }
         AdEventListener adEventListener = this.callback;
         if (adEventListener != null) {
-            adEventListener.onAdClicked2();
+            adEventListener.onAdClicked();
         }
     }
 
