@@ -7,23 +7,22 @@ import androidx.activity.result.ActivityResultCallback;
 
 public final class BatchFolderCallback implements ActivityResultCallback<ActivityResult> {
     public final CameraModeBar bottomBar;
-    public final View $view;
-    public final String $batchFolder;
+    public final View view;
+    public final String batchFolder;
 
-    public BatchFolderCallback(CameraModeBar cameraModeBar, View view, String str) {
+    public BatchFolderCallback(CameraModeBar cameraModeBar, View view, String batchFolder) {
         this.bottomBar = cameraModeBar;
-        this.$view = view;
-        this.$batchFolder = str;
+        this.view = view;
+        this.batchFolder = batchFolder;
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         // Only a successful result leads to the batch folder handling. A cancel or any other code
         // is ignored.
-        ActivityResult result = (ActivityResult) obj;
         // -1 is Activity.RESULT_OK
         if (result.getResultCode() == -1) {
-            CameraModeBar.launchEditor(this.bottomBar, this.$view, this.$batchFolder);
+            CameraModeBar.launchEditor(this.bottomBar, this.view, this.batchFolder);
         }
     }
 }
