@@ -13,13 +13,12 @@ public final class AudienceNetworkInitListener implements AudienceNetworkAds.Ini
     public final void onInitialized(@Nullable AudienceNetworkAds.InitResult initResult) {
         // Runs only when a result exists and reports failure. A null result or a success does
         // nothing.
-        if ((initResult != null && !initResult.isSuccess() ? 1 : 0) != 0) {
+        if (initResult != null && !initResult.isSuccess()) {
             Context context = AppContextHolder.appContext;
-            Context context2 = AppContextHolder.appContext;
             // AppContextHolder.appContext may be unset at callback time, and in that case the
             // initializer is skipped.
-            if (context2 != null) {
-                SdkInitializer.initialize(context2);
+            if (context != null) {
+                SdkInitializer.initialize(context);
             }
         }
     }
