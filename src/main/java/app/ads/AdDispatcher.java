@@ -201,10 +201,9 @@ public final class AdDispatcher {
                     nativeAd.makeAdRequest();
                     AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);
                     if (isPreload) {
-                        LinkedHashMap pendingAds = NativeAdRegistry.pendingAds;
                         // The listener is registered only after the request starts, so the
                         // in-flight check above only finds earlier preloads.
-                        pendingAds.put(adConfig.adSpace, nativeAdListener);
+                        NativeAdRegistry.pendingAds.put(adConfig.adSpace, nativeAdListener);
                     }
                     if (context instanceof LifecycleOwner) {
                         lifecycleOwner = (LifecycleOwner) context;
@@ -245,7 +244,6 @@ public final class AdDispatcher {
                     }
                     return;
                 case REWARD:
-                    LinkedHashMap pendingAds2 = RewardAdRegistry.pendingAds;
                     ATRewardVideoAd aTRewardVideoAd = new ATRewardVideoAd(context, adConfig.getPlacementId());
                     RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoObriVex(aTRewardVideoAd, adConfig));
                     RewardAdListener rewardAdListener = new RewardAdListener(isPreload, adConfig, context, aTRewardVideoAd, null, rewardedAdGroup);
@@ -266,8 +264,7 @@ public final class AdDispatcher {
                     }
                     aTRewardVideoAd.load(context);
                     if (isPreload) {
-                        LinkedHashMap pendingAds3 = RewardAdRegistry.pendingAds;
-                        pendingAds3.put(adConfig.adSpace, rewardAdListener);
+                        RewardAdRegistry.pendingAds.put(adConfig.adSpace, rewardAdListener);
                     }
                     if (context instanceof LifecycleOwner) {
                         lifecycleOwner = (LifecycleOwner) context;
@@ -280,7 +277,6 @@ public final class AdDispatcher {
                     }
                     return;
                 case INTERSTITIAL:
-                    LinkedHashMap pendingRequests = AdRequestRegistry.pendingRequests;
                     Ref.BooleanRef interstitialStateRef = new Ref.BooleanRef();
                     ATInterstitial aTInterstitial = new ATInterstitial(context, adConfig.getPlacementId());
                     InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context, aTInterstitial, isPreload, adConfig, interstitialOption, interstitialStateRef, null);
@@ -302,8 +298,7 @@ public final class AdDispatcher {
                     aTInterstitial.setLocalExtra(MapsKt.mapOf(soundExtra));
                     aTInterstitial.load(context);
                     if (isPreload) {
-                        LinkedHashMap pendingRequests2 = AdRequestRegistry.pendingRequests;
-                        pendingRequests2.put(adConfig.adSpace, interstitialAdLoader);
+                        AdRequestRegistry.pendingRequests.put(adConfig.adSpace, interstitialAdLoader);
                     }
                     // The lifecycle observer and back-press callback are added only for a real
                     // show, and only on an AppCompatActivity.
