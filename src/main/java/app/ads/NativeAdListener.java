@@ -115,7 +115,7 @@ public final class NativeAdListener extends ChainedNativeListener {
                     Intrinsics.checkNotNullParameter(holder.config, "adConfig");
                     // Padding is 14dp on the sides, 24dp on top and 12dp at the bottom; the 24dp
                     // top leaves room for the 16dp-high label placed 4dp from the top.
-                    adView.setPadding(ViewUtils.dpToPx(Integer.valueOf(14)), ViewUtils.dpToPx(Integer.valueOf(24)), ViewUtils.dpToPx(Integer.valueOf(14)), ViewUtils.dpToPx(Integer.valueOf(12)));
+                    adView.setPadding(ViewUtils.dpToPx(14), ViewUtils.dpToPx(24), ViewUtils.dpToPx(14), ViewUtils.dpToPx(12));
                     adView.setBackgroundColor(ContextCompat.getColor(adView.getContext(), R.color.ad_card_bg));
                     adView.removeAllViews();
                     if (adView.getParent() == null) {
@@ -124,11 +124,11 @@ public final class NativeAdListener extends ChainedNativeListener {
                         Context context = container.getContext();
                         Intrinsics.checkNotNullExpressionValue(context, "adContainer.context");
                         TextView adLabel = new TextView(context);
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewUtils.dpToPx(Integer.valueOf(36)), ViewUtils.dpToPx(Integer.valueOf(16)));
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewUtils.dpToPx(36), ViewUtils.dpToPx(16));
                         // Gravity 5 is Gravity.RIGHT, so the 36x16dp label sits in the top-right
                         // corner of the card.
                         params.gravity = 5;
-                        params.setMargins(ViewUtils.dpToPx(Integer.valueOf(14)), ViewUtils.dpToPx(Integer.valueOf(4)), ViewUtils.dpToPx(Integer.valueOf(14)), 0);
+                        params.setMargins(ViewUtils.dpToPx(14), ViewUtils.dpToPx(4), ViewUtils.dpToPx(14), 0);
                         adLabel.setLayoutParams(params);
                         adLabel.setText("AD");
                         adLabel.setTextSize(10.0f);
