@@ -153,17 +153,17 @@ class CameraModeBar(context: CameraActivity) : ViewGroup(context, null) {
             }
         }
 
-    /**
-     * Offset of the tab strip that centres the given tab: half the widths of that tab and the
-     * centre one, negative for the right tab. With widths 80, 100 and 60, index 0 gives 90 and
-     * index 2 gives -80.
-     */
     /** Counts a picture added to the batch on the folder icon's badge. */
     fun addBatchPicture() {
         badgeDrawable.number += 1
         BadgeUtils.attachBadgeDrawable(badgeDrawable, folderIcon)
     }
 
+    /**
+     * Offset of the tab strip that centres the given tab: half the widths of that tab and the
+     * centre one, negative for the right tab. With widths 80, 100 and 60, index 0 gives 90 and
+     * index 2 gives -80.
+     */
     private fun tabOffset(index: Int): Int = when (index) {
         0 -> (tabLabels[0].width + tabLabels[1].width) / 2
         1 -> 0
