@@ -69,11 +69,11 @@ public final class AdConfig {
      */
     public static void logAdEvent(AdConfig self, int adEvent, boolean force, boolean forceLog, int mask) {
         boolean canShow = (mask & 2) != 0 ? true : force;
-        boolean bool = (mask & 4) != 0 ? false : forceLog;
+        boolean forceLogging = (mask & 4) != 0 ? false : forceLog;
         DebugTextUtils.requireEventType(adEvent, "adEvent");
         // Nothing is logged while preloading, even when forced.
         if (AdDispatcher.isPreloadEnabled) { return; }
-        if (!bool && !(canShow && self.canShow(false))) {
+        if (!forceLogging && !(canShow && self.canShow(false))) {
             return;
         }
         String space = self.adSpace.label;
@@ -185,9 +185,9 @@ public final class AdConfig {
     } //parseSpaces
 
     /**
-     * When self is true, one more recorded action than protectionSearch is needed.
+     * When extraAction is true, one more recorded action than protectionSearch is needed.
      */
-    public final boolean canShow(boolean self) {
+    public final boolean canShow(boolean extraAction) {
         if (AdDispatcher.isPreloadEnabled || adSpace == AdPlacement.NONE || !adSwitch) {
             return false;
         }
@@ -199,7 +199,7 @@ public final class AdConfig {
         // With displayInterval 2, only intervalCount values 0, 3, 6 and so on pass.
         // displayInterval must not be -1, since that would divide by zero.
         return days >= protectionDay &&
-        actionCount >= protectionSearch + (self ? 1 : 0) &&
+        actionCount >= protectionSearch + (extraAction ? 1 : 0) &&
         intervalCount % (displayInterval + 1) == 0;
     } //canShow
 
@@ -209,10 +209,10 @@ public final class AdConfig {
      * while the object sits in a hashed collection loses it there.
      */
     @Override
-    public final boolean equals(@Nullable Object self) {
-        if (this == self) return true;
-        if (!(self instanceof AdConfig)) return false;
-        AdConfig peer = (AdConfig) self;
+    public final boolean equals(@Nullable Object other) {
+        if (this == other) return true;
+        if (!(other instanceof AdConfig)) return false;
+        AdConfig peer = (AdConfig) other;
         if (!Intrinsics.areEqual(spaceNames, peer.spaceNames)) return false;
         if (adSpace != peer.adSpace) return false;
         if (adSwitch != peer.adSwitch) return false;
