@@ -58,12 +58,12 @@ public final class AboutView extends ViewGroup {
         ViewUtils.setFontCompat(textView, 2131296257);
         addView(textView);
         this.titleView = textView;
-        AppCompatImageView iconToTextView = new AppCompatImageView(context);
-        iconToTextView.setImageResource(2131231157);
-        addView(iconToTextView);
+        AppCompatImageView arrowIcon = new AppCompatImageView(context);
+        arrowIcon.setImageResource(2131231157);
+        addView(arrowIcon);
         // Tapping the arrow only arms the overlay; no navigation happens here.
-        ViewClickBinder.bind(iconToTextView, new SetFlagOnClick(this));
-        this.arrowView = iconToTextView;
+        ViewClickBinder.bind(arrowIcon, new SetFlagOnClick(this));
+        this.arrowView = arrowIcon;
         AppCompatTextView textToTextView = new AppCompatTextView(context);
         textToTextView.setText(R.string.app_name);
         textToTextView.setTextSize(27.0f);
