@@ -1,5 +1,6 @@
 package app.camera.mode;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -20,8 +21,7 @@ public final class BatchFolderCallback implements ActivityResultCallback<Activit
     public final void onActivityResult(ActivityResult result) {
         // Only a successful result leads to the batch folder handling. A cancel or any other code
         // is ignored.
-        // -1 is Activity.RESULT_OK
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             CameraModeBar.launchEditor(this.bottomBar, this.view, this.batchFolder);
         }
     }
