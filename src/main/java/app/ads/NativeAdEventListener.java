@@ -1,11 +1,10 @@
-package app.ads2;
+package app.ads;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 
 import obrivex.NativeAdHolder;
-import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.ad.AdConfig;
 
@@ -44,12 +43,12 @@ public final class NativeAdEventListener implements AdEventListener {
         // The callback is told about every click, repeats included.
         AdEventListener adEventListener = this.adHolder.callback;
         if (adEventListener != null) {
-            adEventListener.onAdClicked2();
+            adEventListener.onAdClicked();
         }
     }
 
     @Override
-    public final void onAdClicked2() {
+    public final void onAdClicked() {
     }
 
     @Override

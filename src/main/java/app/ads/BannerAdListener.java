@@ -1,4 +1,4 @@
-package app.ads2;
+package app.ads;
 
 import android.widget.FrameLayout;
 
@@ -7,7 +7,6 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 
 import app.ad.AdConfig;
-import app.ads.AdEventListener;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -46,7 +45,7 @@ public final class BannerAdListener implements ATBannerListener {
     public final void onBannerClicked(@Nullable ATAdInfo info) {
         AdConfig.logAdEvent(tracker, 11, false, false, 6);
         if (callback != null) {
-            callback.onAdClicked2();
+            callback.onAdClicked();
         }
     }
 
