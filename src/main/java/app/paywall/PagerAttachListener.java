@@ -9,7 +9,7 @@ import youdao.pdf.cam.scanner.free.subscription.ui.RatingAdvanceRunnable;
 
 import org.jetbrains.annotations.NotNull;
 
-import youdao.pdf.cam.scanner.free.subscription.ui.VipGuideDLayout$ratingPager$1$callback$1;
+import youdao.pdf.cam.scanner.free.subscription.ui.RatingAutoScrollCallback;
 
 /**
  * Waits for attachedView to be attached. If the pager is still detached by then, its pending
@@ -20,9 +20,9 @@ public final class PagerAttachListener implements View.OnAttachStateChangeListen
     public final View attachedView;
     public final ViewPager2 pager;
     public final Runnable pendingRunnable;
-    public final VipGuideDLayout$ratingPager$1$callback$1 pageCallback;
+    public final RatingAutoScrollCallback pageCallback;
 
-    public PagerAttachListener(View view, ViewPager2 viewPager, RatingAdvanceRunnable runnable, VipGuideDLayout$ratingPager$1$callback$1 callback) {
+    public PagerAttachListener(View view, ViewPager2 viewPager, RatingAdvanceRunnable runnable, RatingAutoScrollCallback callback) {
         this.attachedView = view;
         this.pager = viewPager;
         this.pendingRunnable = runnable;

@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import org.jetbrains.annotations.NotNull;
 
-import youdao.pdf.cam.scanner.free.subscription.ui.VipGuideDLayout$ratingPager$1$callback$1;
+import youdao.pdf.cam.scanner.free.subscription.ui.RatingAutoScrollCallback;
 
 /**
  * Drops the pager's pending runnable and page callback once attachedView leaves the window, so
@@ -16,9 +16,9 @@ public final class PagerDetachListener implements View.OnAttachStateChangeListen
     public final View attachedView;
     public final ViewPager2 pager;
     public final Runnable pendingRunnable;
-    public final VipGuideDLayout$ratingPager$1$callback$1 pageCallback;
+    public final RatingAutoScrollCallback pageCallback;
 
-    public PagerDetachListener(View view, ViewPager2 viewPager, Runnable runnable, VipGuideDLayout$ratingPager$1$callback$1 callback) {
+    public PagerDetachListener(View view, ViewPager2 viewPager, Runnable runnable, RatingAutoScrollCallback callback) {
         this.attachedView = view;
         this.pager = viewPager;
         this.pendingRunnable = runnable;

@@ -34,8 +34,8 @@ public final class RatingPagerInit extends Lambda implements Function1 {
 		// off the edge glow.
 		pager.getChildAt(0).setOverScrollMode(2);
 		final RatingAdvanceRunnable task = new RatingAdvanceRunnable(pager, adapter);
-		final VipGuideDLayout$ratingPager$1$callback$1 callback =
-				new VipGuideDLayout$ratingPager$1$callback$1(pager, task);
+		final RatingAutoScrollCallback callback =
+				new RatingAutoScrollCallback(pager, task);
 		pager.registerOnPageChangeCallback(callback);
 		// The listener chosen depends on attach state. When called from the SubscriptionPlanView
 		// constructor, the pager has no parent yet, so the PagerAttachListener branch runs.

@@ -6,17 +6,17 @@ import androidx.viewpager2.widget.ViewPager2;
  * Drives auto-scroll: each selected page schedules the runner again after 3 seconds, and a drag
  * cancels it.
  */
-public final class VipGuideDLayout$ratingPager$1$callback$1 extends ViewPager2.OnPageChangeCallback {
+public final class RatingAutoScrollCallback extends ViewPager2.OnPageChangeCallback {
 
-    public VipGuideDLayout$ratingPager$1$callback$1(ViewPager2 pager, Runnable runner) {
-        this.$this_viewPager2 = pager;
-        this.$runner = runner;
+    public RatingAutoScrollCallback(ViewPager2 pager, Runnable runner) {
+        this.pager = pager;
+        this.runner = runner;
     }
 
     public void onPageScrollStateChanged(int state) {
         // stop auto-scrolling once the user starts dragging
-        if (state == 1) {
-            this.$this_viewPager2.removeCallbacks(this.$runner);
+        if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
+            this.pager.removeCallbacks(this.runner);
         }
 
     }
@@ -24,9 +24,9 @@ public final class VipGuideDLayout$ratingPager$1$callback$1 extends ViewPager2.O
     public void onPageSelected(int position) {
         // The runner is queued again on every selection, so auto-scroll continues until a drag
         // stops it.
-        this.$this_viewPager2.postDelayed(this.$runner, 3000L);
+        this.pager.postDelayed(this.runner, 3000L);
     }
 
-    public final ViewPager2 $this_viewPager2;
-    public final Runnable $runner;
+    public final ViewPager2 pager;
+    public final Runnable runner;
 }
