@@ -85,7 +85,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         ViewUtils.setMarginsCompat$default(indicator, 0, ViewUtils.dpToPx(9), 0, 0, 13);
         // 将指示器绑定到评分轮播
         indicator.pager = ratingPager;
-        ratingPager.registerOnPageChangeCallback(new ViewPagerIndicator$attach$1(indicator));
+        ratingPager.registerOnPageChangeCallback(new PageIndicatorCallback(indicator));
         addView(indicator);
         this.pagerIndicator = indicator;
         // The three option rows share full width, a 44dp height and 42dp side margins.

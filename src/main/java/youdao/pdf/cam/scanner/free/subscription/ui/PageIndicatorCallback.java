@@ -7,17 +7,17 @@ import app.paywall.PageIndicatorView;
 /**
  * Redraws the page indicator each time a page is selected, so it shows the current page.
  */
-public final class ViewPagerIndicator$attach$1
+public final class PageIndicatorCallback
         extends ViewPager2.OnPageChangeCallback {
 
-    public ViewPagerIndicator$attach$1(PageIndicatorView indicator) {
-        this.this$0 = indicator;
+    public PageIndicatorCallback(PageIndicatorView indicator) {
+        this.indicator = indicator;
     }
 
 
     public void onPageSelected(int position) {
-        this$0.invalidate();
+        indicator.invalidate();
     }
 
-    public final PageIndicatorView this$0;
+    public final PageIndicatorView indicator;
 }
