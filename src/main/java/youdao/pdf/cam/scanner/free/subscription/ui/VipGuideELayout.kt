@@ -26,14 +26,14 @@ import androidx.lifecycle.LifecycleOwner
 import com.android.billingclient.api.SkuDetails
 import com.google.android.material.button.MaterialButton
 import app.utils.textView
-import kotlin.math.roundToInt as toRoundedInt
+import kotlin.math.roundToInt
 import app.paywall.BaseBannerView
 import billing.parseFreeTrialDays
 import billing.parsePeriodIndex
 import app.utils.bindClick
-import app.utils.placeAtGravity as localLayout
-import app.utils.placeAt as localLeft
-import app.utils.setupIcon as touchClip
+import app.utils.placeAtGravity
+import app.utils.placeAt
+import app.utils.setupIcon
 import app.utils.underline
 import app.utils.dp as withDp
 import app.utils.withMargin
@@ -86,7 +86,7 @@ class VipGuideELayout(
             // 1080 / 720 * 1280 = 1920px high.
             val screenW = resources.displayMetrics.widthPixels
             // full screen width, keeping the 720x1280 video's aspect ratio
-            val contentH = (screenW / 720F * 1280).toRoundedInt()
+            val contentH = (screenW / 720F * 1280).roundToInt()
             surfaceTextureListener = this@VipGuideELayout._surfaceTextureListener
             this@VipGuideELayout.addView(this, ViewGroup.LayoutParams(screenW, contentH))
         }
@@ -97,7 +97,7 @@ class VipGuideELayout(
             )
             setPadding(6.withDp)
             setImageResource(R.drawable.ic_ds_close)
-            touchClip()
+            setupIcon()
             this@VipGuideELayout.addView(this)
         }
         tvRule = AppCompatTextView(context).apply {
@@ -115,8 +115,7 @@ class VipGuideELayout(
             setLineSpacing(0F, 1.1F)
             this@VipGuideELayout.addView(this)
         }
-        // Not added with addView here, unlike the other children; the shown code does not add this
-        // button itself.
+        // materialButton adds the button to this layout itself, so no addView follows.
         btnTryFree = materialButton {
             setText(R.string.vip_guide_try_btn)
             withMargin(
@@ -183,22 +182,22 @@ class VipGuideELayout(
         // from the top of the one below. Reordering these calls would read tops that are not yet
         // updated.
         val h = b - t
-        textureView.localLayout(0, (h - textureView.measuredHeight) / 2, Gravity.START)
-        tvTerms.localLayout(
+        textureView.placeAtGravity(0, (h - textureView.measuredHeight) / 2, Gravity.START)
+        tvTerms.placeAtGravity(
             tvTerms.marginLeft,
             h - tvTerms.measuredHeight - tvTerms.marginBottom,
             Gravity.START
         )
         // Aligned to tvTerms.top so both links share one baseline row.
-        tvPrivacy.localLayout(tvPrivacy.marginRight, tvTerms.top, Gravity.END)
-        btnTryFree.localLayout(
+        tvPrivacy.placeAtGravity(tvPrivacy.marginRight, tvTerms.top, Gravity.END)
+        btnTryFree.placeAtGravity(
             btnTryFree.marginLeft,
             tvTerms.top - btnTryFree.measuredHeight - 8.withDp,
             Gravity.START
         )
-        tvRule.localLayout(0, btnTryFree.top - tvRule.measuredHeight - 10.withDp, Gravity.START)
-        tvRestore.localLeft(12.withDp, 42.withDp)
-        btnClose.localLayout(12.withDp, 42.withDp, Gravity.END)
+        tvRule.placeAtGravity(0, btnTryFree.top - tvRule.measuredHeight - 10.withDp, Gravity.START)
+        tvRestore.placeAt(12.withDp, 42.withDp)
+        btnClose.placeAtGravity(12.withDp, 42.withDp, Gravity.END)
         // move the video up when its first 470dp would reach the rule text
         if (textureView.top + 470.withDp > tvRule.top) {
             textureView.translationY =
