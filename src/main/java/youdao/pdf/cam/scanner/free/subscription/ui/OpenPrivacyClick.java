@@ -18,17 +18,17 @@ import youdao.pdf.cam.scanner.free.more.PrivacyActivity;
 public final class OpenPrivacyClick extends Lambda implements Function1 {
    public OpenPrivacyClick(Context context) {
       super(1);
-      this.context$inlined = context;
+      this.context = context;
    }
 
    public final Object invoke(Object value) {
       View it = (View)value;
       Intrinsics.checkNotNullParameter(it, "it");
-      Intrinsics.checkNotNullParameter(context$inlined, "<this>");
+      Intrinsics.checkNotNullParameter(context, "<this>");
       // Uses the captured context, not the clicked view's context.
-      this.context$inlined.startActivity(new Intent(context$inlined, PrivacyActivity.class));
+      this.context.startActivity(new Intent(context, PrivacyActivity.class));
       return Unit.INSTANCE;
    }
 
-   public final Context context$inlined;
+   public final Context context;
 }

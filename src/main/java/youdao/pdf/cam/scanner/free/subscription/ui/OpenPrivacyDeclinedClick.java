@@ -18,19 +18,19 @@ import youdao.pdf.cam.scanner.free.more.PrivacyActivity;
 public final class OpenPrivacyDeclinedClick extends Lambda implements Function1 {
    public OpenPrivacyDeclinedClick(Context context) {
       super(1);
-      this.context$inlined = context;
+      this.context = context;
    }
 
    public final Object invoke(Object value) {
       View it = (View)value;
       Intrinsics.checkNotNullParameter(it, "it");
-      Intrinsics.checkNotNullParameter(context$inlined, "<this>");
-      Intent intent = new Intent(context$inlined, PrivacyActivity.class);
+      Intrinsics.checkNotNullParameter(context, "<this>");
+      Intent intent = new Intent(context, PrivacyActivity.class);
       // Only this extra separates the declined variant from the plain privacy click.
       intent.putExtra("privacy", false);
-      this.context$inlined.startActivity(intent);
+      this.context.startActivity(intent);
       return Unit.INSTANCE;
    }
 
-   public final Context context$inlined;
+   public final Context context;
 }
