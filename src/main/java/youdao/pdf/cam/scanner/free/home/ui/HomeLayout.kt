@@ -86,8 +86,6 @@ class HomeLayout(
             it.layoutParams = LayoutParams(icon.intrinsicWidth, icon.intrinsicHeight)
             it.background = icon
 
-            // Read here but not passed on; the cross-fade drawable is built with its own settings.
-            val duration = CrossFadeDrawable.DURATION
             if (it.background != null) {
                 // Wraps the plain icon so it can cross-fade into the alpha variant; skipped if the
                 // background failed to load.

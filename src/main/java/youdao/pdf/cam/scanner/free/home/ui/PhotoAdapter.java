@@ -46,9 +46,6 @@ public final class PhotoAdapter extends ListAdapter<PhotoFolder, RecyclerView.Vi
      */
     public static final int TYPE_EMPTY = 1;
 
-    @NotNull
-    public static final Companion Companion = new Companion();
-
     /**
      * 没有数据时，列表的占位数据
      */
@@ -130,9 +127,6 @@ public final class PhotoAdapter extends ListAdapter<PhotoFolder, RecyclerView.Vi
         }
         // Clears overlays such as a PDF icon left on a recycled view.
         view.thumbnail.getOverlay().clear();
-    }
-
-    public static final class Companion {
     }
 
 }

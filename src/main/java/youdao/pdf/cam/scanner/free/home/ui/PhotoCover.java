@@ -76,7 +76,7 @@ public final class PhotoCover extends AppCompatImageView {
     private void drawShadowText(Canvas canvas) {
         Paint shadowPaint = getShadowPaint();
         // Height of the shadow band in dp.
-        Integer shadowHeight = 24;
+        int shadowHeight = 24;
         if (shadowPaint != null) {
             float y = getHeight() - ViewUtils.dpToPxFloat(shadowHeight);
             canvas.drawRect(
