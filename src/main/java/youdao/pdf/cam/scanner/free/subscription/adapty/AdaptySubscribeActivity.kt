@@ -224,7 +224,7 @@ class AdaptySubscribeActivity : AppCompatActivity() {
         // A missing or non-SubscribeScenario extra makes requireNotNull throw, so the activity
         // cannot start without a scenario. The scenario name is used as the Adapty placement id.
         val scenario = intent.extras?.getSerializable("scenario") as? BannerScenario
-        val customSelInfoId = requireNotNull(scenario?.name)
+        val placementId = requireNotNull(scenario?.name)
         setContentView(container)
 
         var language = resources.configuration.locale.language
@@ -243,7 +243,7 @@ class AdaptySubscribeActivity : AppCompatActivity() {
             // Each step needs the previous result: the paywall is fetched first, then its products
             // and view configuration. Any failure ends the coroutine early, and the failure path
             // has already called finish().
-            val paywall = getPaywall(customSelInfoId, language).getOrElse { return@launch }
+            val paywall = getPaywall(placementId, language).getOrElse { return@launch }
             val paywallProducts = getPaywallProducts(paywall).getOrElse { return@launch }
             // Stored so onPaywallClosed can report the offered product ids joined with "&", for
             // example "a&b".
