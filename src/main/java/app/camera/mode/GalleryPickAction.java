@@ -54,7 +54,7 @@ public final class GalleryPickAction extends Lambda implements Function1 {
             Context context = this.context;
             CameraActivity activity = context instanceof CameraActivity ? (CameraActivity) context : null;
             if (activity != null) {
-                ActivityResultRegistry requestPermissionLauncher = activity.getRequestPermissionLauncher();
+                ActivityResultRegistry requestPermissionLauncher = activity.getPermissionRegistry();
                 if (requestPermissionLauncher != null) {
                     ActivityResultContracts.RequestPermission permission = new ActivityResultContracts.RequestPermission();
                     CameraModeBar cameraModeBar = this.modeBar;

@@ -67,7 +67,7 @@ class CameraActivity : AppCompatActivity() {
         }
 
     /** Where GalleryPickAction registers its storage permission request. */
-    val requestPermissionLauncher: ActivityResultRegistry
+    val permissionRegistry: ActivityResultRegistry
         get() = activityResultRegistry
 
     private val cameraPermission =
