@@ -1,5 +1,7 @@
 package youdao.pdf.cam.scanner.free.subscription.ui;
 
+import android.view.View;
+
 import androidx.core.view.ViewCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -32,7 +34,7 @@ public final class RatingPagerInit extends Lambda implements Function1 {
 		pager.setAdapter(adapter);
 		// The pager's first child is its internal RecyclerView. Mode 2 (OVER_SCROLL_NEVER) turns
 		// off the edge glow.
-		pager.getChildAt(0).setOverScrollMode(2);
+		pager.getChildAt(0).setOverScrollMode(View.OVER_SCROLL_NEVER);
 		final RatingAdvanceRunnable task = new RatingAdvanceRunnable(pager, adapter);
 		final RatingAutoScrollCallback callback =
 				new RatingAutoScrollCallback(pager, task);

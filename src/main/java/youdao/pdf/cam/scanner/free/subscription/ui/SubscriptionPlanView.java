@@ -331,7 +331,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             // This row starts unselected while SecondPlanInit styles the other as selected, so the
             // second plan is the default choice.
             SubscriptionPlanView.styleOption(view, false);
-            ViewClickBinder.bind(view, new EnableClick(SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new SelectFirstPlanClick(SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }
@@ -354,7 +354,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             view.setTextColor(-1);
             view.setGravity(16);
             SubscriptionPlanView.styleOption(view, true);
-            ViewClickBinder.bind(view, new DisableClick(SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new SelectSecondPlanClick(SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Click handler that always sets the plan selection to false, whatever its current state.
+ * Click handler that always sets the plan selection to true, whatever its current state.
  */
-public final class DisableClick extends Lambda implements Function1 {
-   public DisableClick(SubscriptionPlanView layout) {
+public final class SelectFirstPlanClick extends Lambda implements Function1 {
+   public SelectFirstPlanClick(SubscriptionPlanView layout) {
       super(1);
       this.layout = layout;
    }
@@ -20,7 +20,7 @@ public final class DisableClick extends Lambda implements Function1 {
    public final Object invoke(Object value) {
       View it = (View)value;
       Intrinsics.checkNotNullParameter(it, "it");
-      SubscriptionPlanView.applySelection(this.layout, false);
+      SubscriptionPlanView.applySelection(this.layout, true);
       return Unit.INSTANCE;
    }
 
