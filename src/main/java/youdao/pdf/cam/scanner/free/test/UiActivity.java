@@ -1,5 +1,6 @@
 package youdao.pdf.cam.scanner.free.test;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -16,8 +17,7 @@ public final class UiActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
-        // -16777216 is 0xFF000000, opaque black.
-        window.getDecorView().setBackgroundColor(-16777216);
+        window.getDecorView().setBackgroundColor(Color.BLACK);
         this.setContentView(new VipGuideView(this, null));
     }
 }
