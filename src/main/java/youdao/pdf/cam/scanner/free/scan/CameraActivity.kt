@@ -201,7 +201,7 @@ class CameraActivity : AppCompatActivity() {
         if (VipManager.isVip) return
         val hint = cameraLayout.hintView ?: PromoBannerView(this).also {
             val margin = ViewUtils.dpToPx(12)
-            cameraLayout.addView(it, ViewGroup.MarginLayoutParams(-1, -2).apply { setMargins(margin, 0, margin, margin) })
+            cameraLayout.addView(it, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(margin, 0, margin, margin) })
             cameraLayout.hintView = it
         }
         hint.visibility = View.VISIBLE

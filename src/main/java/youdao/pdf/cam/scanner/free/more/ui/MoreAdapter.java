@@ -45,7 +45,7 @@ public final class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.RowHolde
     @Override
     public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         AppCompatTextView textView = new AppCompatTextView(parent.getContext());
-        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dpToPx(56)));
+        textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(56)));
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setPadding(ViewUtils.dpToPx(16), 0, ViewUtils.dpToPx(16), 0);
         textView.setCompoundDrawablePadding(ViewUtils.dpToPx(16));
