@@ -85,7 +85,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
         ViewUtils.setMarginsCompat(indicator, 0, ViewUtils.dpToPx(9), 0, 0, 13);
         // 将指示器绑定到评分轮播
         indicator.pager = ratingPager;
-        ratingPager.registerOnPageChangeCallback(new ViewPagerIndicator$attach$1(indicator));
+        ratingPager.registerOnPageChangeCallback(new PageIndicatorCallback(indicator));
         addView(indicator);
         this.pagerIndicator = indicator;
         // The three option rows share full width, a 44dp height and 42dp side margins.
@@ -331,7 +331,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             // This row starts unselected while SecondPlanInit styles the other as selected, so the
             // second plan is the default choice.
             SubscriptionPlanView.styleOption(view, false);
-            ViewClickBinder.bind(view, new EnableClick(SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new SelectFirstPlanClick(SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }
@@ -354,7 +354,7 @@ public final class SubscriptionPlanView extends BaseBannerView {
             view.setTextColor(-1);
             view.setGravity(16);
             SubscriptionPlanView.styleOption(view, true);
-            ViewClickBinder.bind(view, new DisableClick(SubscriptionPlanView.this));
+            ViewClickBinder.bind(view, new SelectSecondPlanClick(SubscriptionPlanView.this));
             return Unit.INSTANCE;
         }
     }
