@@ -20,14 +20,14 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.splashad.api.ATSplashAd;
 import com.google.gson.Gson;
 import com.tencent.mmkv.MMKV;
-import com.youdao.topon.api.AdDispatcher$pubShow$1;
+import com.youdao.topon.api.ShowBackPressedCallback;
 import com.youdao.topon.base.AdFormat;
 import com.youdao.topon.base.AdSource;
-import com.youdao.topon.loader.ToponBannerKt$loadToponBanner$2;
-import com.youdao.topon.loader.ToponInterstitialKt$loadToponInterstitial$1;
-import com.youdao.topon.loader.ToponInterstitialKt$loadToponInterstitial$2;
-import com.youdao.topon.loader.ToponNativeKt$loadToponNative$1;
-import com.youdao.topon.loader.ToponRewardedKt$loadToponRewarded$1;
+import com.youdao.topon.loader.BannerLifecycleObserver;
+import com.youdao.topon.loader.InterstitialLifecycleObserver;
+import com.youdao.topon.loader.InterstitialBackPressedCallback;
+import com.youdao.topon.loader.NativeLifecycleObserver;
+import com.youdao.topon.loader.RewardedLifecycleObserver;
 
 import obrivex.NativeAdHolder;
 import obrivex.RewardVideoObriVex;
@@ -226,7 +226,7 @@ public final class AdDispatcher {
                     // Without a lifecycle owner no observer is attached, so nothing reacts to the
                     // host's lifecycle for this ad.
                     if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
-                        lifecycle.addObserver(new ToponNativeKt$loadToponNative$1(adConfig, nativeStateRef));
+                        lifecycle.addObserver(new NativeLifecycleObserver(adConfig, nativeStateRef));
                         return;
                     }
                     return;
@@ -250,7 +250,7 @@ public final class AdDispatcher {
                             lifecycleOwner = null;
                         }
                         if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
-                            lifecycle.addObserver(new ToponBannerKt$loadToponBanner$2(adConfig, aTBannerView));
+                            lifecycle.addObserver(new BannerLifecycleObserver(adConfig, aTBannerView));
                             return;
                         }
                         return;
@@ -287,7 +287,7 @@ public final class AdDispatcher {
                         lifecycleOwner = null;
                     }
                     if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
-                        lifecycle.addObserver(new ToponRewardedKt$loadToponRewarded$1(adConfig));
+                        lifecycle.addObserver(new RewardedLifecycleObserver(adConfig));
                         return;
                     }
                     return;
@@ -332,9 +332,9 @@ public final class AdDispatcher {
                                 lifecycleOwner = null;
                             }
                             if (lifecycleOwner != null && (lifecycle = lifecycleOwner.getLifecycle()) != null) {
-                                lifecycle.addObserver(new ToponInterstitialKt$loadToponInterstitial$1(adConfig, interstitialStateRef));
+                                lifecycle.addObserver(new InterstitialLifecycleObserver(adConfig, interstitialStateRef));
                             }
-                            appCompatActivity.getOnBackPressedDispatcher().addCallback(new ToponInterstitialKt$loadToponInterstitial$2(adConfig, aTInterstitial, appCompatActivity));
+                            appCompatActivity.getOnBackPressedDispatcher().addCallback(new InterstitialBackPressedCallback(adConfig, aTInterstitial, appCompatActivity));
                             return;
                         }
                         return;
@@ -366,7 +366,7 @@ public final class AdDispatcher {
             if (appCompatActivity != null) {
                 OnBackPressedDispatcher onBackPressedDispatcher = appCompatActivity.getOnBackPressedDispatcher();
                 if (onBackPressedDispatcher != null) {
-                    onBackPressedDispatcher.addCallback(new AdDispatcher$pubShow$1(adConfig, appCompatActivity));
+                    onBackPressedDispatcher.addCallback(new ShowBackPressedCallback(adConfig, appCompatActivity));
                 }
             }
         }

@@ -15,7 +15,7 @@ import app.ad.AdPlacement;
 /**
  * Lifecycle hook for an interstitial load that logs its start and cleans up on destroy.
  */
-public final class ToponInterstitialKt$loadToponInterstitial$1 implements DefaultLifecycleObserver {
+public final class InterstitialLifecycleObserver implements DefaultLifecycleObserver {
     public final AdConfig $adConfig;
 
     public final Ref.BooleanRef $destroyed;
@@ -36,7 +36,7 @@ public final class ToponInterstitialKt$loadToponInterstitial$1 implements Defaul
         AdRequestRegistry.pendingRequests.remove(this.$adConfig.adSpace);
     }
 
-    public ToponInterstitialKt$loadToponInterstitial$1(AdConfig $adConfig, Ref.BooleanRef $destroyed) {
+    public InterstitialLifecycleObserver(AdConfig $adConfig, Ref.BooleanRef $destroyed) {
         this.$adConfig = $adConfig;
         this.$destroyed = $destroyed;
     }

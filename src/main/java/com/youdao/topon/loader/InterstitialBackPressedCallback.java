@@ -10,7 +10,7 @@ import app.ad.AdConfig;
 /**
  * On back, shows the interstitial if it is ready, then always finishes the activity.
  */
-public final class ToponInterstitialKt$loadToponInterstitial$2 extends OnBackPressedCallback {
+public final class InterstitialBackPressedCallback extends OnBackPressedCallback {
     public final AdConfig $adConfig;
 
     public final ATInterstitial $atInterstitial;
@@ -29,7 +29,7 @@ public final class ToponInterstitialKt$loadToponInterstitial$2 extends OnBackPre
         this.$activity.finish();
     }
 
-    public ToponInterstitialKt$loadToponInterstitial$2(AdConfig $adConfig, ATInterstitial $atInterstitial, AppCompatActivity $activity) {
+    public InterstitialBackPressedCallback(AdConfig $adConfig, ATInterstitial $atInterstitial, AppCompatActivity $activity) {
         super(true);
         this.$adConfig = $adConfig;
         this.$atInterstitial = $atInterstitial;

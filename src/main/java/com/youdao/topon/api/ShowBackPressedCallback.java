@@ -8,7 +8,7 @@ import app.ad.AdConfig;
 /**
  * Back-press handler that logs the event and then closes the ad activity.
  */
-public final class AdDispatcher$pubShow$1 extends OnBackPressedCallback {
+public final class ShowBackPressedCallback extends OnBackPressedCallback {
     public final AdConfig $adConfig;
 
     public final AppCompatActivity $activity;
@@ -20,7 +20,7 @@ public final class AdDispatcher$pubShow$1 extends OnBackPressedCallback {
         this.$activity.finish();
     }
 
-    public AdDispatcher$pubShow$1(AdConfig $adConfig, AppCompatActivity $activity) {
+    public ShowBackPressedCallback(AdConfig $adConfig, AppCompatActivity $activity) {
         super(true);
         this.$adConfig = $adConfig;
         this.$activity = $activity;

@@ -14,7 +14,7 @@ import app.ad.AdConfig;
 /**
  * On destroy, removes the pending native ad for this placement and marks the load as destroyed.
  */
-public final class ToponNativeKt$loadToponNative$1 implements DefaultLifecycleObserver {
+public final class NativeLifecycleObserver implements DefaultLifecycleObserver {
     public final AdConfig $adConfig;
 
     public final Ref.BooleanRef $destroyed;
@@ -27,7 +27,7 @@ public final class ToponNativeKt$loadToponNative$1 implements DefaultLifecycleOb
         this.$destroyed.element = true;
     }
 
-    public ToponNativeKt$loadToponNative$1(AdConfig $adConfig, Ref.BooleanRef $destroyed) {
+    public NativeLifecycleObserver(AdConfig $adConfig, Ref.BooleanRef $destroyed) {
         this.$adConfig = $adConfig;
         this.$destroyed = $destroyed;
     }

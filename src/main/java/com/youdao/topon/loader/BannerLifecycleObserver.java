@@ -12,7 +12,7 @@ import app.ad.AdConfig;
 /**
  * Ties banner loading to the owner's lifecycle: it loads on create and destroys on destroy.
  */
-public final class ToponBannerKt$loadToponBanner$2 implements DefaultLifecycleObserver {
+public final class BannerLifecycleObserver implements DefaultLifecycleObserver {
     public final ATBannerView $bannerView;
 
     public final AdConfig $adConfig;
@@ -32,7 +32,7 @@ public final class ToponBannerKt$loadToponBanner$2 implements DefaultLifecycleOb
         this.$bannerView.destroy();
     }
 
-    public ToponBannerKt$loadToponBanner$2(AdConfig $adConfig, ATBannerView $bannerView) {
+    public BannerLifecycleObserver(AdConfig $adConfig, ATBannerView $bannerView) {
         this.$bannerView = $bannerView;
         this.$adConfig = $adConfig;
     }

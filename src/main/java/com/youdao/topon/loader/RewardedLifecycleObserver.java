@@ -12,7 +12,7 @@ import app.ad.AdConfig;
 /**
  * Drops this placement's pending rewarded ad once the lifecycle owner is destroyed.
  */
-public final class ToponRewardedKt$loadToponRewarded$1 implements DefaultLifecycleObserver {
+public final class RewardedLifecycleObserver implements DefaultLifecycleObserver {
     public final AdConfig $adConfig;
 
     @Override
@@ -20,7 +20,7 @@ public final class ToponRewardedKt$loadToponRewarded$1 implements DefaultLifecyc
         RewardAdRegistry.pendingAds.remove(this.$adConfig.adSpace);
     }
 
-    public ToponRewardedKt$loadToponRewarded$1(AdConfig $adConfig) {
+    public RewardedLifecycleObserver(AdConfig $adConfig) {
         this.$adConfig = $adConfig;
     }
 }
