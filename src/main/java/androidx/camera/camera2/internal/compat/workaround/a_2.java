@@ -60,7 +60,7 @@ import persistence.EventStore;
 
 import safety.CrashGuard;
 
-import cyrovex.DeferredActionRunnable;
+import lambdas.DeferredActionRunnable;
 
 import text.CharsetConstants;
 

@@ -1,4 +1,4 @@
-package cyrovex;
+package lambdas;
 
 import android.content.Context;
 import android.content.SharedPreferences;

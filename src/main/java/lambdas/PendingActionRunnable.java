@@ -1,4 +1,4 @@
-package cyrovex;
+package lambdas;
 
 import android.media.MediaCodec;
 import android.text.TextUtils;

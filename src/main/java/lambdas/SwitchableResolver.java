@@ -1,4 +1,4 @@
-package cyrovex;
+package lambdas;
 
 import androidx.camera.camera2.interop.Camera2CameraControl;
 import androidx.camera.core.impl.utils.futures.Futures;

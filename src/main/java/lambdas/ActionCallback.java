@@ -1,4 +1,4 @@
-package cyrovex;
+package lambdas;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package cyrovex;
+package lambdas;
 
 import android.database.sqlite.SQLiteDatabase;
 
