@@ -77,7 +77,6 @@ public final class Analytics {
         }
     }
 
-    @NotNull
     public static void addCommonParams(@NotNull HashMap map) {
         MapUtils.putIfNotNull(map, "media_source", MMKV.defaultMMKV().getString("media_source", null));
         MapUtils.putIfNotNull(map, "campaign", MMKV.defaultMMKV().getString("campaign", null));
@@ -85,7 +84,7 @@ public final class Analytics {
         MapUtils.putIfNotNull(map, "adset", MMKV.defaultMMKV().getString("adset", null));
         MapUtils.putIfNotNull(map, "adgroup", MMKV.defaultMMKV().getString("adgroup", null));
         MapUtils.putIfNotNull(map, "appsflyer_id", MMKV.defaultMMKV().getString("appsflyer_id", null));
-        long diff = new Date().getTime() - ((Number) TimeConfig.installTime.getValue()).longValue();
+        long diff = new Date().getTime() - TimeConfig.installTime.getValue();
         MapUtils.putIfNotNull(map, "android_isnew", (diff < 0L ? 0L : diff) < 86400000L ? "new" : "old");
         MapUtils.putIfNotNull(map, "android_isvip", vipState.vipStatus);
     }

@@ -21,7 +21,7 @@ import analytics.Analytics;
  * least one ".jpg" file, returned as a list of PhotoFolder sorted newest first.
  */
 public final class ImageFolderScanner {
-    public final Context $context;
+    public final Context context;
 
     // Orders folders by last modification time, newest first.
     public static final class ModifiedComparator<T> implements Comparator {
@@ -33,19 +33,19 @@ public final class ImageFolderScanner {
             Long secondKey = -((PhotoFolder) second).folder.lastModified();
             // The keys are boxed Longs, so == compares references, not values; equal times still
             // reach compareTo and return 0 there.
-            return firstKey == secondKey ? 0 : firstKey == null ? -1 : secondKey == null ? 1 : ((Comparable) firstKey).compareTo(secondKey);
+            return firstKey == secondKey ? 0 : firstKey == null ? -1 : secondKey == null ? 1 : firstKey.compareTo(secondKey);
         }
     }
 
     public ImageFolderScanner(Context context) {
-        this.$context = context;
+        this.context = context;
     }
 
     @NotNull
     public final List<PhotoFolder> scan() {
         ArrayList<PhotoFolder> folders = new ArrayList<>();
         // Null when external storage is unavailable; the result is then an empty list.
-        File externalFilesDir = $context.getExternalFilesDir("image");
+        File externalFilesDir = context.getExternalFilesDir("image");
         if (externalFilesDir != null) {
             // listFiles returns null on an I/O error or if the path is not a directory, so both
             // cases give an empty result.
@@ -77,7 +77,6 @@ public final class ImageFolderScanner {
                         // Folders with no matching images are skipped entirely, so every
                         // PhotoFolder in the result has size of at least 1.
                         if (!imagePaths.isEmpty()) {
-                            Object empty = PhotoFolder.EMPTY;
                             String name = file.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "folder.name");
                             // size is set to the path count, so it always equals images.size().
