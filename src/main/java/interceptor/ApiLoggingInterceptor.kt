@@ -1,6 +1,6 @@
 package interceptor
 
-import com.google.gson.JsonObject as r
+import com.google.gson.JsonObject
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -21,8 +21,7 @@ class ApiLoggingInterceptor : Interceptor {
         val name = request.header(identify)
         if (name != null) {
             // remove the header
-            val newRequest = request.newBuilder().removeHeader("api").build()
-            request = newRequest
+            request = request.newBuilder().removeHeader("api").build()
         }
         if (name == null) {
             return chain.proceed(request)
@@ -50,9 +49,9 @@ class ApiLoggingInterceptor : Interceptor {
         }
     }
 
-    fun buildFormParams(request: Request): r {
+    fun buildFormParams(request: Request): JsonObject {
 
-        val map = r()
+        val map = JsonObject()
         if (request.body() is FormBody) {
             val formEntity: FormBody = request.body() as FormBody
             for (i in 0 until formEntity.size()) {

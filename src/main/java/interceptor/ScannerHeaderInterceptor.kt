@@ -78,7 +78,7 @@ class ScannerHeaderInterceptor : Interceptor {
 
         val newRequestBuilder = request.newBuilder()
         if (request.body() is MultipartBody) {
-            newRequestBuilder.method("POST", request.body() as MultipartBody)
+            newRequestBuilder.method("POST", request.body())
             val newRequest = newRequestBuilder.build()
             return chain.proceed(newRequest)
         } else {
