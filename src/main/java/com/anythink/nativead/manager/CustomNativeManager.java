@@ -28,8 +28,8 @@ extends SdkInitializer
 {
     public static final String logTag = "a";
 
-    private CustomNativeManager(Context context, String fortuneID) {
-        super(context, fortuneID);
+    private CustomNativeManager(Context context, String placementId) {
+        super(context, placementId);
     }
 
     private static AdLoader newAdapter(NativeAdLoadRequest adLoadRequest) {
@@ -42,11 +42,11 @@ extends SdkInitializer
      * Returns the registered manager for this id, replacing any entry that is missing or of
      * another manager type, so one id maps to at most one CustomNativeManager at a time.
      */
-    public static CustomNativeManager getInstance(Context context, String fortuneID) {
-        SdkInitializer target = LoadManagerRegistry.getInstance().get(fortuneID);
+    public static CustomNativeManager getInstance(Context context, String placementId) {
+        SdkInitializer target = LoadManagerRegistry.getInstance().get(placementId);
         if (target == null || !(target instanceof CustomNativeManager)) {
-            target = new CustomNativeManager(context, fortuneID);
-            LoadManagerRegistry.getInstance().put(fortuneID, target);
+            target = new CustomNativeManager(context, placementId);
+            LoadManagerRegistry.getInstance().put(placementId, target);
         }
         return (CustomNativeManager)target;
     }
@@ -55,7 +55,7 @@ extends SdkInitializer
      * Returns a cached ad only when both its ad and adapter are of the native types, marking it
      * used so it is not handed out twice; otherwise returns null and the cache is left untouched.
      */
-    public final AdCacheEntity getCachedAd(String fortune, Map<String, Object> map) {
+    public final AdCacheEntity getCachedAd(String scenario, Map<String, Object> map) {
         AdCacheEntity cacheOffer = AdCacheManager.getInstance().getCache(this.context, this.placementId);
         if (cacheOffer != null && cacheOffer.getBaseAd() instanceof NativeAdWrapper && cacheOffer.getAdapter() instanceof CustomNativeAdapter) {
             BaseAd baseAd = cacheOffer.getBaseAd();
@@ -63,7 +63,7 @@ extends SdkInitializer
             AdTrackingInfo baseAdSetting = baseAd.getDetail();
             // The scenario is written onto the shared tracking info before it is copied into the
             // caller's map, so the map sees the new value.
-            baseAdSetting.scenario = fortune;
+            baseAdSetting.scenario = scenario;
             AdCacheManager.getInstance().markCacheUsed(this.placementId, baseAdSetting.getRequestId(), cacheOffer);
             AdCacheManager.getInstance().updateUnitGroupInfo(this.placementId, adapter.getUnitGroupInfo());
             TrackingInfoUtils.fillTrackingInfo(map, baseAdSetting);
