@@ -23,15 +23,14 @@ import com.tencent.mmkv.MMKV;
 import com.youdao.topon.api.AdDispatcher$pubShow$1;
 import com.youdao.topon.base.AdFormat;
 import com.youdao.topon.base.AdSource;
+import com.youdao.topon.base.NativeAdHolder;
+import com.youdao.topon.base.RewardVideoTopon;
+import com.youdao.topon.base.RewardedAdGroup;
 import com.youdao.topon.loader.ToponBannerKt$loadToponBanner$2;
 import com.youdao.topon.loader.ToponInterstitialKt$loadToponInterstitial$1;
 import com.youdao.topon.loader.ToponInterstitialKt$loadToponInterstitial$2;
 import com.youdao.topon.loader.ToponNativeKt$loadToponNative$1;
 import com.youdao.topon.loader.ToponRewardedKt$loadToponRewarded$1;
-
-import obrivex.NativeAdHolder;
-import obrivex.RewardVideoObriVex;
-import obrivex.RewardedAdGroup;
 
 import app.ads2.AdRequestRegistry;
 import app.ads2.BannerAdListener;
@@ -259,7 +258,7 @@ public final class AdDispatcher {
                 case REWARD:
                     LinkedHashMap pendingAds2 = RewardAdRegistry.pendingAds;
                     ATRewardVideoAd aTRewardVideoAd = new ATRewardVideoAd(context, adConfig.getPlacementId());
-                    RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoObriVex(aTRewardVideoAd, adConfig));
+                    RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoTopon(aTRewardVideoAd, adConfig));
                     RewardAdListener rewardAdListener = new RewardAdListener(isPreload, adConfig, context, aTRewardVideoAd, null, rewardedAdGroup);
                     aTRewardVideoAd.setAdListener(rewardAdListener);
                     AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);

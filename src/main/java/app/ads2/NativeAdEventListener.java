@@ -4,7 +4,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 
-import obrivex.NativeAdHolder;
+import com.youdao.topon.base.NativeAdHolder;
 import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.ad.AdConfig;

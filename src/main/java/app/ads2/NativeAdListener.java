@@ -20,7 +20,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 
-import obrivex.NativeAdHolder;
+import com.youdao.topon.base.NativeAdHolder;
 import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;

@@ -7,7 +7,7 @@ import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
-import obrivex.RewardedAdGroup;
+import com.youdao.topon.base.RewardedAdGroup;
 import app.ads.AdEventListener;
 import kotlin.jvm.internal.Intrinsics;
 import app.ad.AdConfig;

@@ -1,4 +1,4 @@
-package obrivex;
+package com.youdao.topon.base;
 
 import app.ad.AdConfig;
 import app.ads.AdEventListener;

@@ -1,4 +1,4 @@
-package obrivex;
+package com.youdao.topon.base;
 
 import text.DebugTextUtils;
 
@@ -13,9 +13,9 @@ import org.jetbrains.annotations.Nullable;
 public final class RewardedAdGroup {
 
     @Nullable
-    public final RewardVideoObriVex ad;
+    public final RewardVideoTopon ad;
 
-    public RewardedAdGroup(@Nullable RewardVideoObriVex ad) {
+    public RewardedAdGroup(@Nullable RewardVideoTopon ad) {
         this.ad = ad;
     }
 
@@ -30,7 +30,7 @@ public final class RewardedAdGroup {
 
     @Override
     public final int hashCode() {
-        RewardVideoObriVex ad = this.ad;
+        RewardVideoTopon ad = this.ad;
         // An empty group hashes to 0, consistent with equals treating two empty groups as equal.
         return ad == null ? 0 : ad.hashCode();
     }

@@ -1,4 +1,4 @@
-package obrivex;
+package com.youdao.topon.base;
 
 import app.ad.AdConfig;
 import text.DebugTextUtils;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * ATRewardVideoAd wrapper.
  */
-public final class RewardVideoObriVex {
+public final class RewardVideoTopon {
 
     /**
      * Equality, hashing and text form all depend on both fields, so instances act as value
@@ -24,7 +24,7 @@ public final class RewardVideoObriVex {
     @NotNull
     public final AdConfig adConfig;
 
-    public RewardVideoObriVex(@NotNull ATRewardVideoAd rewardAd, @NotNull AdConfig config) {
+    public RewardVideoTopon(@NotNull ATRewardVideoAd rewardAd, @NotNull AdConfig config) {
         this.rewardAd = rewardAd;
         this.adConfig = config;
     }
@@ -34,14 +34,14 @@ public final class RewardVideoObriVex {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof RewardVideoObriVex)) {
+        if (!(other instanceof RewardVideoTopon)) {
             return false;
         }
-        RewardVideoObriVex rewardVideoObriVex = (RewardVideoObriVex) other;
-        if (!Intrinsics.areEqual(this.rewardAd, rewardVideoObriVex.rewardAd)) {
+        RewardVideoTopon rewardVideoTopon = (RewardVideoTopon) other;
+        if (!Intrinsics.areEqual(this.rewardAd, rewardVideoTopon.rewardAd)) {
             return false;
         }
-        return Intrinsics.areEqual(this.adConfig, rewardVideoObriVex.adConfig);
+        return Intrinsics.areEqual(this.adConfig, rewardVideoTopon.adConfig);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class RewardVideoObriVex {
     public final String toString() {
         // The label names the field adReward although the field is rewardAd; log parsers see that
         // label.
-        StringBuilder h = DebugTextUtils.newBuilder("ATRewardVideoObriVex(adReward=");
+        StringBuilder h = DebugTextUtils.newBuilder("ATRewardVideoTopon(adReward=");
         h.append(this.rewardAd);
         h.append(", adConfig=");
         h.append(this.adConfig);
