@@ -1,4 +1,4 @@
-package z8;
+package flow;
 
 import kotlin.Unit;
 
