@@ -1,4 +1,4 @@
-package unnamed;
+package timerange;
 
 /**
  * Mutable start and end values, both 0 until set.

@@ -1,4 +1,4 @@
-package unnamed;
+package timerange;
 
 import app.kotlin.util.Lambda;
 
