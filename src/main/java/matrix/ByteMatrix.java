@@ -3,7 +3,7 @@ package matrix;
 /**
  * Two-dimensional array of bytes, indexed by column and row.
  */
-public final class BitMatrix {
+public final class ByteMatrix {
   /**
    * Stored row-major, so bits[y][x]; the outer index is the row and callers pass column first.
    */
@@ -11,7 +11,7 @@ public final class BitMatrix {
   public final int width;
   public final int height;
 
-  public BitMatrix(int width, int height) {
+  public ByteMatrix(int width, int height) {
     // Allocated as height rows of width bytes; every cell starts at 0.
     bits = new byte[height][width];
 
