@@ -29,7 +29,7 @@ import data.LogDbManager;
 import log.Logger;
 import text.DebugTextUtils;
 import http.HttpRequest;
-import util.DimenRounder;
+import util.NetworkUtils;
 import device.DeviceInfo;
 import device.StackTraces;
 import device.UrlBuilder;
@@ -137,7 +137,7 @@ public final class LogTracker {
                 } else {
                     Logger.debug("c", "upload failed");
                     le.setRetryCount(le.getRetryCount() + 1);
-                    le.setTimestamp(DimenRounder.currentTime());
+                    le.setTimestamp(NetworkUtils.currentTime());
                     synchronized (lock) {
                         // A failed upload goes back to the retry queue with a higher retry count
                         // and a fresh timestamp. The first failure arms a 30-second retry if none
@@ -151,7 +151,7 @@ public final class LogTracker {
             } catch (IOException e) {
                 e.printStackTrace();
                 le.setRetryCount(le.getRetryCount() + 1);
-                le.setTimestamp(DimenRounder.currentTime());
+                le.setTimestamp(NetworkUtils.currentTime());
                 synchronized (lock) {
                     uploadQueue.add(le);
                     if (!workHandler.hasMessages(3)) {
@@ -330,14 +330,14 @@ public final class LogTracker {
                             } else {
                                 connectType = -1;
                             }
-                            httpUtils2.addParam("ct", DimenRounder.connectionTypeId(DimenRounder.connectionType(connectType)));
+                            httpUtils2.addParam("ct", NetworkUtils.connectionTypeId(NetworkUtils.connectionType(connectType)));
                             
                             // dct keeps -1 unless the mapped network type equals 4. In that case
                             // the raw subtype is sent instead.
                             connectType = -1;
                             if (deviceInfo.context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0) {
                                 NetworkInfo networkInfo = deviceInfo.connectivityManager.getActiveNetworkInfo();
-                                if (DimenRounder.connectionType(networkInfo != null ? networkInfo.getType() : -1) == 4) {
+                                if (NetworkUtils.connectionType(networkInfo != null ? networkInfo.getType() : -1) == 4) {
                                     connectType = networkInfo.getSubtype();
                                 }
                             }
@@ -404,7 +404,7 @@ public final class LogTracker {
                             postParams.put("userid", config.userId);
                             Context context = config.settings.context;
                             String ip = "unknown";
-                            if (DimenRounder.isWifi(context)) {
+                            if (NetworkUtils.isWifi(context)) {
                                 WifiManager wifiMgr = (WifiManager) context.getApplicationContext().getSystemService("wifi");
                                 int wifiIP = wifiMgr.getConnectionInfo().getIpAddress();
                                 ip = (wifiIP & 0xff) + "." + (wifiIP >> 8 & 0xff) + "." + (wifiIP >> 16 & 0xff) + "." + (wifiIP >> 24 & 0xff);
@@ -707,7 +707,7 @@ public final class LogTracker {
                     this.workHandler.sendEmptyMessageDelayed(3, 30 * 1000);
                 }
             }
-            this.wifiConnected = DimenRounder.isWifi(context);
+            this.wifiConnected = NetworkUtils.isWifi(context);
         } else {
             this.workHandler.removeMessages(1);
             synchronized (this.lock) {

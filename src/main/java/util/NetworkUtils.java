@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Clock and network helpers of the log tracker. */
-public final class DimenRounder {
+public final class NetworkUtils {
     public static long currentTime() {
         return System.currentTimeMillis();
     }
