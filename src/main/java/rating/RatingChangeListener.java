@@ -1,6 +1,7 @@
 package rating;
 
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -30,12 +31,12 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         // The pulse repeats forever, so it must be cancelled here or keeps running behind the
         // hidden circle.
         objectAnimator.cancel();
-        ((ImageView) ratingDialog.circle$delegate.getValue()).setVisibility(8);
-        ((ImageView) ratingDialog.hand$delegate.getValue()).setVisibility(8);
-        ((TextView) ratingDialog.tvRatingTips$delegate.getValue()).setVisibility(0);
-        ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setVisibility(0);
-        ratingDialog.getBtnPositive().setVisibility(0);
-        ((TextView) ratingDialog.btnNegative$delegate.getValue()).setVisibility(0);
+        ((ImageView) ratingDialog.circle$delegate.getValue()).setVisibility(View.GONE);
+        ((ImageView) ratingDialog.hand$delegate.getValue()).setVisibility(View.GONE);
+        ((TextView) ratingDialog.tvRatingTips$delegate.getValue()).setVisibility(View.VISIBLE);
+        ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setVisibility(View.VISIBLE);
+        ratingDialog.getBtnPositive().setVisibility(View.VISIBLE);
+        ((TextView) ratingDialog.btnNegative$delegate.getValue()).setVisibility(View.VISIBLE);
         // Fractional stars are truncated, so 3.5 becomes 3. The positive button reads this field
         // on click.
         ratingDialog.rating = (int) f;

@@ -2,6 +2,7 @@ package rating;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -92,7 +93,7 @@ public final class RatingDialog extends AlertDialog {
         // This must come before any view getter below is read.
         setContentView(R.layout.dialog_rating);
         // The circle pulses to 1.5 times its size and fades to 0.3 alpha over each second. A
-        // repeat count of -1 keeps it going until the listener or the dialog's dismissal cancels
+        // repeat count of INFINITE keeps it going until the listener or the dialog's dismissal cancels
         // it.
         PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 1.5f});
         PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 1.5f});
@@ -100,7 +101,7 @@ public final class RatingDialog extends AlertDialog {
         Object value = this.circle$delegate.getValue();
         ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder((ImageView) value, new PropertyValuesHolder[]{ofFloat, ofFloat2, ofFloat3});
         ofPropertyValuesHolder.setDuration(1000);
-        ofPropertyValuesHolder.setRepeatCount(-1);
+        ofPropertyValuesHolder.setRepeatCount(ValueAnimator.INFINITE);
         ofPropertyValuesHolder.start();
         setOnDismissListener(dialog -> ofPropertyValuesHolder.cancel());
         // The app name fills the hint text and is handed on for the feedback line and the email
@@ -255,7 +256,7 @@ public final class RatingDialog extends AlertDialog {
                         // context. It is skipped silently when that context is null.
                         Context context3 = AppContextHolder.appContext;
                         if (context3 != null) {
-                            Toast.makeText(context3, R.string.no_browser, 0).show();
+                            Toast.makeText(context3, R.string.no_browser, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (j == 1) {
