@@ -1,10 +1,10 @@
 package reflect;
 
-public enum j_2 {
+public enum KVisibility {
     PUBLIC,
     PROTECTED,
     INTERNAL,
     PRIVATE;
 
-    j_2() {}
+    KVisibility() {}
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface b_2<R> extends a_2 {
+public interface KCallable<R> extends a_2 {
     R call(@NotNull Object... args);
 
     R callBy(@NotNull Map<Object, ? extends Object> args);
@@ -21,7 +21,7 @@ public interface b_2<R> extends a_2 {
     List<Object> getTypeParameters();
 
     @Nullable
-    j_2 getVisibility();
+    KVisibility getVisibility();
 
     boolean isAbstract();
 

@@ -1,6 +1,6 @@
 package reflect;
 
-public interface e<R> extends b_2<R>, c8.b_2<R> {
+public interface KFunction<R> extends KCallable<R>, c8.b_2<R> {
     boolean isExternal();
 
     boolean isInfix();

@@ -1,0 +1,3 @@
+package reflect;
+
+public interface KClass<T> extends d_2, a_2 {}
