@@ -4,7 +4,7 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-public abstract class ChainCleaner extends Object {
+public abstract class ChainCleaner {
     /**
      * Returns the chain reordered from the leaf upward and verified, or throws.
      */
