@@ -11,7 +11,7 @@ public final class NoOpCollector implements FlowCollector<Object> {
 
     @Override
     @Nullable
-    public final Object emit(@Nullable Object t, @NotNull Continuation<? super Unit> continuation2) {
+    public final Object emit(@Nullable Object t, @NotNull Continuation<? super Unit> continuation) {
         // Every emit throws a NullPointerException, so nothing may be emitted here.
         throw null;
     }
