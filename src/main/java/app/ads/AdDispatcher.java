@@ -29,9 +29,9 @@ import com.youdao.topon.loader.InterstitialBackPressedCallback;
 import com.youdao.topon.loader.NativeLifecycleObserver;
 import com.youdao.topon.loader.RewardedLifecycleObserver;
 
-import obrivex.NativeAdHolder;
-import obrivex.RewardVideoObriVex;
-import obrivex.RewardedAdGroup;
+import com.youdao.topon.base.NativeAdHolder;
+import com.youdao.topon.base.RewardVideoTopon;
+import com.youdao.topon.base.RewardedAdGroup;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -245,7 +245,7 @@ public final class AdDispatcher {
                     return;
                 case REWARD:
                     ATRewardVideoAd aTRewardVideoAd = new ATRewardVideoAd(context, adConfig.getPlacementId());
-                    RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoObriVex(aTRewardVideoAd, adConfig));
+                    RewardedAdGroup rewardedAdGroup = new RewardedAdGroup(new RewardVideoTopon(aTRewardVideoAd, adConfig));
                     RewardAdListener rewardAdListener = new RewardAdListener(isPreload, adConfig, context, aTRewardVideoAd, null, rewardedAdGroup);
                     aTRewardVideoAd.setAdListener(rewardAdListener);
                     AdConfig.logAdEvent(adConfig, 4, !isPreload, false, 4);
