@@ -31,28 +31,28 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
         // The pulse repeats forever, so it must be cancelled here or keeps running behind the
         // hidden circle.
         objectAnimator.cancel();
-        ((ImageView) ratingDialog.circle$delegate.getValue()).setVisibility(View.GONE);
-        ((ImageView) ratingDialog.hand$delegate.getValue()).setVisibility(View.GONE);
-        ((TextView) ratingDialog.tvRatingTips$delegate.getValue()).setVisibility(View.VISIBLE);
-        ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setVisibility(View.VISIBLE);
+        ((ImageView) ratingDialog.circleLazy.getValue()).setVisibility(View.GONE);
+        ((ImageView) ratingDialog.handLazy.getValue()).setVisibility(View.GONE);
+        ((TextView) ratingDialog.tvRatingTipsLazy.getValue()).setVisibility(View.VISIBLE);
+        ((TextView) ratingDialog.tvFeedbackLazy.getValue()).setVisibility(View.VISIBLE);
         ratingDialog.getBtnPositive().setVisibility(View.VISIBLE);
-        ((TextView) ratingDialog.btnNegative$delegate.getValue()).setVisibility(View.VISIBLE);
+        ((TextView) ratingDialog.btnNegativeLazy.getValue()).setVisibility(View.VISIBLE);
         // Fractional stars are truncated, so 3.5 becomes 3. The positive button reads this field
         // on click.
         ratingDialog.rating = (int) f;
         // Zero stars keeps the old tip, since a rating of n reads tip n-1.
         if (ratingDialog.rating != 0) {
-            ((TextView) ratingDialog.tvRatingTips$delegate.getValue()).setText(ratingDialog.ratingTips[ratingDialog.rating - 1]);
+            ((TextView) ratingDialog.tvRatingTipsLazy.getValue()).setText(ratingDialog.ratingTips[ratingDialog.rating - 1]);
         }
         int i = ratingDialog.rating;
         // This threshold of 3 must match the positive button handler, or the text and action
         // disagree.
         if (i <= 3) {
             ratingDialog.getBtnPositive().setText(R.string.contact_us);
-            ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setText(ratingDialog.getContext().getString(R.string.tips_feedback, new Object[]{str}));
+            ((TextView) ratingDialog.tvFeedbackLazy.getValue()).setText(ratingDialog.getContext().getString(R.string.tips_feedback, new Object[]{str}));
             return;
         }
         ratingDialog.getBtnPositive().setText(R.string.rate_us);
-        ((TextView) ratingDialog.tvFeedback$delegate.getValue()).setText(R.string.cheers);
+        ((TextView) ratingDialog.tvFeedbackLazy.getValue()).setText(R.string.cheers);
     }
 }

@@ -49,16 +49,16 @@ public final class RatingDialog extends AlertDialog {
 
     @NotNull
     public final Activity activity;
-    public final Lazy btnPositive$delegate;
-    public final Lazy btnNegative$delegate;
-    public final Lazy ratingBar$delegate;
+    public final Lazy btnPositiveLazy;
+    public final Lazy btnNegativeLazy;
+    public final Lazy ratingBarLazy;
     @NotNull
     public final String[] ratingTips;
-    public final Lazy tvRatingTips$delegate;
-    public final Lazy tvFeedback$delegate;
-    public final Lazy circle$delegate;
-    public final Lazy hand$delegate;
-    public final Lazy tvTips$delegate;
+    public final Lazy tvRatingTipsLazy;
+    public final Lazy tvFeedbackLazy;
+    public final Lazy circleLazy;
+    public final Lazy handLazy;
+    public final Lazy tvTipsLazy;
     /**
      * Holds whole stars. It stays 0 until the bar first changes, and the positive button treats 0
      * as a low rating.
@@ -73,18 +73,18 @@ public final class RatingDialog extends AlertDialog {
         this.ratingTips = stringArray;
         // Each getter resolves its view with findViewById, so none should be read before
         // setContentView in onCreate.
-        this.btnPositive$delegate = LazyKt.lazy(new BtnPositiveGetter());
-        this.btnNegative$delegate = LazyKt.lazy(new BtnNegativeGetter());
-        this.ratingBar$delegate = LazyKt.lazy(new RatingBarGetter());
-        this.tvRatingTips$delegate = LazyKt.lazy(new TvRatingTipsGetter());
-        this.tvFeedback$delegate = LazyKt.lazy(new TvFeedbackGetter());
-        this.circle$delegate = LazyKt.lazy(new CircleGetter());
-        this.hand$delegate = LazyKt.lazy(new HandGetter());
-        this.tvTips$delegate = LazyKt.lazy(new TvTipsGetter());
+        this.btnPositiveLazy = LazyKt.lazy(new BtnPositiveGetter());
+        this.btnNegativeLazy = LazyKt.lazy(new BtnNegativeGetter());
+        this.ratingBarLazy = LazyKt.lazy(new RatingBarGetter());
+        this.tvRatingTipsLazy = LazyKt.lazy(new TvRatingTipsGetter());
+        this.tvFeedbackLazy = LazyKt.lazy(new TvFeedbackGetter());
+        this.circleLazy = LazyKt.lazy(new CircleGetter());
+        this.handLazy = LazyKt.lazy(new HandGetter());
+        this.tvTipsLazy = LazyKt.lazy(new TvTipsGetter());
     }
 
     public final TextView getBtnPositive() {
-        Object value = this.btnPositive$delegate.getValue();
+        Object value = this.btnPositiveLazy.getValue();
         return (TextView) value;
     }
 
@@ -98,7 +98,7 @@ public final class RatingDialog extends AlertDialog {
         PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 1.5f});
         PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 1.5f});
         PropertyValuesHolder ofFloat3 = PropertyValuesHolder.ofFloat("alpha", new float[]{1.0f, 0.3f});
-        Object value = this.circle$delegate.getValue();
+        Object value = this.circleLazy.getValue();
         ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder((ImageView) value, new PropertyValuesHolder[]{ofFloat, ofFloat2, ofFloat3});
         ofPropertyValuesHolder.setDuration(1000);
         ofPropertyValuesHolder.setRepeatCount(ValueAnimator.INFINITE);
@@ -107,15 +107,15 @@ public final class RatingDialog extends AlertDialog {
         // The app name fills the hint text and is handed on for the feedback line and the email
         // subject.
         String string = getContext().getString(R.string.app_name);
-        Object value2 = this.tvTips$delegate.getValue();
+        Object value2 = this.tvTipsLazy.getValue();
         ((TextView) value2).setText(getContext().getString(R.string.tips_icon, string));
-        ViewUtils.setRippleBackground((TextView) this.btnNegative$delegate.getValue(), ViewUtils.dpToPxFloat(4), ViewUtils.dpToPx(0.5d), Color.parseColor("#FD9C95"), null);
+        ViewUtils.setRippleBackground((TextView) this.btnNegativeLazy.getValue(), ViewUtils.dpToPxFloat(4), ViewUtils.dpToPx(0.5d), Color.parseColor("#FD9C95"), null);
         ViewUtils.setRippleBackground(getBtnPositive(), ViewUtils.dpToPxFloat(4), 0, null, Color.parseColor("#FF3F31"));
-        Object value3 = this.btnNegative$delegate.getValue();
+        Object value3 = this.btnNegativeLazy.getValue();
         ViewClickBinder.bind((TextView) value3, new DismissClickHandler());
         // The action is chosen from rating at click time, not at binding.
         ViewClickBinder.bind(getBtnPositive(), new ContactClickHandler(string));
-        Object value4 = this.ratingBar$delegate.getValue();
+        Object value4 = this.ratingBarLazy.getValue();
         ((RatingBar) value4).setOnRatingBarChangeListener(new RatingChangeListener(ofPropertyValuesHolder, this, string));
     }
 
