@@ -13,14 +13,14 @@ import app.ad.AdConfig;
  * Drops this placement's pending rewarded ad once the lifecycle owner is destroyed.
  */
 public final class RewardedLifecycleObserver implements DefaultLifecycleObserver {
-    public final AdConfig $adConfig;
+    public final AdConfig adConfig;
 
     @Override
     public void onDestroy(@NotNull LifecycleOwner owner) {
-        RewardAdRegistry.pendingAds.remove(this.$adConfig.adSpace);
+        RewardAdRegistry.pendingAds.remove(this.adConfig.adSpace);
     }
 
-    public RewardedLifecycleObserver(AdConfig $adConfig) {
-        this.$adConfig = $adConfig;
+    public RewardedLifecycleObserver(AdConfig adConfig) {
+        this.adConfig = adConfig;
     }
 }
