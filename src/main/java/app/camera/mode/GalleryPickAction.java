@@ -54,12 +54,12 @@ public final class GalleryPickAction extends Lambda implements Function1 {
             Context context = this.context;
             CameraActivity activity = context instanceof CameraActivity ? (CameraActivity) context : null;
             if (activity != null) {
-                ActivityResultRegistry requestPermissionLauncher = activity.getPermissionRegistry();
-                if (requestPermissionLauncher != null) {
+                ActivityResultRegistry permissionRegistry = activity.getPermissionRegistry();
+                if (permissionRegistry != null) {
                     ActivityResultContracts.RequestPermission permission = new ActivityResultContracts.RequestPermission();
                     CameraModeBar cameraModeBar = this.modeBar;
                     Context context2 = this.context;
-                    ActivityResultLauncher launcher = requestPermissionLauncher.register("read_external_storage", permission, new StoragePermissionCallback(cameraModeBar, context2));
+                    ActivityResultLauncher launcher = permissionRegistry.register("read_external_storage", permission, new StoragePermissionCallback(cameraModeBar, context2));
                     if (launcher != null) {
                         launcher.launch("android.permission.READ_EXTERNAL_STORAGE");
                     }
