@@ -44,12 +44,12 @@ public final class ObserverAdapter implements Observer {
                 if (streamState != null) {
                     switch (streamState) {
                         case STREAMING:
-                            View view = cameraModeView.preview;
-                            // When streaming starts, the placeholder preview view is removed only
+                            View view = cameraModeView.cover;
+                            // When streaming starts, the black cover is removed only
                             // if it is still attached.
                             if ((view != null ? view.getParent() : null) != null) {
-                                cameraModeView.removeView(cameraModeView.preview);
-                                cameraModeView.preview = null;
+                                cameraModeView.removeView(cameraModeView.cover);
+                                cameraModeView.cover = null;
                             }
                             cameraModeView.setPreviewVisible(true);
                             break;

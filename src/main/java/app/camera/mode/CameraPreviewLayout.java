@@ -51,7 +51,7 @@ public final class CameraPreviewLayout extends ViewGroup {
 
     /** Covers the preview area until the camera streams; ObserverAdapter removes it then. */
     @Nullable
-    public View preview;
+    public View cover;
 
     @NotNull
     public final CameraModeBar getBottomBar() {
@@ -89,7 +89,7 @@ public final class CameraPreviewLayout extends ViewGroup {
         cover.setLayoutParams(new ViewGroup.MarginLayoutParams(pvLp));
         cover.setBackgroundColor(Color.BLACK);
         addView(cover);
-        preview = cover;
+        this.cover = cover;
         View topDim = new View(context);
         ViewGroup.MarginLayoutParams dimLp =
                 new ViewGroup.MarginLayoutParams(-1, -1);
@@ -204,8 +204,8 @@ public final class CameraPreviewLayout extends ViewGroup {
         // The preview and the dim layer are placed at their top margin, using their measured
         // sizes.
         ViewUtils.layoutAligned(previewView, 0, previewMlp != null ? previewMlp.topMargin : 0, 8388611);
-        if (preview != null) {
-            ViewUtils.layoutAligned(preview, 0, previewMlp != null ? previewMlp.topMargin : 0, 8388611);
+        if (cover != null) {
+            ViewUtils.layoutAligned(cover, 0, previewMlp != null ? previewMlp.topMargin : 0, 8388611);
         }
         View dimView = this.dimView;
         ViewGroup.LayoutParams dimLp = dimView.getLayoutParams();
